@@ -1,0 +1,211 @@
+package com.fenmebex.kangxulaile.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmebex.kangxulaile.R;
+import com.fenmebex.kangxulaile.bean.TimeBean;
+import com.fenmebex.kangxulaile.finddoctor.DoctorItemActivity;
+import com.fenmebex.kangxulaile.home.DoctorInfoActivity;
+import com.fenmebex.util.PreferenceUitl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the time slots of scheduledList entry 5 and lets one be picked. A second tap on the same
+ * row clears the pick, and a third tap restores it.
+ */
+public class SixFragment extends Fragment implements AdapterView.OnItemClickListener {
+
+	private Context context;
+	private HashMap<String, Object> hashMap;
+
+	private int doctor_flag;
+
+	private String data_flag;
+
+	private List<TimeBean> timeList = new ArrayList<TimeBean>();
+
+	private String TAG = "OneFragment";
+
+	private DateAdapter sim_adapter;
+	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+
+	/**
+	 * 1 while the row at front is drawn checked, 2 after a repeat tap has drawn it unchecked. Only
+	 * getView changes it.
+	 */
+	int num2 = 1;
+
+	private PreferenceUitl mPreferenceUitl = null;
+	/**
+	 * The row last drawn for cur_pos. -10 matches no position, so the first tap always selects.
+	 */
+	int front = -10;
+
+	private int cur_pos = -1;
+	public static int state;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View sanFragment = inflater.inflate(R.layout.adapter_date_listview,
+				container, false);
+		ListView listView = (ListView) sanFragment
+				.findViewById(R.id.date_listView);
+		listView.setDivider(new ColorDrawable(Color.GRAY));
+		listView.setDividerHeight(1);
+		mPreferenceUitl = PreferenceUitl.getInstance(getActivity());
+
+		// Any value other than "1" or "2" leaves list empty, so there is no row to tap.
+		data_flag = mPreferenceUitl.getString("data_state", "");
+		if (data_flag.equals("1")) {
+			timeList = DoctorItemActivity.scheduledList.get(5).getTimeList();
+			// onCreateView runs again when the view is rebuilt for the same instance. Clearing
+			// keeps the rows from doubling.
+			if (list.size() > 0) {
+				list.clear();
+			}
+			for (TimeBean time : timeList) {
+				hashMap = new HashMap<String, Object>();
+				// Appending "" turns a null start time into text, so getView's toString cannot
+				// fail on it.
+				hashMap.put("name", time.getStarttime() + "");
+				list.add(hashMap);
+			}
+		} else if (data_flag.equals("2")) {
+			timeList = DoctorInfoActivity.scheduledList.get(5).getTimeList();
+			if (list.size() > 0) {
+				list.clear();
+			}
+			for (TimeBean time : timeList) {
+				hashMap = new HashMap<String, Object>();
+				hashMap.put("name", time.getStarttime() + "");
+				list.add(hashMap);
+			}
+		}
+		doctor_flag = mPreferenceUitl.getInt("doctor_flag", 0);
+		sim_adapter = new DateAdapter(getActivity());
+		listView.setAdapter(sim_adapter);
+
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		listView.setOnItemClickListener(this);
+		return sanFragment;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		cur_pos = position;
+		// The redraw happens on the next layout pass, so the test below still sees num2 and front
+		// from the previous tap.
+		sim_adapter.notifyDataSetChanged();
+		String newDate = "";
+		if (data_flag.equals("1")) {
+			newDate = DoctorItemActivity.scheduledList.get(5).getDate() + "  "
+					+ timeList.get(position).getStarttime();
+		} else if (data_flag.equals("2")) {
+			newDate = DoctorInfoActivity.scheduledList.get(5).getDate() + "  "
+					+ timeList.get(position).getStarttime();
+		}
+		int schId = timeList.get(position).getScheduleid();
+		// This is saved on every tap, including one that clears the pick. check_state records
+		// whether the pick stands.
+		mPreferenceUitl.saveInt("schId", schId);
+		mPreferenceUitl.saveString("newDate", newDate);
+		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+			if (data_flag.equals("1")) {
+				DoctorItemActivity.orderDateTextView.setText(newDate);
+				mPreferenceUitl.saveString("check_state", "true");
+			}
+			if (data_flag.equals("2")) {
+				DoctorInfoActivity.orderDateTextView.setText(newDate);
+				mPreferenceUitl.saveString("check_state", "true");
+			}
+		} else {
+			if (data_flag.equals("1")) {
+				DoctorItemActivity.orderDateTextView.setText("");
+				mPreferenceUitl.saveString("check_state", "false");
+			}
+			if (data_flag.equals("2")) {
+				DoctorInfoActivity.orderDateTextView.setText("");
+				mPreferenceUitl.saveString("check_state", "false");
+			}
+		}
+	}
+
+	class DateAdapter extends BaseAdapter {
+		private LayoutInflater inflater;
+
+		public DateAdapter(Context context) {
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		class ViewHold {
+			private TextView tv1;
+			private ImageView img2;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			// Rows are never reused, so only the row at cur_pos can carry the check image.
+			convertView = inflater
+					.inflate(R.layout.adapter_list_child, null, false);
+			new HashMap<String, Object>();
+			HashMap<String, Object> hashMap = list.get(position);
+			ViewHold vh = new ViewHold();
+			vh.img2 = (ImageView) convertView.findViewById(R.id.list_child_im2);
+			vh.tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
+			vh.tv1.setText(hashMap.get("name").toString());
+			// Tapping the same row again toggles its check mark on and off
+			if (position == cur_pos) {
+				if (num2 == 2 && front == cur_pos) {
+					vh.img2.setBackgroundResource(R.drawable.date_check);
+					num2 = 1;
+				} else if (num2 == 1 && front == cur_pos) {
+					num2 = 2;
+				} else {
+					vh.img2.setBackgroundResource(R.drawable.date_check);
+					num2 = 1;
+				}
+				front = cur_pos;
+			}
+
+			return convertView;
+		}
+	}
+}
