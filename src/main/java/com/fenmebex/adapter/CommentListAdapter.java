@@ -98,7 +98,7 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 				}else if("女".equals(t.getSex())){
 					holder.setImageResource(R.id.iv_comment_face, R.drawable.female);
 				}else{
-					holder.setImageResource(R.id.iv_face, R.drawable.male);
+					holder.setImageResource(R.id.iv_comment_face, R.drawable.male);
 				}
 			}
 		}else{
@@ -306,7 +306,7 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 						// 实例化回复弹窗
 						menuWindow = new ReplyMessagePopupWindows((Activity) mContext, replyOnClick);
 					// 显示窗口
-					menuWindow.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM
+					menuWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 				}

@@ -135,12 +135,11 @@ public class DoctorAttentionAdapter extends CommonAdapter<DoctorBean> {
 			int pager=1;
 			List<String> noDataList=new ArrayList<String>();
 			noDataList.add("数据添加中!");
-			List<DoctorBean> totalInteractionList = new ArrayList<DoctorBean>();
+			// The reload refills the list this adapter and the fragment's clicks share.
+			List<DoctorBean> totalInteractionList = list;
+			totalInteractionList.clear();
 			List<DoctorBean> interactionList = new ArrayList<DoctorBean>();
-			// Each response replaces the fragment's static adapter with a new one over a fresh
-			// list.
-			MyDoctorAttentionFragment.adapter = new DoctorAttentionAdapter(mContext, totalInteractionList,
-					R.layout.adapter_my_doctor_attention);
+			MyDoctorAttentionFragment.adapter = DoctorAttentionAdapter.this;
 
 			try {
 				if (interactionList.size() > 0) {

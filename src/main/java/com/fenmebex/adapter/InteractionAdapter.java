@@ -49,6 +49,7 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 	 */
 	int flag = 1;// 帖子分类（1:看牙，2:术美，3:孕生）
 	private MyDialog customDialog;
+	private InteractionBean delPost;
 
 	public InteractionAdapter(Context context, List<InteractionBean> datas,
 			int layoutId) {
@@ -219,6 +220,7 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 											"您现在网络不佳，请确认是否联网!");
 									return;
 								}
+								delPost = t;
 								delPostMessage(t.getId() + "");
 							}
 						});
@@ -295,8 +297,11 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 		@Override
 		public void onResponse(String response) {
 			// Success is read from the static OkHttpClientManager.code, not from the response
-			// body. Code 0 shows the loading dialog and reloads page 1.
+			// body. Code 0 drops the post from this list (my posts too), then reloads page 1 of
+			// the forum category.
 			if (OkHttpClientManager.code == 0) {
+				datas.remove(delPost);
+				notifyDataSetChanged();
 				customDialog.show();
 				getInteractionList();
 			}

@@ -126,19 +126,18 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 	OkHttpClientManager.ResultCallback<List<ItemAttentionBean>> attentionListBack = new OkHttpClientManager.ResultCallback<List<ItemAttentionBean>>() {
 		@Override
 		public void onResponse(List<ItemAttentionBean> response) {
-			// Each reload builds a fresh adapter and fresh lists. currentPage is local and always
-			// 1 here, so the adapter is re-attached every time.
+			// The reload refills the list this adapter and the fragment's clicks share. currentPage
+			// is local and always 1 here, so the adapter is re-attached every time.
 			List<String> noDataList = new ArrayList<String>();
 			noDataList.add("数据添加中!");
 
 			int currentPage = 1;
-			List<ItemAttentionBean> totalInteractionList = new ArrayList<ItemAttentionBean>();
+			List<ItemAttentionBean> totalInteractionList = list;
+			totalInteractionList.clear();
 
 			List<ItemAttentionBean> interactionList = new ArrayList<ItemAttentionBean>();
 
-			MyItemAttentionFragment.adapter = new ItemAttentionAdapter(
-					mContext, totalInteractionList,
-					R.layout.adapter_my_item_attention);
+			MyItemAttentionFragment.adapter = ItemAttentionAdapter.this;
 			try {
 				if (interactionList.size() > 0) {
 					interactionList.clear();

@@ -13,10 +13,11 @@ import android.widget.Toast;
 
 import com.squareup.okhttp.Request;
 import com.fenmebex.kangxulaile.R;
-import com.fenmebex.kangxulaile.bean.ConsultBean;
+import com.fenmebex.kangxulaile.bean.Consult;
 import com.fenmebex.kangxulaile.bean.OrderBean;
 import com.fenmebex.kangxulaile.home.OrderPayActivity;
 import com.fenmebex.kangxulaile.my.CommentActivity;
+import com.fenmebex.kangxulaile.my.ConsultActivity;
 import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
 import com.fenmebex.kangxulaile.my.TiJianCommentActivity;
 import com.fenmebex.kangxulaile.uploads.PhotoAlbumActivity;
@@ -163,11 +164,13 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 						
 						ViewAnimation.toVisibleAnim(consultBtn);
 						
-						ConsultBean consult=new ConsultBean();
-						consult.setTitle(t.getHospitalName());
+						Consult consult=new Consult();
+						consult.setProductname(t.getProductName());
 						consult.setOrderId(t.getId());//订单号传递
-						consult.setDoctorName(t.getDoctorName());
-						
+						consult.setDoctorname(t.getDoctorName());
+						Intent intent = new Intent(context, ConsultActivity.class);
+						intent.putExtra("consult", consult);
+						context.startActivity(intent);
 						((Activity) context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_in);
 						
 					}
@@ -230,9 +233,9 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 				commentBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The flag is read again at click time; the TiJianCommentActivity branch
-						// runs only if it has turned false since binding.
-						if (t.getPermission().getReviewHospital()) {
+						// A doctor review goes to CommentActivity, a hospital-only review to
+						// TiJianCommentActivity.
+						if (t.getPermission().getReviewDoctor()) {
 
 							ViewAnimation.toVisibleAnim(commentBtn);
 

@@ -54,6 +54,7 @@ public class  AliPay  {
 		if (alipay == null) {
 			alipay = new AliPay(activity);
 		}
+		alipay.activity = activity;
 		return alipay;
 	}
 	
@@ -74,6 +75,7 @@ public class  AliPay  {
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				alipayHandler.sendEmptyMessage(1);
 			}
 		}
 		
@@ -81,6 +83,7 @@ public class  AliPay  {
 		public void onError(Request request, Exception e)
 		{
                 Toast.makeText(activity, request.toString(), Toast.LENGTH_SHORT).show();
+                OrderPayActivity.rl_aiPay.setEnabled(true);
 		}
 	};
 	/*支付宝支付接口请求*/
@@ -91,7 +94,7 @@ public class  AliPay  {
    	}
 	public void startAlipayThread(String orderId) {
 		this.orderId=orderId;
-		orderPay=mPreferenceUitl.getString("order_pay", "");
+		orderPay=mPreferenceUitl.getString("orderPay", "");
 		aliPaySend(orderId);
 	}
 	/**
@@ -134,6 +137,10 @@ public class  AliPay  {
 
 			case 0:
 				pay();
+				break;
+			default:
+				ToastUtil.makeText(activity, "支付失败");
+				OrderPayActivity.rl_aiPay.setEnabled(true);
 				break;
 
 			}

@@ -1,12 +1,12 @@
 package com.fenmebex.kangxulaile.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Unlike most beans here, this class is not Serializable. schId is an Integer, so it reads null,
- * not 0, until it is set.
+ * schId is an Integer, so it reads null, not 0, until it is set.
  */
-public class ScheduleBean {
+public class ScheduleBean implements Serializable {
     private String date;
     private Integer schId;
     private List<TimeBean> timeList;

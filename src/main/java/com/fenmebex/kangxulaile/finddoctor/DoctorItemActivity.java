@@ -66,10 +66,10 @@ import com.fenmebex.util.https.SHAUtil;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.CustomDialog_three;
 import com.fenmebex.view.SyncHorizontalScrollView;
-import com.fenmebex.volley.AuthFailureError;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 

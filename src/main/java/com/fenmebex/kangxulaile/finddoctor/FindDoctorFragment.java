@@ -48,9 +48,9 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -520,7 +520,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 			}
 				break;
 			default:
-				Toast.makeText(context, msg.what, 0).show();
+				Toast.makeText(context, "请求失败(" + msg.what + ")", 0).show();
 				break;
 			}
 		};
@@ -994,8 +994,10 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 					totalDoctorlist.clear();
 				if (doctorlist.size() > 0)
 					doctorlist.clear();
-				// Only these two entries assign orderby, and the value is passed to the server as
-				// the sort order.
+				// orderby is passed to the server as the sort order; 按默认 clears it.
+				if ("按默认".equals(sortName[position])) {
+					orderby = "";
+				}
 				if ("按评分".equals(sortName[position])) {
 					orderby = "score desc";// 评分
 				}

@@ -38,6 +38,7 @@ import com.fenmebex.kangxulaile.constants.Common;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.kangxulaile.home.HomeFragment;
 import com.fenmebex.kangxulaile.home.HospInfoActivity;
+import com.fenmebex.kangxulaile.map.gaode.GaoDeMapManager;
 import com.fenmebex.kangxulaile.model.FirstModel;
 import com.fenmebex.util.ACache;
 import com.fenmebex.util.FastJsonTools;
@@ -50,9 +51,9 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -156,6 +157,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 	private Map<String, String> map = new HashMap<String, String>();
 
 	private String orderby = "";
+	private String location = "";
 	private String itemid = "";
 
 	TranslateAnimation animation;
@@ -287,6 +289,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 		// use the same 10, so all three must change together.
 		map = HttpRequestParams.getFindHospListMap(city, cityChilden, itemid,
 				orderby, 10, currentPage, professionId);
+		map.put("location", location);
 
 	}
 
@@ -804,15 +807,16 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				// Maps the visible label to the order clause sent to the server. A label not
-				// listed here leaves orderby unchanged.
+				// Maps the visible label to the order clause sent to the server; 按距离 sends the
+				// device location instead.
 				if ("按默认".equals(sortName[position])) {
 					orderby = "";
 				} else if ("按评分".equals(sortName[position])) {
 					orderby = "score desc";
 				} else if ("按距离".equals(sortName[position])) {
-					orderby = "profession_title desc";
+					orderby = "";
 				}
+				location = "按距离".equals(sortName[position]) ? GaoDeMapManager.location : "";
 
 				sortAdapter.setSelectedPosition(position);
 				sortAdapter.notifyDataSetInvalidated();
@@ -1115,6 +1119,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 							FindHospInfoFragmentActivity.class);
 				}
 				mPreferenceUitl.saveString("hospId", totalHosplist.get(arg2 - 1).getId() + "");
+				mPreferenceUitl.saveInt("post_hosp_id", totalHosplist.get(arg2 - 1).getId());
 				mPreferenceUitl.saveString("hosptial_name", totalHosplist.get(arg2 - 1).getName());
 				intent.putExtra("zkid", professionId + "");
 				intent.putExtra("hospimg", totalHosplist.get(arg2 - 1).getLogo());

@@ -474,7 +474,7 @@ public class AccountPerfectActivity extends BaseActivity {
                 // A new popup is built on every tap. itemsOnClick handles the chosen option.
                 menuWindow = new SexSelectPicPopupWindow(AccountPerfectActivity.this, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ageRelativelayout:
                 showSelectAgeDialog();

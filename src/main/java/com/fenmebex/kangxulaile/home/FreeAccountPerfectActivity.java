@@ -364,7 +364,7 @@ public class FreeAccountPerfectActivity extends BaseActivity {
 				// 实例化SexSelectPicPopupWindow
 				menuWindow = new SexSelectPicPopupWindow(FreeAccountPerfectActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+				menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 			case R.id.ageRelativelayout:
 				showSelectAgeDialog();

@@ -63,10 +63,10 @@ import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.MyListView;
 import com.fenmebex.view.ObservableScrollView;
 import com.fenmebex.view.xlistview.NLPullRefreshView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
-import com.fenmebex.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.fenmebex.volley.toolbox.Volleys;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	private PreferenceUitl mPreferenceUitl;
 	private List<ProfessionBean> proList = new ArrayList<ProfessionBean>(); // 活动类型
 	public static String[] tabTitle;
-	private List<String> list = null;
+	private List<String> list = new ArrayList<String>();
 
 	public static List<CityBean> citylist = new ArrayList<CityBean>(); // 城市列表
 	public static Users userlogin = new Users(); // 登录返回的用户
@@ -629,14 +629,14 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	private void getRobItemDate() {
 		StringRequest stringRequest = new StringRequest(1, // POST
 				"https://biz.clinic.example/discount/querydate",
-				new com.fenmebex.volley.Response.Listener<String>() {
+				new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Message message = dateHandler.obtainMessage();
 						message.obj = response;
 						dateHandler.sendMessage(message);
 					}
-				}, new com.fenmebex.volley.Response.ErrorListener() {
+				}, new com.android.volley.Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 					}
@@ -652,7 +652,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	private void getAllCity() {
 		StringRequest stringRequest = new StringRequest(1, // POST
 				"https://biz.clinic.example/queryallcitylist",
-				new com.fenmebex.volley.Response.Listener<String>() {
+				new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						// The raw reply is cached before parsing. Later openings find it under
@@ -663,7 +663,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 						ctiyHandler.sendMessage(message);
 						
 					}
-				}, new com.fenmebex.volley.Response.ErrorListener() {
+				}, new com.android.volley.Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
@@ -1351,8 +1351,8 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 
 			@Override
 			public void onClick(View v) {
+				mPreferenceUitl.saveString("share_flag", "ok");
 				getShareContent();
-				showShare();
 				mAlertDialog.cancel();
 			}
 		});

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.squareup.okhttp.Request;
 import com.fenmebex.adapter.HospItemAdapter;
 import com.fenmebex.kangxulaile.MainActivity;
+import com.fenmebex.kangxulaile.MyLocationActivity;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.ADInfo;
 import com.fenmebex.kangxulaile.bean.Banner;
@@ -53,10 +54,10 @@ import com.fenmebex.view.ObservableScrollView;
 import com.fenmebex.view.RefreshScrollView;
 import com.fenmebex.view.ScrolloviewOnScrollChanged;
 import com.fenmebex.view.xlistview.NLPullRefreshView;
-import com.fenmebex.volley.AuthFailureError;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -88,6 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 	private CycleViewPager cycleViewPager;
 	private HospItemAdapter infoAdapter = null;
 	private RefreshScrollView item_info_scrollView;
+	private NLPullRefreshView refresh_root;
 	private final Integer flag = 3;
 	private String pwd, phonenum;
 	private MyListView homeListView;
@@ -238,6 +240,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 				if (myDialog.isShowing()) {
 					myDialog.dismiss();
 				}
+				refresh_root.finishRefresh();
 			}
 		}
 
@@ -365,6 +368,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		iv_search.setOnClickListener(this);//搜索
 		ll_address.setOnClickListener(this);//修改地址
 		rl_search.setOnClickListener(this);
+		item_info_scrollView.setScrollViewListener(this);
+		refresh_root.setRefreshListener(this);
 
 		item_info_scrollView.onS(new ScrolloviewOnScrollChanged() {
 
@@ -393,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					item_info_scrollView.istouch = true;
 				}
-				return false;
+				return HomeFragment.this.onTouch(v, event);
 			}
 		});
 
@@ -467,6 +472,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					intent.putExtra("KEY_zhuanke", "7");
 					intent.setClass(getActivity(), HealthInformationActivity.class);
 					getActivity().startActivity(intent);
+					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+					break;
+				case R.id.ll_address:
+				case R.id.reltitle_back:
+					getActivity().startActivity(new Intent(getActivity(), MyLocationActivity.class));
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				case R.id.rl_search: {
@@ -686,6 +696,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		homeListView = (MyListView) layoutView.findViewById(R.id.homeListView);
 		toTopBtn = (Button) layoutView.findViewById(R.id.top_btn);
 		item_info_scrollView = (RefreshScrollView) layoutView.findViewById(R.id.item_info_scrollView);
+		refresh_root = (NLPullRefreshView) layoutView.findViewById(R.id.refresh_root);
 		rl_title = (RelativeLayout) layoutView.findViewById(R.id.rl_title);
 		rl_title.getBackground().setAlpha(100);
 		rl_search = (RelativeLayout) layoutView.findViewById(R.id.rl_search);
@@ -807,14 +818,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		@Override
 		public void onImageClick(ADInfo info, int position, View imageView) {
 			if (cycleViewPager.isCycle()) {
-				if (info.getId().equals("99")) {
+				if ("99".equals(info.getId())) {
 					Intent intent = new Intent(getActivity(), LotteryRegisterActivity.class);
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-				} else if (info.getId().equals("98")) {
+				} else if ("98".equals(info.getId())) {
 					tempId = 2;
 					login();
-				} else if (info.getId().equals("100")) { //父亲节活动
+				} else if ("100".equals(info.getId())) { //父亲节活动
 					Intent intent = new Intent(getActivity(), FatherFestivalActivity.class);
 					intent.putExtra("flag", info.getId() + "");
 					startActivity(intent);

@@ -145,10 +145,9 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		public void onResponse(ItemBean response) {
 			
 			itemDescTextView.setText(response.getIntroduction());
-			// itemBean is replaced with a fresh object on every detail response. Only for flags 2
-			// and 3 are the price fields copied in before setItemData renders them.
-			itemBean = new HospItem();
+			// Only for flags 2 and 3 are the price fields copied in before setItemData renders them.
 			if(itemId_flag == 2 || itemId_flag == 3){
+				itemBean.setIntroduction(response.getIntroduction());
 				itemBean.setApplyPerson(response.getApplyPerson());
 				itemBean.setDiscountId(response.getDiscount());
 				itemBean.setStandPrice(response.getStandPrice());
@@ -604,6 +603,9 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 			}
 			// A missing "hosp_id" is sent to the server as "-1".
 			int hospId = intent.getIntExtra("hosp_id", -1);
+			itemBean = new HospItem();
+			itemBean.setId(attentionId);
+			itemBean.setHospitalId(hospId);
 			if (!Utility.isNetworkAvailable(ItemInfoActivity.this)) {
 				ToastUtil.makeText(ItemInfoActivity.this, "您现在网络不佳，请确认是否联网!");
 			} else {

@@ -894,7 +894,7 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 		// before that point.
 		orderMap.put("vistorId", vistorId + "");
 		orderMap.put("scheduleId", schedId + "");
-		orderMap.put("patientTelephone", phone);
+		orderMap.put("patientTelephone", phoneEditText.getText().toString().trim());
 		orderMap.put("productId", projectId);
 		orderMap.put("orderSource", orderSource + "");
 		orderMap.put("flag", isFlag + "");
@@ -995,11 +995,11 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 
 				gotoTimeBtn.setText(title.getText());
-				if (dateList.size() > 0) {
-					mPreferenceUitl.saveString("order_date", dateList.get(0)
-							.getDate());
-					mPreferenceUitl.saveInt("schId", dateList.get(0)
-							.getTimeList().get(0).getScheduleid());
+				for (TimeDate date : dateList) {
+					if (date.getDate().equals(title.getText().toString())) {
+						mPreferenceUitl.saveString("order_date", date.getDate());
+						mPreferenceUitl.saveInt("schId", date.getTimeList().get(0).getScheduleid());
+					}
 				}
 				// Together with check_date, this lets the dialog title show this choice when it is
 				// reopened.

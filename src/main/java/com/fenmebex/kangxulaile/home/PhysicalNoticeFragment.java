@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.util.PreferenceUitl;
-import com.fenmebex.volley.AuthFailureError;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 

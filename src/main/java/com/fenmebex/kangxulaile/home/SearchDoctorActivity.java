@@ -51,9 +51,9 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -65,6 +65,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchDoctorActivity extends BaseActivity implements OnRefreshListener{
+	private TextView.OnEditorActionListener searchAction;
+	private View.OnClickListener deleteClick;
 	public static int screen_width = 0;
 	public static int screen_height = 0;
 	private PreferenceUitl mPreferenceUitl;
@@ -165,7 +167,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 		  }
 		 
 		 	searchListView.setOnItemClickListener(this);
-			SearchActivity.searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			searchAction = new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 					// Only the keyboard search action starts a new search; returning true consumes
@@ -182,7 +184,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 					}
 					return false;
 				} 
-			});
+			};
 			
 			SearchActivity.searchEt.addTextChangedListener(new TextWatcher() {
 				
@@ -211,7 +213,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 			});
 			
 			
-			SearchActivity.ivDeleteText.setOnClickListener(new View.OnClickListener() {
+			deleteClick = new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Clearing the box also resets the keyword and reloads page 1 with no keyword.
@@ -227,7 +229,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 					sendRequest();
 					AnsynHttpRequest.requestByPost(context, "https://biz.search-service.example/search/search", callbackData, -256,map,false,false);
 				}
-			});
+			};
 		 setOnClick();
 	 }
 	    private void setOnClick(){
@@ -269,6 +271,8 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 		@Override
 		protected void onResume() {
 			super.onResume();
+			SearchActivity.searchEt.setOnEditorActionListener(searchAction);
+			SearchActivity.ivDeleteText.setOnClickListener(deleteClick);
 		}
 		private void showSortPupupWindow() {
 			if(mYKSortWindow == null){ 

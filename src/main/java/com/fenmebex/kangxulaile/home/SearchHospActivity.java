@@ -52,10 +52,10 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.Request;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -66,6 +66,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchHospActivity extends BaseActivity implements OnRefreshListener{
+	private TextView.OnEditorActionListener searchAction;
+	private View.OnClickListener deleteClick;
 
 	/**
 	 * 滑动到顶部
@@ -247,7 +249,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 		}
 		searchListView.setOnItemClickListener(this);
 		
-		SearchActivity.searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		searchAction = new TextView.OnEditorActionListener() {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -264,7 +266,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 				}
 				return false;
 			}
-		});
+		};
 		
 		 SearchActivity.searchEt.addTextChangedListener(new TextWatcher() {
 
@@ -294,7 +296,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 	        });
 		 
 		 // Clearing the box also resets paging and reloads without a keyword.
-		 SearchActivity.ivDeleteText.setOnClickListener(new View.OnClickListener() {
+		 deleteClick = new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -307,7 +309,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 					AnsynHttpRequest.requestByPost(context, newURL, callbackData,
 									-256, map, false, false);
 				}
-			});
+			};
 	
 		if (customDialog.isShowing()) {
         	customDialog.dismiss();
@@ -348,6 +350,8 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		SearchActivity.searchEt.setOnEditorActionListener(searchAction);
+		SearchActivity.ivDeleteText.setOnClickListener(deleteClick);
 	}
 	
 	class CityTask extends AsyncTask<String, Void, String>{
@@ -709,6 +713,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 				intent = new Intent(this, SearchFindHospInfoActivity.class);
 			}
 			mPreferenceUitl.saveString("hospId", totalHosplist.get(position - 1).getId() + "");
+			mPreferenceUitl.saveInt("post_hosp_id", totalHosplist.get(position - 1).getId());
 			mPreferenceUitl.saveString("hosptial_name", totalHosplist.get(position - 1).getName());
 			intent.putExtra("zkid", professionId + "");
 			intent.putExtra("hospimg", totalHosplist.get(position - 1).getLogo());
@@ -718,7 +723,6 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 			bundle.putSerializable("hosp",totalHosplist.get(position - 1));
 			intent.putExtras(bundle);
 			mPreferenceUitl.saveString("search_flag", "search");
-			startActivity(intent);
 			startActivity(intent);
 			AnimationUtil.setLayout(R.anim.push_left_in,
 					R.anim.push_left_out);

@@ -37,7 +37,6 @@ import com.fenmebex.kangxulaile.constants.Common;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.kangxulaile.model.FirstModel;
 import com.fenmebex.kangxulaile.search.SearchItemInfoActivity;
-import com.fenmebex.kangxulaile.search.SearchPhysicalInfoActivity;
 import com.fenmebex.util.ACache;
 import com.fenmebex.util.AnimationUtil;
 import com.fenmebex.util.FastJsonTools;
@@ -51,9 +50,9 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -69,6 +68,8 @@ import org.json.JSONObject;
  * and price-order popups that restart paging whenever a filter changes.
  */
 public class SearchItemActivity extends BaseActivity implements OnRefreshListener{
+	private TextView.OnEditorActionListener searchAction;
+	private View.OnClickListener deleteClick;
 	private boolean[] tabStateArr = new boolean[2];
 	private ImageView areaImg,wageImg;
 	private TextView areaText,wageText;
@@ -196,7 +197,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 	 	getItemList();
        	}
 	 	searchListView.setOnItemClickListener(this);
-		SearchActivity.searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {   
+		searchAction = new TextView.OnEditorActionListener() {   
             @Override   
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {   
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){   
@@ -213,7 +214,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
                 return false;   
             }   
 
-        }); 
+        }; 
 		//删除图标按钮
 		SearchActivity.searchEt.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -233,7 +234,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 				
 			}
 		});
-		SearchActivity.ivDeleteText.setOnClickListener(new View.OnClickListener() {
+		deleteClick = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -251,7 +252,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 				searchKey = "";
 				getItemList();
 			}
-		});
+		};
 		
 	}
 	
@@ -340,6 +341,8 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 	protected void onResume() {
 		
 		super.onResume();
+		SearchActivity.searchEt.setOnEditorActionListener(searchAction);
+		SearchActivity.ivDeleteText.setOnClickListener(deleteClick);
 	}
 
 
@@ -687,7 +690,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 			// saved preferences, with only the name and specialty sent as extras. All other types
 			// pass the whole item as a Serializable.
 			if(hosp.getType()==5){
-				intent = new Intent(this, SearchPhysicalInfoActivity.class);
+				intent = new Intent(this, PhysicalInfoActivity.class);
 				mPreferenceUitl.saveString("setMealOldPrice",hosp.getStandPrice()+"");
 				mPreferenceUitl.saveString("setMealNewPrice",hosp.getPreferPrice()+"");
 				mPreferenceUitl.saveString("setMealId",hosp.getId()+"");

@@ -47,9 +47,9 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -183,9 +183,8 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 		if(!Utility.isNetworkAvailable(getActivity())){
             ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
         }else{
-        	// Only one lookup runs per start. Without the city arrays, cities are loaded;
-        	// otherwise set meal types are loaded. Whichever handler receives the reply calls
-        	// initView.
+        	// Without the city arrays, cities are loaded first; the set meal types are loaded
+        	// after them, and their handler calls initView.
         	if(groupNameArray==null || childNameArray==null){
         		if(allCity!=null && !"".equals(allCity)){
         			// A cached reply goes through the same handler as a network reply, so both
@@ -197,15 +196,19 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
         			getAllCity();
         		}
         	}else{
-        		if(allSetMeal!=null && !"".equals(allSetMeal)){
-        			Message message = handlers.obtainMessage();
-    				message.obj = allSetMeal;
-    				handlers.sendMessage(message);
-        		}else{
-        			getAllSetMeal();
-        		}
+        		getSetMealType();
         	}
         }
+	}
+
+	private void getSetMealType() {
+		if(allSetMeal!=null && !"".equals(allSetMeal)){
+			Message message = handlers.obtainMessage();
+			message.obj = allSetMeal;
+			handlers.sendMessage(message);
+		}else{
+			getAllSetMeal();
+		}
 	}
 	
 	private void initView() {
@@ -735,7 +738,7 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 			// toArray fills groupNameArray if it is large enough, otherwise it returns a new
 			// array.
 			groupNameArray = listCtiy.toArray(groupNameArray);
-			initView();
+			getSetMealType();
 		};
 	};
 	

@@ -37,10 +37,10 @@ import com.fenmebex.view.CustomDialog;
 import com.fenmebex.view.CustomDialog_three;
 import com.fenmebex.view.MyListView;
 import com.fenmebex.view.xlistview.NLPullRefreshView;
-import com.fenmebex.volley.AuthFailureError;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -358,6 +358,7 @@ public class SetMealInfoFragment extends Fragment implements
 					JSONArray data = jo.getJSONArray("itemslist");
 					applyPerson = jo.getString("applyPerson");
 					hospId = jo.getInt("hospitalId")+"";
+					mPreferenceUitl.saveString("hospId", hospId);
 					setMealIntroduction = jo.getString("introduction");
 					notice = jo.getString("notice");
 					oldPrices = jo.getInt("standPrice");

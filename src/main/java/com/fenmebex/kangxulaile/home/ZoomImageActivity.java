@@ -86,13 +86,13 @@ public class ZoomImageActivity extends FragmentActivity implements OnPageChangeL
 			imgUrl[1] = imgUrls[1];
 			imgUrl[2] = imgUrls[2];
 		}
-		// If all three entries are empty, "null" or null, imgUrl is cleared and the placeholder
-		// text is shown instead.
+		// If every entry is empty, "null" or null, imgUrl is cleared and the placeholder text is
+		// shown instead.
 		if (("".equals(imgUrls[0]) || "null".equals(imgUrls[0])
 				|| imgUrls[0] == null)
-				&& ("".equals(imgUrls[1]) || "null".equals(imgUrls[1])
+				&& (imgUrls.length < 2 || "".equals(imgUrls[1]) || "null".equals(imgUrls[1])
 						|| imgUrls[1] == null)
-				&& Utility.isStrNull(imgUrls[2])) {
+				&& (imgUrls.length < 3 || Utility.isStrNull(imgUrls[2]))) {
 			imgUrl = null;
 		}
 

@@ -19,7 +19,7 @@ import com.fenmebex.kangxulaile.constants.Common;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.kangxulaile.home.SearchItemActivity;
 import com.fenmebex.kangxulaile.search.SearchItemInfoActivity;
-import com.fenmebex.kangxulaile.search.SearchPhysicalInfoActivity;
+import com.fenmebex.kangxulaile.home.PhysicalInfoActivity;
 import com.fenmebex.util.AnimationUtil;
 import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.Utility;
@@ -194,10 +194,10 @@ public class FatherFestivalActivity extends BaseActivity implements OnRefreshLis
 				mPreferenceUitl.saveString("saleCode",SearchItemActivity.class.getSimpleName());
 			}
 			Intent mIntent = null;
-			// Type 5 opens SearchPhysicalInfoActivity, which takes most details through
+			// Type 5 opens PhysicalInfoActivity, which takes most details through
 			// preferences; other types pass the whole item as a Serializable extra.
 			if (info.getType() == 5) {
-				mIntent = new Intent(this,SearchPhysicalInfoActivity.class);
+				mIntent = new Intent(this,PhysicalInfoActivity.class);
 				mPreferenceUitl.saveString("setMealOldPrice", info.getStandPrice()+ "");
 				mPreferenceUitl.saveString("setMealNewPrice", info.getPreferPrice() + "");
 				mPreferenceUitl.saveString("setMealId", info.getId() + "");

@@ -305,6 +305,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 			} else {
 				view_want.setVisibility(View.VISIBLE);
 				rl_wantDo.setVisibility(View.VISIBLE);
+				wantDo.setText(interactions.getProductName());
 			}
 
 			// 设置点赞的显示
@@ -435,7 +436,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 					menuWindow = new ReplyMessagePopupWindows(
 							InteractionInfoActivity.this, replyOnClick);
 					menuWindow.showAtLocation(
-							InteractionInfoActivity.this
+							(View) InteractionInfoActivity.this
 									.findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else if (temp == 3) {
@@ -924,6 +925,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 			if (code == 0) {
 				myDialog.show();
 				currentPage = 1;
+				totalInteractionlist.clear();
 				getPostMessageList(id);
 			} else {
 				ToastUtil.makeText(InteractionInfoActivity.this, "系统繁忙，取消失败！");

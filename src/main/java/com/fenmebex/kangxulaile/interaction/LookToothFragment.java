@@ -123,8 +123,9 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
     @Override
     public void init() {
         adapter = new InteractionAdapter(getActivity(), totalInteractionList,R.layout.adapter_look_tooth);
-        // Reset because the static page counter may still hold a value from an earlier instance.
+        // Reset because the static page counter and list may still hold an earlier instance's pages.
         currentPage = 1;
+        totalInteractionList.clear();
         mPreferenceUtil = PreferenceUitl.getInstance(getActivity());
         noDataList=new ArrayList<String>();
         noDataList.add("数据添加中！");

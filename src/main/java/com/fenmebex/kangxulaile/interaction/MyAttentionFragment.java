@@ -124,6 +124,7 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
         // 回到顶部
         toTopBtn.setOnClickListener(this);
         lv_attention.setOnItemClickListener(this);
+        lv_attention.setOnScrollListener(this);
         // 滑动监听
         item_info_scrollView.setScrollViewListener(this);
         item_info_scrollView.setOnTouchListener(this);// 监听滑动

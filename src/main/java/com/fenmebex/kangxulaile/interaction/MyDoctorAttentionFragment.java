@@ -116,6 +116,7 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 		customDialog.show();
 		toTopBtn.setOnClickListener(this);
 		lv_attention.setOnItemClickListener(this);
+		lv_attention.setOnScrollListener(this);
 		item_info_scrollView.setOnTouchListener(this);
 		item_info_scrollView.setScrollViewListener(this);
 		getAttentionList();

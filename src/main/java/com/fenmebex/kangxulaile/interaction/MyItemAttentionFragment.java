@@ -124,6 +124,7 @@ public class MyItemAttentionFragment extends BaseFragment implements
 		customDialog.show();
 		toTopBtn.setOnClickListener(this);
 		lv_attention.setOnItemClickListener(this);
+		lv_attention.setOnScrollListener(this);
 		item_info_scrollView.setScrollViewListener(this);
 		this.item_info_scrollView.setOnTouchListener(this);
 		getAttentionList();
@@ -139,6 +140,7 @@ public class MyItemAttentionFragment extends BaseFragment implements
 				.getHospitalId());
 		intent.putExtra("item_id", totalInteractionList.get(position).getId()
 				+ "");
+		intent.putExtra("hosp_name", totalInteractionList.get(position).getHospitalName());
 		getActivity().startActivity(intent);
 		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);

@@ -71,7 +71,7 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (this.isVisible()) {
-			if (isVisibleToUser && !mHasLoadedOnce && totalInteractionList.size() < 1) {
+			if (isVisibleToUser && !mHasLoadedOnce) {
 				mHasLoadedOnce = true;
 				initWidget(view);
 				init();
@@ -149,6 +149,7 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 	@Override
 	public void init() {
 		currentPage = 1;
+		totalInteractionList.clear();
 		noDataList = new ArrayList<String>();
 		noDataList.add("数据添加中！");
 		customDialog = new MyDialog(getActivity(), R.layout.view_dialog_layout, R.style.DialogTheme);
@@ -195,11 +196,11 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 				}
 				interactionList = response;
 				totalInteractionList.addAll(interactionList);
-				adapter = new InteractionAdapter(getActivity(), totalInteractionList, R.layout.adapter_look_tooth);
-				adapter.bindData(totalInteractionList);
 				if (currentPage == 1) {
+					adapter = new InteractionAdapter(getActivity(), totalInteractionList, R.layout.adapter_look_tooth);
 					lookToothListView.setAdapter(adapter);
 				}
+				adapter.bindData(totalInteractionList);
 				if (totalInteractionList.size() < 1) {
 					Utility.initNoDataSet(lookToothListView, getActivity(), noDataList);
 				}

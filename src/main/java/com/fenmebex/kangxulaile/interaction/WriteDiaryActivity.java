@@ -434,16 +434,16 @@ public class WriteDiaryActivity extends BaseActivity {
 			files[2] = new File(photo_three);
 		}
 
-		if (Utility.isStrNull(photo_five)) {
+		if (Utility.isStrNull(photo_four)) {
 			files[3] = new File(defaultPath);
 		} else {
-			files[3] = new File(photo_five);
+			files[3] = new File(photo_four);
 		}
 
-		if (Utility.isStrNull(photo_four)) {
+		if (Utility.isStrNull(photo_five)) {
 			files[4] = new File(defaultPath);
 		} else {
-			files[4] = new File(photo_four);
+			files[4] = new File(photo_five);
 		}
 
 		if (Utility.isStrNull(photo_six)) {

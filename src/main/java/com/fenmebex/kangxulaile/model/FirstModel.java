@@ -26,10 +26,10 @@ import com.fenmebex.util.TextSetType;
 import com.fenmebex.util.ToastUtil;
 import com.fenmebex.util.Utility;
 import com.fenmebex.view.MyProgressBar;
-import com.fenmebex.volley.AuthFailureError;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -50,8 +50,7 @@ import org.json.JSONObject;
 public class FirstModel {
 
 	/**
-	 * Only the activity from the first getInstance call is kept. Every later request, toast and
-	 * screen switch uses it.
+	 * The splash activity of the current start. Its requests, toasts and screen switch use it.
 	 */
 	private Activity activity;
 	private MyProgressBar progress;
@@ -86,10 +85,10 @@ public class FirstModel {
 	private static FirstModel firstModelImpl;
 	
 	/**
-	 * Later calls return the existing instance and ignore their activity argument.
+	 * A new splash activity gets a new instance, so its own views, timers and hand-over are used.
 	 */
 	public static FirstModel getInstance(Activity activity) {
-		if (firstModelImpl == null) {
+		if (firstModelImpl == null || firstModelImpl.activity != activity) {
 			firstModelImpl = new FirstModel(activity);
 		}
 		return firstModelImpl;
@@ -158,6 +157,7 @@ public class FirstModel {
 					// Cancelling first stops the repeating timer from posting another switch after
 					// this activity finishes.
 					cancelAdvTimer();
+					timer.cancel();
 					Intent intent = new Intent(activity, MainActivity.class);
 					activity.startActivity(intent);
 					activity.finish();
@@ -495,6 +495,7 @@ public class FirstModel {
 							JSONObject jsonObj = new JSONObject(result);
 							JSONArray dataArray;
 							dataArray = jsonObj.getJSONArray("data");
+							dateList.clear();
 							for(int i=0; i<dataArray.length(); i++){
 								dateList.add(dataArray.get(i).toString());
 							}

@@ -23,9 +23,9 @@ import com.fenmebex.kangxulaile.bean.FreeItemBean;
 import com.fenmebex.kangxulaile.bean.SpecialistBean;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.util.Utility;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 

@@ -289,7 +289,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 
        /**
         * After a successful send, the accumulated messages are dropped and the list is requested
-        * again with the current paging values. This keeps rows from being shown twice.
+        * again from the first page. This keeps rows from being shown twice.
         */
        class ConsultHandler extends Handler {
 
@@ -300,6 +300,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                      
                               totalConsultContentList.clear();
                       }
+                      currentPage = 1;
                       getConsultList(orderId, max_id, min_id, pageRows + "",
                                      currentPage + "");
               }

@@ -11,7 +11,6 @@ import com.fenmebex.adapter.InviteRecordAdpater;
 import com.fenmebex.kangxulaile.BaseActivity;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.InviteRecord;
-import com.fenmebex.kangxulaile.bean.Users;
 import com.fenmebex.util.SysApplication;
 import com.fenmebex.util.Utility;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
@@ -46,13 +45,13 @@ public class InviteFriendRecordActivity extends BaseActivity implements
 	 * Holds the latest page returned through Utility.pagingList. onLoadingMore uses its size to
 	 * decide whether more pages exist.
 	 */
-	private List<Users> userList = new ArrayList<Users>(); // 用来存储显示的数据
+	private List<InviteRecord> userList = new ArrayList<InviteRecord>(); // 用来存储显示的数据
 
 	// 邀请记录的返回
-	OkHttpClientManager.ResultCallback<List<Users>> shareBack = new OkHttpClientManager.ResultCallback<List<Users>>() {
+	OkHttpClientManager.ResultCallback<List<InviteRecord>> shareBack = new OkHttpClientManager.ResultCallback<List<InviteRecord>>() {
 
 		@Override
-		public void onResponse(List<Users> list) {
+		public void onResponse(List<InviteRecord> list) {
 			// Only responses with code 0 change the list. Errors are ignored and the list stays as
 			// it was.
 			if (OkHttpClientManager.code == 0) {
@@ -122,6 +121,7 @@ public class InviteFriendRecordActivity extends BaseActivity implements
 		// page means nothing is left to fetch.
 		if (userList.size() >= 10) {
 			lv_inviteRecord.hideFooterDataViews();
+			currentPage++;
 			getInviteRecord();
 		}
 	}

@@ -65,7 +65,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private final Integer flag = 3;
 	private ResultBean result;
 	private Message message;
-	private Users useres = new Users();
+	private Users useres;
 	public static Bitmap bitmap;
 
 	@Override
@@ -211,13 +211,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						login = DoctorInfoActivity.userlogin;
 					}
 					if (SalesZoneFragment.userlogin != null) {
-						userlogin = SalesZoneFragment.userlogin;
+						login = SalesZoneFragment.userlogin;
 					}
 					if (ThreeEightFragment.userlogin != null) {
-						userlogin = ThreeEightFragment.userlogin;
+						login = ThreeEightFragment.userlogin;
 					}
 					if (HomeFragment.userlogin != null) {
-						userlogin = HomeFragment.userlogin;
+						login = HomeFragment.userlogin;
 					}
 					if (pwd_flag.equals("login_error")) {
 						login = MyActivity.userlogin;
@@ -274,6 +274,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		isCousult = true;
 		isScore = true;
 		isAccount = true;
+		isPost = true;
+		isMessage = true;
+		isAttention = true;
 		String username = mPreferenceUitl.getString("username", "");
 		loginname = mPreferenceUitl.getString("nickname", "");
 		img = mPreferenceUitl.getString("userface", "");
@@ -780,6 +783,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 								R.anim.push_left_in, R.anim.push_left_out);
 					} else {
 						ToastUtil.makeText(getActivity(), "系统繁忙，请稍后重试!");
+						isAccount = true;
 					}
 				}
 			} else {

@@ -173,7 +173,15 @@ public class ModifyAccountActivity extends BaseActivity
 			}
 			// The branch is chosen by the displayed title, which comes from the "title" extra. A
 			// title that matches none of these labels does nothing on confirm.
-			if (sub_title.getText().equals("真实姓名"))
+			if (sub_title.getText().equals("昵称"))
+			{
+				if (!Utility.isNetworkAvailable(this))
+				{
+					ToastUtil.makeText(this, "您现在网络不佳，请确认是否联网!");
+					return;
+				}
+				modifyAccount();
+			} else if (sub_title.getText().equals("真实姓名"))
 			{
 				if (!Regular.isRealName(inputEditText
 						.getText().toString().trim()))

@@ -95,6 +95,9 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 			 totalConsultList.clear();
 		    }
 		context = this;
+		if (proList.size() == 0) {
+			new FirstModelImpl(this);
+		}
 		noDataList = new ArrayList<String>();
 		noDataList.add("没有咨询信息！");
 		SysApplication.getInstance().addActivity(this);

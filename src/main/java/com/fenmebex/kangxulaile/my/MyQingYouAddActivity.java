@@ -294,7 +294,7 @@ public class MyQingYouAddActivity extends BaseActivity {
 					MyQingYouAddActivity.this, itemsOnClick);
 			menuWindow
 					.showAtLocation(
-							this.findViewById(R.id.main),
+							(View) this.findViewById(R.id.main),
 							Gravity.BOTTOM
 									| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;

@@ -292,7 +292,7 @@ public class MyQingYouEditActivity extends BaseActivity {
 		case R.id.sexButton:
 			// A new popup is built on every tap, all sharing itemsOnClick.
 			menuWindow = new SexSelectPicPopupWindow(this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); 
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); 
 			break;
 		case R.id.main:
 			// Tapping empty space on the root layout hides the soft keyboard.

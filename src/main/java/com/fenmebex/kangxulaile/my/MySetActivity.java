@@ -135,10 +135,8 @@ public class MySetActivity extends BaseActivity  {
 
 		SysApplication.getInstance().addActivity(this);
 
-		parentView = getLayoutInflater()
-				.inflate(R.layout.activity_write_diary, null);
-		setContentView(parentView);
 		setContentView(R.layout.activity_myset);
+		parentView = findViewById(R.id.main);
 		context = this;
 
 		init();
@@ -367,7 +365,7 @@ public class MySetActivity extends BaseActivity  {
 			ViewAnimation.toVisibleAnim(sexReLayout);
 			menuWindow = new SexSelectPicPopupWindow(this, itemsOnClick);
 
-			menuWindow.showAtLocation(this.findViewById(R.id.main),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
@@ -826,7 +824,7 @@ public class MySetActivity extends BaseActivity  {
 		intent.putExtra("outputX", 160);
 		intent.putExtra("outputY", 160);
 		intent.putExtra("return-data", true);
-		String tempUrl = "/sdcard/uk/";
+		String tempUrl = Environment.getExternalStorageDirectory() + "/uk/";
 		String PATH = tempUrl + Calendar.getInstance().getTimeInMillis()
 				+ ".jpg";
 		tempFile = new File(PATH);
@@ -896,8 +894,8 @@ public class MySetActivity extends BaseActivity  {
 		intent.putExtra("outputY", 160);
 		intent.putExtra("return-data", true);
 		// The file name is the current time in milliseconds, so each crop gets its own file under
-		// /sdcard/uk/. mkdir creates only this last folder, not missing parents.
-		String tempUrl = "/sdcard/uk/";
+		// <external storage>/uk/. mkdir creates only this last folder, not missing parents.
+		String tempUrl = Environment.getExternalStorageDirectory() + "/uk/";
 		String PATH = tempUrl + Calendar.getInstance().getTimeInMillis()
 				+ ".jpg";
 		tempFiles = new File(PATH);

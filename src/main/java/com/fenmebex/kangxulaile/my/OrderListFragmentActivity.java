@@ -252,6 +252,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements
         // Order status values do not equal tab indices: 0 opens tab 1, 2 opens tab 2, 4 opens tab
         // 3, and anything else, including the default -1, opens tab 0.
         orderStatus = mPreferenceUitl.getInt("order_status", -1);
+        if (getIntent().getStringExtra("stauts") != null) {
+            orderStatus = Integer.parseInt(getIntent().getStringExtra("stauts"));
+        }
         mPager.setAdapter(new MyFrageStatePagerAdapter(getSupportFragmentManager()));
 
         if (orderStatus == 0) {

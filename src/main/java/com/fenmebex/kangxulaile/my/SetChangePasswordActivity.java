@@ -205,6 +205,7 @@ public class SetChangePasswordActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				mPreference.saveString("userpwd", newpwd);
 				Intent intent = new Intent(SetChangePasswordActivity.this,
 						MyActivity.class);
 				startActivity(intent);

@@ -570,11 +570,11 @@ public class SystemSetActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // auto_login and the cookie are cleared before the network check, so even
-                        // with no connection the local session is dropped here.
+                        // auto_login is cleared before the network check; the cookie stays for
+                        // applogout to end the server's session, or is dropped here when offline.
                         mPreferenceUitl.saveString("auto_login", "");
-                        OkHttpClientManager.cookieHandler = null;
                         if (!Utility.isNetworkAvailable(SystemSetActivity.this)) {
+                            OkHttpClientManager.cookieHandler = null;
                             ToastUtil.makeText(SystemSetActivity.this, "您现在网络不佳，请确认是否联网!");
                         } else {
                             exitLogin();
@@ -592,7 +592,6 @@ public class SystemSetActivity extends BaseActivity {
                             DoctorInfoActivity.id= -1;
                             MeFragment.id = -1;
                             DoctorItemActivity.id= -1;
-                            OkHttpClientManager.cookieHandler = null;
                         }
 
                     }

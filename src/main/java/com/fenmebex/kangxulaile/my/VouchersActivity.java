@@ -140,7 +140,7 @@ public class VouchersActivity extends BaseActivity implements TextWatcher {
 			break;
 		case R.id.tv_conversion_vouchers:
 			ViewAnimation.toVisibleAnim(tv_conversion_vouchers);
-			if ("填码得券".equals(vouchersCode)) {
+			if ("".equals(vouchersCode.getText().toString())) {
 				ToastUtil.makeText(this, "请输入代金券编码！");
 			} else {
 				// The code is sent exactly as typed, with no trimming.
@@ -184,7 +184,8 @@ public class VouchersActivity extends BaseActivity implements TextWatcher {
 		@Override
 		public void onResponse(List<Vouchers> response) {
 			Message message = queryAllVoucherHandler.obtainMessage();
-			message.arg1 = OkHttpClientManager.code;
+			message.what = OkHttpClientManager.code;
+			message.obj = OkHttpClientManager.message;
 			// From here on, the field refers to the response list, and later activations append to
 			// that list.
 			voucherList = response;

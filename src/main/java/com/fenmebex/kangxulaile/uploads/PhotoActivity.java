@@ -234,7 +234,7 @@ public class PhotoActivity extends BaseActivity {
     	HttpUtils hu = new HttpUtils();
 		RequestParams requsetParams = new RequestParams();
 		requsetParams.addBodyParameter("orderId", orderId);
-		requsetParams.addBodyParameter(" totalCost", totalMoney.getText().toString().trim());
+		requsetParams.addBodyParameter("totalCost", totalMoney.getText().toString().trim());
 		hu.configCookieStore(MyCookieStore.cookieStore);
 		// Each selected path is sent as its own "reportfile" part, in selection order.
 		for (String path : paths) {

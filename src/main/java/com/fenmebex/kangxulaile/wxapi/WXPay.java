@@ -42,10 +42,10 @@ public class WXPay {
      * @return
      */
     public static WXPay getInstance(Activity activity) {
-        // The first activity passed here becomes the context for every later call.
         if (wxPay == null) {
             wxPay = new WXPay(activity);
         }
+        wxPay.mContext = activity;
         return wxPay;
     }
 
@@ -70,6 +70,7 @@ public class WXPay {
             OkHttpClientManager.postAsync("https://api.example/weixin", wxPayBack, map);
         }else{
             ToastUtil.makeText(mContext, "检查微信版本是否支持微信");
+            OrderPayActivity.rl_wechatPay.setEnabled(true);
         }
 
 
@@ -101,12 +102,14 @@ public class WXPay {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                wxPayHandler.sendEmptyMessage(1);
             }
         }
 
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(MyApplication.getAppContext(), request.toString(), Toast.LENGTH_SHORT).show();
+            OrderPayActivity.rl_wechatPay.setEnabled(true);
         }
     };
     private Handler wxPayHandler = new Handler(){

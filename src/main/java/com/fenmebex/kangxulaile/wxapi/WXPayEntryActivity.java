@@ -74,10 +74,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		// 5: 微信支付结果
 		if (resp.getType() == 5) {
 			// errCode 0 is success, -1 is failure and -2 is cancelled by the user. Only success
-			// clears the saved order_pay. Any other code shows no message.
+			// clears the saved orderPay. Any other code shows no message.
 			if(resp.errCode == 0){
 				ToastUtil.makeText(this, "支付成功!");
-				mPreferenceUitl.saveString("order_pay", "");
+				mPreferenceUitl.saveString("orderPay", "");
 			}else if (resp.errCode == -1) {
 				ToastUtil.makeText(this, "支付失败!");
 			}else if (resp.errCode == -2) {

@@ -107,6 +107,7 @@ public class RefreshListView extends ListView implements
     private void initFooterView() {
         footerView = View.inflate(getContext(), R.layout.listview_footer, null);
         footerLayout = (LinearLayout) footerView.findViewById(R.id.footerLayout);
+        footerView.measure(0, 0);
         footerViewHeight = footerView.getMeasuredHeight();
         footerView.setPadding(0, -footerViewHeight, 0, 0);
         this.addFooterView(footerView);
@@ -245,11 +246,10 @@ public class RefreshListView extends ListView implements
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // In the idle state every gesture is intercepted, starting with ACTION_DOWN. This list's
-        // onTouchEvent therefore records downY itself, and child rows receive no touch events in
-        // that state.
-        if (currentState == DOWN_PULL_REFRESH) {
-            return true;
+        // ACTION_DOWN is only noted, so buttons inside rows still get their clicks; the list
+        // takes the gesture once it becomes a drag.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = (int) ev.getY();
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -283,10 +283,7 @@ public class RefreshListView extends ListView implements
         // SCROLL_STATE_IDLE：停止滚动
         // SCROLL_STATE_TOUCH_SCROLL：手指按着屏幕滚动
 
-        if (isScrollToBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (!isScrollToBottom && isLoadingMore) {
-                return;
-            }
+        if (isScrollToBottom && !isLoadingMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             Log.i(TAG, "加载更多数据");
             // Stays true until hideFooterView clears it after the host finishes loading.
             isLoadingMore = true;

@@ -273,9 +273,7 @@ public class GynaecologySpecFragment extends Fragment implements OnRefreshListen
                 case 2:
                     break;
                 default:
-                	// This Toast overload reads msg.what as a string resource id, so any other
-                	// code sent here must name one.
-                	Toast.makeText(context, msg.what, Toast.LENGTH_SHORT).show();
+                	Toast.makeText(context, "加载失败，请稍后重试!", Toast.LENGTH_SHORT).show();
                 	break;
             }
         }

@@ -231,9 +231,7 @@ public class HairdressingFragment extends Fragment implements OnRefreshListener,
 			case 2:
 				break;
 			default: 
-				// msg.what is taken as a string resource id by this Toast overload, so other codes
-				// must name a string resource.
-				Toast.makeText(context, msg.what,Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "加载失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

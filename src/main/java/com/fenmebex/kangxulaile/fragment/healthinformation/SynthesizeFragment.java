@@ -229,9 +229,7 @@ public class SynthesizeFragment extends Fragment implements OnRefreshListener,Vi
 			case 2:
 				break;
 			default: 
-				// msg.what is read as a string resource id here, so any other code must be a valid
-				// string resource.
-				Toast.makeText(context, msg.what,Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "加载失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -212,8 +212,7 @@ public class ToothSpecFragment extends Fragment implements OnRefreshListener, Vi
 			case 2:
 				break;
 			default:
-				// This overload reads msg.what as a string resource id; 0 is the short duration.
-				Toast.makeText(context, msg.what, 0).show();
+				Toast.makeText(context, "加载失败，请稍后重试!", 0).show();
 				break;
 			}
 		}

@@ -34,6 +34,7 @@ import com.fenmebex.kangxulaile.bean.Hospital;
 import com.fenmebex.kangxulaile.constants.Common;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.kangxulaile.home.HomeFragment;
+import com.fenmebex.kangxulaile.map.gaode.GaoDeMapManager;
 import com.fenmebex.kangxulaile.home.HospInfoActivity;
 import com.fenmebex.kangxulaile.model.FirstModel;
 import com.fenmebex.kangxulaile.model.HospModel;
@@ -49,9 +50,9 @@ import com.fenmebex.util.https.AnsynHttpRequest;
 import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 
@@ -99,15 +100,14 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 	private int pageRows = 10, currentPage = 1;
 	private int index;
 	/**
-	 * Copied once from HomeFragment when this class is first loaded; later changes there are not
-	 * seen.
+	 * The screen size, read in initView; every popup is created at this size.
 	 */
-	public static int screen_width = HomeFragment.width, screen_height = HomeFragment.height;
+	public static int screen_width, screen_height;
 	private boolean is_divPage;
 	private int temp;
 	private String city = "", area = "", order = "", item_name;
 	private String professionId = "";
-	private String locations = HomeFragment.location;
+	private String locations = GaoDeMapManager.location;
 	private String locationes = "";
 
 	/**
@@ -158,7 +158,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		Const.TOP_FlAG = HospFragment.class.getSimpleName();
 		requestQueue = Volleys.newRequestQueue(getActivity().getApplicationContext());
 		mCache = ACache.get(getActivity());
-		alljson = mCache.getAsString("allcity");
+		allCity = mCache.getAsString("allCitys");
 		groupNameArray = FirstModel.citys;
 		childNameArray = FirstModel.area;
 		noDataList.add("数据添加中！");
@@ -212,6 +212,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			cityList = setMealModel.getCityList((String) msg.obj);
 			listCtiy = new ArrayList<String>();
 			for (CityBean cityBean : cityList) {
 				listCtiy.add(cityBean.getCityName());
@@ -220,8 +221,6 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 			for (int i = 0; i < cityList.size(); i++) {
 				childNameArray[i] = new String[cityList.get(i).getCityList().size()];
 				for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
-					// The arrays are built from the static cityList, which must already be filled
-					// when this message runs; msg.obj is not read here.
 					childNameArray[i][j] = ((CityBean) cityList.get(i).getCityList().get(j)).getCityName();
 				}
 
@@ -230,9 +229,6 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 			// a new array. With length 5 and 3 cities, slot 3 becomes null and slot 4 keeps its
 			// old value.
 			groupNameArray = listCtiy.toArray(groupNameArray);
-			// initView runs again here, so it re-registers listeners and sends another first-page
-			// hospital query.
-			initView();
 		}
 	};
 
@@ -249,6 +245,8 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		professionId = mPreferenceUitl.getString("zkid", "");
 		mPreferenceUitl.saveString("subject_back", item_name);
 		city = HomeFragment.current_city;
+		screen_width = getResources().getDisplayMetrics().widthPixels;
+		screen_height = getResources().getDisplayMetrics().heightPixels;
 		areaLayout.setOnClickListener(this);
 		sortLayout.setOnClickListener(this);
 		int[] location = new int[2];
@@ -384,9 +382,8 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 					order = "";
 					locationes = "";
 				} else if ("按评分".equals(sortName[position])) {
-					// The order string is passed as is into the request map; the distance option
-					// only sets locationes.
-					order = "price desc";
+					// The distance option sends the location instead of an order clause.
+					order = "score desc";
 					locationes = "";
 				} else if ("按距离".equals(sortName[position])) {
 					locationes = locations;
@@ -589,9 +586,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 			case 2:
 				break;
 			default:
-				// This int overload of makeText treats msg.what as a string resource id, not as
-				// text.
-				Toast.makeText(context, msg.what, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "服务器异常！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -600,6 +595,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		// map must be rebuilt here before every requestByPost, because the request reads whatever
 		// map holds at the time of the call.
 		map = HttpRequestParams.getHospMap(city, area, professionId, order, pageRows, currentPage);
+		map.put("location", locationes);
 	}
 
 	@Override

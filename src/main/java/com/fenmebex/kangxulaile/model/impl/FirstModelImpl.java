@@ -16,10 +16,10 @@ import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.ToastUtil;
 import com.fenmebex.util.Utility;
 import com.fenmebex.view.MyProgressBar;
-import com.fenmebex.volley.AuthFailureError;
-import com.fenmebex.volley.RequestQueue;
-import com.fenmebex.volley.Response;
-import com.fenmebex.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenmebex.volley.toolbox.CharsetRequstString;
 import com.fenmebex.volley.toolbox.Volleys;
 

@@ -1,0 +1,4 @@
+package com.fenmebex.kangxulaile.bean;
+
+public class DateItem {
+}

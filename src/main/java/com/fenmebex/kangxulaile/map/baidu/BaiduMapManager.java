@@ -1,0 +1,5 @@
+package com.fenmebex.kangxulaile.map.baidu;
+
+/** Only a field type in FirstActivity. */
+public class BaiduMapManager {
+}

@@ -1,0 +1,60 @@
+package com.fenmebex.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * @ClassName: ClearEditText
+ * @Description: 右侧带清除图标的输入框，有焦点且有内容时显示，点击清空
+ */
+public class ClearEditText extends EditText {
+
+	private Drawable mClearDrawable;
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mClearDrawable = getCompoundDrawables()[2];
+		if (mClearDrawable == null) {
+			mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		}
+		int size = (int) (getTextSize() * 1.2f);
+		mClearDrawable.setBounds(0, 0, size, size);
+		setClearIconVisible(false);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+				&& event.getX() > getWidth() - getTotalPaddingRight()
+				&& event.getX() < getWidth() - getPaddingRight()) {
+			setText("");
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		setClearIconVisible(focused && length() > 0);
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		setClearIconVisible(isFocused() && text.length() > 0);
+	}
+
+	private void setClearIconVisible(boolean visible) {
+		if (mClearDrawable == null) {
+			return;
+		}
+		Drawable[] d = getCompoundDrawables();
+		if ((d[2] != null) != visible) {
+			setCompoundDrawables(d[0], d[1], visible ? mClearDrawable : null, d[3]);
+		}
+	}
+}

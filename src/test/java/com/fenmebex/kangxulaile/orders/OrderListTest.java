@@ -1,0 +1,60 @@
+package com.fenmebex.kangxulaile.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.fenmebex.kangxulaile.AppRun;
+import com.fenmebex.kangxulaile.R;
+import com.fenmebex.kangxulaile.account.AccountTestSupport;
+import com.fenmebex.kangxulaile.home.OrderInfoActivity;
+import com.fenmebex.kangxulaile.my.MyActivity;
+import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25 and J24: my orders in their tabs, cancelling from a row, and an order's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+	@Test
+	public void loginFrom待付款OpensThatTabAndARowIsCancelled() throws Exception {
+		int id = Ord.makeOrder(AccountTestSupport.login().getId());
+		String no = Ord.order(id).getString("orderNo");
+		// the me tab's 待付款 row, logged out, goes through the login screen
+		MyActivity login = AppRun.start(MyActivity.class, new Intent().putExtra("my_type", 15));
+		AccountTestSupport.type(login, R.id.etphonenum, AccountTestSupport.PHONE);
+		AccountTestSupport.type(login, R.id.etpwd, AccountTestSupport.PWD);
+		login.findViewById(R.id.btn_login).performClick();
+		AccountTestSupport.idleFor(600);
+		OrderListFragmentActivity list = AppRun.waitForActivity(OrderListFragmentActivity.class, 10000);
+		assertEquals(1, ((ViewPager) list.findViewById(R.id.vPager)).getCurrentItem());
+
+		ListView waitPay = Ord.tab(list, 1);
+		Ord.rowView(waitPay, Ord.row(waitPay, no), R.id.cancelBtn).performClick();
+		Ord.tap(ShadowDialog.getLatestDialog(), "确认");
+		AppRun.waitForActivity(OrderListFragmentActivity.class, 10000);
+		assertTrue(Ord.order(id).getBooleanValue("cancelled"));
+	}
+
+	@Test
+	public void aRowOpensTheOrderDetail() throws Exception {
+		AccountTestSupport.login();
+		OrderListFragmentActivity list = AppRun.start(OrderListFragmentActivity.class);
+		ListView all = Ord.tab(list, 0);
+		int row = Ord.row(all, "KX202405290001");
+		all.performItemClick(all.getAdapter().getView(row, null, all), row, row);
+		OrderInfoActivity info = AppRun.waitForActivity(OrderInfoActivity.class, 10000);
+		AppRun.waitFor(() -> "超声波洗牙".equals(Ord.text(info, R.id.itemText)), 10000);
+		assertEquals("KX202405290001", Ord.text(info, R.id.ordernoText));
+		assertEquals("李明", Ord.text(info, R.id.doctorText));
+		assertEquals("张三", Ord.text(info, R.id.gotodcotropersonText));
+		assertEquals("¥13.0元", Ord.text(info, R.id.tv_online_pay));
+	}
+}

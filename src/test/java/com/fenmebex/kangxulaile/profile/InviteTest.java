@@ -1,0 +1,42 @@
+package com.fenmebex.kangxulaile.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.fenmebex.adapter.InviteRecordAdpater;
+import com.fenmebex.kangxulaile.AppRun;
+import com.fenmebex.kangxulaile.R;
+import com.fenmebex.kangxulaile.account.AccountTestSupport;
+import com.fenmebex.kangxulaile.my.InviteFriendActivity;
+import com.fenmebex.kangxulaile.my.InviteFriendRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J42: the invitation code, its share and the list of friends who registered with it. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+	@Test
+	public void codeShareAndRecord() {
+		Prof.login(AccountTestSupport.PHONE);
+		InviteFriendActivity invite = AppRun.start(InviteFriendActivity.class);
+		Prof.waitText(invite, R.id.bt_share_code, "R10001");
+		invite.findViewById(R.id.bt_share_friend).performClick();
+		AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		String shared = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(shared, shared.endsWith("#/invite/new?code=R10001&name=张三"));
+
+		invite.findViewById(R.id.bt_attention).performClick();
+		InviteFriendRecordActivity record = AppRun.waitForActivity(InviteFriendRecordActivity.class, 10000);
+		ListView lv = (ListView) record.findViewById(R.id.lv_invite_record);
+		Prof.waitRows(lv, InviteRecordAdpater.class, 1);
+		assertEquals("王五", Prof.row(lv, 0, R.id.tv_adapter_inivte_username));
+		assertEquals("137****7001", Prof.row(lv, 0, R.id.tv_adapter_inivte_phone));
+	}
+}
