@@ -520,8 +520,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 		case R.id.btn_consult_doctor:
 			ViewAnimation.toVisibleAnim(consultDoctor);
 			mPreferenceUitl.remove("consult_content");
-			// doctor_Id is assigned only for entry flags 2 and 3.
-			mPreferenceUitl.saveString("consult_doctorId", doctor_Id);
+			mPreferenceUitl.saveString("consult_doctorId", doctorId);
 			openActivity(ConsultDoctorActivity.class);
 
 			break;
@@ -613,6 +612,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 					doctor.setScore(doctorBean.getScore());
 					doctor.setFace(doctorBean.getFace());
 					doctor.setWorkexperience(doctorBean.getWorkexperience());
+					doctor.setFocusState(doctorBean.getFocusState());
 
 					if (doctor.getFocusState() == 1) {
 						iv_attention.setText(R.string.cancel_attention);
@@ -815,7 +815,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 
 	public void cancelAttention(String doctorId) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("doctorId", doctorId);
+		map.put("userId", doctorId);
 		map.put("flag", "2");
 		OkHttpClientManager.postAsync("https://api.healthapp.example/post/cacelFocus", cancelAttentionBack, map);
 	}

@@ -697,6 +697,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		toTopBtn = (Button) layoutView.findViewById(R.id.top_btn);
 		item_info_scrollView = (RefreshScrollView) layoutView.findViewById(R.id.item_info_scrollView);
 		refresh_root = (NLPullRefreshView) layoutView.findViewById(R.id.refresh_root);
+		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
 		rl_title = (RelativeLayout) layoutView.findViewById(R.id.rl_title);
 		rl_title.getBackground().setAlpha(100);
 		rl_search = (RelativeLayout) layoutView.findViewById(R.id.rl_search);

@@ -433,6 +433,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 				if (temp == 1) {
 					praiseMessage(postId + "", "0");
 				} else if (temp == 2) {
+					CommentListAdapter.replyMessge = "";
 					menuWindow = new ReplyMessagePopupWindows(
 							InteractionInfoActivity.this, replyOnClick);
 					menuWindow.showAtLocation(

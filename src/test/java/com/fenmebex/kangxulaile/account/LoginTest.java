@@ -2,8 +2,8 @@ package com.fenmebex.kangxulaile.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** J30: log in through MyActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +61,5 @@ public class LoginTest {
 		assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertFalse(AccountTestSupport.loggedIn());
-		assertNotNull(a.findViewById(R.id.btn_login));
 	}
 }

@@ -1,6 +1,7 @@
 package com.fenmebex.kangxulaile.doctors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
@@ -12,7 +13,6 @@ import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.Doctors;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,23 +20,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the doctor tab lists the city's doctors; the sort popup orders them, and 按默认 brings the default order back. */
+/** J11: the doctor tab lists the city's doctors; 按评分 orders them by score, and 按默认 brings the default order back. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 
 	@Test
 	public void doctorTabListsAndSortsDoctors() {
-		MainActivity main = AppRun.start(MainActivity.class);
+		final MainActivity main = AppRun.start(MainActivity.class);
 		main.findViewById(R.id.rl_doctor).performClick();
 		AppRun.waitFor(() -> main.findViewById(R.id.doctroListView) != null, 5000);
 		final ListView list = (ListView) main.findViewById(R.id.doctroListView);
-		final List<String> byDefault = Arrays.asList("李明", "王芳", "陈静", "刘洋");
-		waitForNames(list, byDefault);
+		AppRun.waitFor(() -> doctors(list).size() > 2, 10000);
+		final List<String> byDefault = names(doctors(list));
+		for (Doctors d : doctors(list))
+			assertTrue(d.getHospitalname(), d.getHospitalname().startsWith("深圳"));
 
 		sortBy(main, 1);
-		waitForNames(list, Arrays.asList("李明", "刘洋", "王芳", "陈静"));
+		AppRun.waitFor(() -> {
+			List<Doctors> ds = doctors(list);
+			for (int i = 1; i < ds.size(); i++)
+				if (Double.parseDouble(ds.get(i).getScore()) > Double.parseDouble(ds.get(i - 1).getScore()))
+					return false;
+			return ds.size() == byDefault.size() && !names(ds).equals(byDefault);
+		}, 10000);
 		sortBy(main, 0);
-		waitForNames(list, byDefault);
+		AppRun.idle(1500);
+		assertEquals(byDefault, names(doctors(list)));
 	}
 
 	static void sortBy(MainActivity main, int position) {
@@ -46,20 +55,19 @@ public class FindDoctorTest {
 		sorts.performItemClick(null, position, position);
 	}
 
-	static void waitForNames(final ListView list, final List<String> expected) {
-		try {
-			AppRun.waitFor(() -> names(list).equals(expected), 10000);
-		} catch (AssertionError e) {
-			assertEquals(expected, names(list));
-		}
-	}
-
-	static List<String> names(ListView list) {
-		List<String> names = new ArrayList<String>();
+	static List<Doctors> doctors(ListView list) {
+		List<Doctors> ds = new ArrayList<Doctors>();
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++)
 			if (a.getItem(i) instanceof Doctors)
-				names.add(((Doctors) a.getItem(i)).getDoctorname());
+				ds.add((Doctors) a.getItem(i));
+		return ds;
+	}
+
+	static List<String> names(List<Doctors> ds) {
+		List<String> names = new ArrayList<String>();
+		for (Doctors d : ds)
+			names.add(d.getDoctorname());
 		return names;
 	}
 }

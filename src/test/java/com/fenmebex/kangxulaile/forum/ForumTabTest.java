@@ -45,7 +45,7 @@ public class ForumTabTest {
 		assertEquals(View.GONE, other.findViewById(R.id.tv_del_post).getVisibility());
 
 		// scrolling to the bottom loads page 2
-		Forum.dragToBottom((ScrollView) main.findViewById(R.id.item_info_scrollView));
+		Forum.dragToBottom((ScrollView) LookToothFragment.lookToothListView.getParent());
 		AppRun.waitFor(() -> LookToothFragment.totalInteractionList.size() > 3, 10000);
 		assertEquals(Math.min(6, count(1)), LookToothFragment.lookToothListView.getCount());
 

@@ -83,6 +83,16 @@ public class WritePostTest {
 			public String getString(int i) {
 				return f.getPath();
 			}
+
+			public void deactivate() {
+			}
+
+			public void close() {
+			}
+
+			public boolean isClosed() {
+				return false;
+			}
 		});
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 		return uri;

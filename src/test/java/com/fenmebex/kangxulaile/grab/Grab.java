@@ -1,5 +1,9 @@
 package com.fenmebex.kangxulaile.grab;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -8,9 +12,15 @@ import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.bean.Doctors;
 import com.fenmebex.kangxulaile.bean.Hospital;
 import com.fenmebex.kangxulaile.bean.HospItem;
+import com.fenmebex.kangxulaile.home.SearchActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers for the grab and search screens: the names a list shows, tapping a row. */
 class Grab {
@@ -43,5 +53,38 @@ class Grab {
 	static void tap(ListView list, int i) {
 		int p = i + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+	}
+
+	/**
+	 * Robolectric's TabHost only records its tabs' intents; this runs them as TabHost's LocalActivityManager
+	 * does: a tab's activity is made when first shown, the tab left is paused and the one shown resumed.
+	 */
+	static class Tabs {
+		final SearchActivity host;
+		final Map<Integer, ActivityController<? extends Activity>> made = new HashMap<Integer, ActivityController<? extends Activity>>();
+		ActivityController<? extends Activity> shown;
+
+		Tabs(SearchActivity host) {
+			this.host = host;
+		}
+
+		@SuppressWarnings("unchecked")
+		Activity show(int i) throws ClassNotFoundException {
+			host.getTabHost().setCurrentTab(i);
+			if (shown != null)
+				shown.pause();
+			shown = made.get(i);
+			if (shown == null) {
+				Intent intent = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+				made.put(i, shown = Robolectric.buildActivity(cls, intent).setup());
+			} else
+				shown.resume();
+			return shown.get();
+		}
+
+		ListView list(int i) throws ClassNotFoundException {
+			return (ListView) show(i).findViewById(com.fenmebex.kangxulaile.R.id.searchListView);
+		}
 	}
 }

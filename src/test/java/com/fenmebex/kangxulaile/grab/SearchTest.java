@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
@@ -32,20 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchTest {
 
 	@Test
-	public void searchesOnTheVisibleTabAndOpensEachResultOnce() {
+	public void searchesOnTheVisibleTabAndOpensEachResultOnce() throws Exception {
 		MainActivity main = AppRun.start(MainActivity.class);
 		AppRun.waitFor(() -> ((ListView) main.findViewById(R.id.homeListView)).getCount() > 0, 10000);
 		main.findViewById(R.id.iv_search).performClick();
-		SearchActivity s = AppRun.waitForActivity(SearchActivity.class, 5000);
-		ListView items = list(s);
+		Grab.Tabs tabs = new Grab.Tabs(AppRun.waitForActivity(SearchActivity.class, 5000));
+		ListView items = tabs.list(0);
 		// products of hospitals in 深圳 (seed)
 		Grab.waitNames(items, "[超声波洗牙, 种植牙（进口种植体）, 双眼皮（全切）, 激光祛斑, 孕期产检套餐, 入职体检套餐, 中老年全面体检]");
 
 		// the doctor tab is created, then the item tab is shown again: a search refreshes the item tab
-		s.getTabHost().setCurrentTab(1);
-		ListView doctors = list(s);
+		ListView doctors = tabs.list(1);
 		Grab.waitNames(doctors, "[李明, 王芳, 陈静, 刘洋, 周敏]");
-		s.getTabHost().setCurrentTab(0);
+		tabs.show(0);
 		search("体检");
 		Grab.waitNames(items, "[入职体检套餐, 中老年全面体检]");
 		Grab.tap(items, 0);
@@ -57,16 +55,15 @@ public class SearchTest {
 		SearchItemInfoActivity item = AppRun.waitForActivity(SearchItemInfoActivity.class, 5000);
 		assertEquals("超声波洗牙", ((HospItem) item.getIntent().getSerializableExtra("itemBeans")).getTitle());
 
-		s.getTabHost().setCurrentTab(1);
+		tabs.show(1);
 		search("李明");
 		Grab.waitNames(doctors, "[李明]");
 		Grab.tap(doctors, 0);
 		SearchDoctorItemInfoActivity doctor = AppRun.waitForActivity(SearchDoctorItemInfoActivity.class, 5000);
 		assertEquals("李明", ((Doctors) doctor.getIntent().getSerializableExtra("doctor")).getDoctorname());
 
-		s.getTabHost().setCurrentTab(2);
-		ListView hosps = list(s);
-		Grab.waitNames(hosps, "[深圳康美口腔医院, 深圳丽人医学美容医院, 深圳美华妇产医院, 深圳慈康体检中心]");
+		ListView hosps = tabs.list(2);
+		Grab.waitNames(hosps, "[没有符合条件的数据！]"); // the box still holds 李明
 		search("体检");
 		Grab.waitNames(hosps, "[深圳慈康体检中心]");
 		Const.setBoolean(); // as coming back from a result screen does
@@ -80,11 +77,6 @@ public class SearchTest {
 		Grab.tap(hosps, 0);
 		AppRun.waitForActivity(SearchFindHospInfoActivity.class, 5000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-	}
-
-	static ListView list(SearchActivity s) {
-		Activity tab = s.getCurrentActivity();
-		return (ListView) tab.findViewById(R.id.searchListView);
 	}
 
 	static void search(String key) {

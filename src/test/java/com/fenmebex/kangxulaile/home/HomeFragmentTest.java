@@ -86,7 +86,7 @@ public class HomeFragmentTest {
 		p.saveString("username", "13800138000");
 		p.saveString("userpwd", "123456");
 		tapBanner(main, 1);
-		AppRun.waitForActivity(InviteFriendActivity.class, 10000);
+		AppRun.waitFor(() -> InviteFriendActivity.class.getName().equals(nextStarted()), 10000);
 		assertEquals(1, HomeFragment.userlogin.getId());
 	}
 

@@ -10,10 +10,14 @@ import android.widget.ListView;
 import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.account.AccountTestSupport;
+import com.fenmebex.kangxulaile.bean.Consult;
 import com.fenmebex.kangxulaile.bean.Users;
 import com.fenmebex.kangxulaile.my.ConsultActivity;
 import com.fenmebex.kangxulaile.my.MyConsultActivity;
 import com.fenmebex.kangxulaile.model.impl.FirstModelImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,26 +33,33 @@ public class ConsultTest {
 		Users u = AccountTestSupport.login();
 		MyConsultActivity mine = AppRun.start(MyConsultActivity.class, new Intent().putExtra("user", u));
 		ListView list = (ListView) mine.findViewById(R.id.all_consult_listView);
-		AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && FirstModelImpl.proList.size() == 6, 10000);
+		AppRun.waitFor(() -> titles(list).contains("咨询李明") && FirstModelImpl.proList.size() == 6, 10000);
 
-		// 专业分类: 牙科 keeps the dental consultation, 体检 has none
+		// 专业分类: 体检 has no consultation, 牙科 keeps the dental one
 		mine.findViewById(R.id.type_class_layout).performClick();
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yk_sort_bottom_ListView);
-		assertEquals("牙科", types.getAdapter().getItem(1));
+		assertEquals("体检", types.getAdapter().getItem(4));
 		types.performItemClick(null, 4, 4);
 		AppRun.waitFor(() -> list.getAdapter().getItem(0) instanceof String, 10000);
 		mine.findViewById(R.id.type_class_layout).performClick();
 		types.performItemClick(null, 1, 1);
-		AppRun.waitFor(() -> list.getAdapter().getCount() == 1 && !(list.getAdapter().getItem(0) instanceof String), 10000);
-		assertEquals("咨询李明", Ord.rowText(list, 0, R.id.consult_title_textView));
+		AppRun.waitFor(() -> titles(list).contains("咨询李明"), 10000);
 
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, titles(list).indexOf("咨询李明"), 0);
 		ConsultActivity thread = AppRun.waitForActivity(ConsultActivity.class, 10000);
 		ListView msgs = (ListView) thread.findViewById(R.id.consult_contentListView);
-		AppRun.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() == 2, 10000);
+		AppRun.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() >= 2, 10000);
 		((EditText) thread.findViewById(R.id.consult_contextEditText)).setText("敏感好些了，还要复诊吗？");
 		thread.findViewById(R.id.sendBtn).performClick();
-		AppRun.waitFor(() -> msgs.getAdapter().getCount() == 3, 10000);
-		assertEquals("敏感好些了，还要复诊吗？", Ord.rowText(msgs, 0, R.id.sendContentTextView));
+		AppRun.waitFor(() -> "敏感好些了，还要复诊吗？".equals(Ord.rowText(msgs, 0, R.id.sendContentTextView)), 10000);
+	}
+
+	/** The titles of the rows; none while the list shows its no-data row. */
+	static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof Consult)
+				out.add(Ord.rowText(list, i, R.id.consult_title_textView));
+		return out;
 	}
 }

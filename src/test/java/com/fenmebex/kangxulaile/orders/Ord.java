@@ -76,7 +76,11 @@ class Ord {
 		Field f = OrderListFragmentActivity.class.getDeclaredField("fragmentsList");
 		f.setAccessible(true);
 		Fragment fragment = ((List<Fragment>) f.get(a)).get(i);
-		AppRun.waitFor(() -> fragment.getView() != null, 10000);
+		// the pager builds its pages at its first layout, on a frame of the main looper
+		AppRun.waitFor(() -> {
+			com.fenmebex.kangxulaile.account.AccountTestSupport.idleFor(20);
+			return fragment.getView() != null;
+		}, 10000);
 		return (ListView) fragment.getView().findViewById(R.id.order_listView);
 	}
 

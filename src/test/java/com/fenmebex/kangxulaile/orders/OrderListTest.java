@@ -11,6 +11,7 @@ import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.account.AccountTestSupport;
 import com.fenmebex.kangxulaile.home.OrderInfoActivity;
+import com.fenmebex.kangxulaile.my.ConsultActivity;
 import com.fenmebex.kangxulaile.my.MyActivity;
 import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 and J24: my orders in their tabs, cancelling from a row, and an order's detail. */
+/** J25 and J24: my orders in their tabs, cancelling from a row, a row's consultation and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -44,11 +45,16 @@ public class OrderListTest {
 	}
 
 	@Test
-	public void aRowOpensTheOrderDetail() throws Exception {
+	public void aRowOpensItsConsultationAndItsDetail() throws Exception {
 		AccountTestSupport.login();
 		OrderListFragmentActivity list = AppRun.start(OrderListFragmentActivity.class);
 		ListView all = Ord.tab(list, 0);
 		int row = Ord.row(all, "KX202405290001");
+		Ord.rowView(all, row, R.id.consultBtn).performClick();
+		ConsultActivity consult = AppRun.waitForActivity(ConsultActivity.class, 10000);
+		assertEquals("超声波洗牙", Ord.text(consult, R.id.consult_itemName_textView));
+		assertEquals("李明", Ord.text(consult, R.id.consult_doctorName_textView));
+
 		all.performItemClick(all.getAdapter().getView(row, null, all), row, row);
 		OrderInfoActivity info = AppRun.waitForActivity(OrderInfoActivity.class, 10000);
 		AppRun.waitFor(() -> "超声波洗牙".equals(Ord.text(info, R.id.itemText)), 10000);
