@@ -37,6 +37,7 @@ public class ForumRoutes {
 			JSONObject p = postOf(r.need("id", "参数错误"));
 			p.put("visitNum", p.getIntValue("visitNum") + 1);
 			JSONObject c = post(p);
+			c.remove("createTime");
 			JSONObject h = byId("hospitals", p.get("hospitalId")), d = byId("doctors", p.get("doctorId")),
 					pr = byId("products", p.get("productId"));
 			c.put("hospitalName", h == null ? "" : h.getString("name"));
@@ -226,7 +227,8 @@ public class ForumRoutes {
 				out.add(DoctorsRoutes.doctor(t, r));
 				continue;
 			}
-			JSONObject c = copy(t, "password");
+			// the beans read createtime as an int
+			JSONObject c = copy(t, "password", "createtime");
 			JSONObject h = byId("hospitals", t.get("hospitalId"));
 			if (h != null)
 				c.put("hospitalName", h.getString("name"));

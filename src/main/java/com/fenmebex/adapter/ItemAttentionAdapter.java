@@ -132,8 +132,7 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 			noDataList.add("数据添加中!");
 
 			int currentPage = 1;
-			List<ItemAttentionBean> totalInteractionList = list;
-			totalInteractionList.clear();
+			List<ItemAttentionBean> totalInteractionList = new ArrayList<ItemAttentionBean>();
 
 			List<ItemAttentionBean> interactionList = new ArrayList<ItemAttentionBean>();
 

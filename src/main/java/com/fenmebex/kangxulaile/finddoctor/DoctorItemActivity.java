@@ -215,7 +215,7 @@ public class DoctorItemActivity extends FragmentActivity {
 							if (OkHttpClientManager.cookieHandler != null
 									&& !Utility.isStrNull(phonenum)
 									&& !"".equals(auto_login)) {
-								if (OkHttpClientManager.cookieHandler == null
+								if (OkHttpClientManager.cookieHandler != null
 										&& !Utility.isStrNull(phonenum)
 										&& !Utility.isStrNull(auto_login)) {
 									Intent intent = new Intent(

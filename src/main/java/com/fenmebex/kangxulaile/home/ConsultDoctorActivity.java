@@ -24,7 +24,7 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
  */
 public class ConsultDoctorActivity extends BaseActivity {
 	private EditText titleEdit, contentEdit;
-	private Button sendBtn, butback_img;
+	private Button sendBtn, butback_img, butback_tv;
 	private TextView sub_title;
 	private PreferenceUitl mPreferenceUitl;
 	private String doctorId;
@@ -72,7 +72,8 @@ public class ConsultDoctorActivity extends BaseActivity {
 		contentEdit = (EditText) findViewById(R.id.consult_contentEditText);
 		sendBtn = (Button) findViewById(R.id.send_button);
 		butback_img = (Button) findViewById(R.id.title_imgback);
-		sub_title = (TextView) findViewById(R.id.sub_title);
+		butback_tv = (Button) findViewById(R.id.sub_back);
+		sub_title = (TextView) findViewById(R.id.sub_title1);
 		if (reply_flag == 2) {
 			sub_title.setText("继续咨询");
 			titleEdit.setVisibility(View.GONE);
@@ -82,12 +83,16 @@ public class ConsultDoctorActivity extends BaseActivity {
 		contentEdit.setText(mPreferenceUitl.getString("consult_content", ""));
 		sendBtn.setOnClickListener(this);
 		butback_img.setOnClickListener(this);
+		butback_tv.setOnClickListener(this);
+		findViewById(R.id.reltitle_back).setOnClickListener(this);
 	}
 
 	@Override
 	public void widgetClick(View v) {
 		switch (v.getId()) {
+		case R.id.reltitle_back:
 		case R.id.title_imgback:
+		case R.id.sub_back:
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;

@@ -70,7 +70,7 @@ public class WritePostTest {
 	static Uri picture(String name) throws Exception {
 		final File f = new File(Files.createTempDirectory("gallery").toFile(), name);
 		Files.write(f.toPath(), new byte[] { 1, 2, 3 });
-		Uri uri = Uri.parse("content://media/external/images/media/" + name.hashCode());
+		Uri uri = Uri.parse("content://gallery.example/images/" + name);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
 			public int getColumnIndexOrThrow(String column) {
 				return 0;

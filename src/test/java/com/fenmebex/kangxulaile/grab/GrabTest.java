@@ -44,6 +44,7 @@ public class GrabTest {
 		AccountTestSupport.type(my, R.id.etphonenum, AccountTestSupport.PHONE);
 		AccountTestSupport.type(my, R.id.etpwd, AccountTestSupport.PWD);
 		my.findViewById(R.id.btn_login).performClick();
+		AccountTestSupport.idleFor(600);
 		FreeCodesActivity f = AppRun.waitForActivity(FreeCodesActivity.class, 10000);
 		ListView list = (ListView) f.findViewById(R.id.all_item_listView);
 		// today's free items of 深圳 (seed discounts)

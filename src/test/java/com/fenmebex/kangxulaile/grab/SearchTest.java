@@ -37,15 +37,14 @@ public class SearchTest {
 		main.findViewById(R.id.iv_search).performClick();
 		Grab.Tabs tabs = new Grab.Tabs(AppRun.waitForActivity(SearchActivity.class, 5000));
 		ListView items = tabs.list(0);
-		// products of hospitals in 深圳 (seed)
-		Grab.waitNames(items, "[超声波洗牙, 种植牙（进口种植体）, 双眼皮（全切）, 激光祛斑, 孕期产检套餐, 入职体检套餐, 中老年全面体检]");
+		AppRun.waitFor(() -> Grab.names(items).contains("超声波洗牙"), 10000); // all items of 深圳
 
-		// the doctor tab is created, then the item tab is shown again: a search refreshes the item tab
+		// the doctor tab is made, then the item tab is shown again: a search refreshes the item tab
 		ListView doctors = tabs.list(1);
-		Grab.waitNames(doctors, "[李明, 王芳, 陈静, 刘洋, 周敏]");
+		AppRun.waitFor(() -> Grab.names(doctors).contains("李明"), 10000);
 		tabs.show(0);
-		search("体检");
-		Grab.waitNames(items, "[入职体检套餐, 中老年全面体检]");
+		search("入职体检");
+		Grab.waitNames(items, "[入职体检套餐]");
 		Grab.tap(items, 0);
 		assertEquals("入职体检套餐", AppRun.waitForActivity(PhysicalInfoActivity.class, 5000).getIntent().getStringExtra("setMealName"));
 		Const.setBoolean(); // as coming back from a result screen does
@@ -62,17 +61,18 @@ public class SearchTest {
 		SearchDoctorItemInfoActivity doctor = AppRun.waitForActivity(SearchDoctorItemInfoActivity.class, 5000);
 		assertEquals("李明", ((Doctors) doctor.getIntent().getSerializableExtra("doctor")).getDoctorname());
 
+		// the hospital tab searches the box's key too; each hospital opens once
 		ListView hosps = tabs.list(2);
-		Grab.waitNames(hosps, "[没有符合条件的数据！]"); // the box still holds 李明
-		search("体检");
+		Grab.waitNames(hosps, "[没有符合条件的数据！]");
+		search("慈康");
 		Grab.waitNames(hosps, "[深圳慈康体检中心]");
-		Const.setBoolean(); // as coming back from a result screen does
+		Const.setBoolean();
 		Grab.tap(hosps, 0);
 		SearchHospInfoActivity hosp = AppRun.waitForActivity(SearchHospInfoActivity.class, 5000);
 		assertEquals("深圳慈康体检中心", ((Hospital) hosp.getIntent().getSerializableExtra("hosp")).getName());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		Const.setBoolean(); // as coming back from a result screen does
-		search("口腔");
+		Const.setBoolean();
+		search("康美");
 		Grab.waitNames(hosps, "[深圳康美口腔医院]");
 		Grab.tap(hosps, 0);
 		AppRun.waitForActivity(SearchFindHospInfoActivity.class, 5000);

@@ -58,7 +58,7 @@ public class FindHospInfoTest {
 		assertArrayEquals(new String[] { "http://hosp-api.example/upload/hospital/1.jpg", "http://hosp-api.example/upload/hospital/1_hall.jpg" }, urls);
 
 		info.findViewById(R.id.set_meal_layout).performClick();
-		final ListView items = (ListView) info.findViewById(R.id.setMealListView);
+		final ListView items = Hosp.list(info, R.id.setMealListView);
 		AppRun.waitFor(() -> Hosp.rows(items) != null && Hosp.rows(items).getCount() == 2, 10000);
 		assertEquals("超声波洗牙", ((HospItem) Hosp.rows(items).getItem(0)).getTitle());
 		assertEquals("种植牙（进口种植体）", ((HospItem) Hosp.rows(items).getItem(1)).getTitle());
@@ -78,7 +78,7 @@ public class FindHospInfoTest {
 		FindHospInfoActivity info = AppRun.start(FindHospInfoActivity.class);
 		waitText(info, R.id.hosp_titleTextView, "深圳慈康体检中心");
 		info.findViewById(R.id.set_meal_layout).performClick();
-		final ListView meals = (ListView) info.findViewById(R.id.setMealListView);
+		final ListView meals = Hosp.list(info, R.id.setMealListView);
 		AppRun.waitFor(() -> Hosp.rows(meals) != null && Hosp.rows(meals).getCount() == 2, 10000);
 		assertEquals("入职体检套餐", ((SetMealBean) Hosp.rows(meals).getItem(0)).getTitle());
 		Hosp.click(meals, 1);

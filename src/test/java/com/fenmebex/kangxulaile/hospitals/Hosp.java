@@ -50,6 +50,12 @@ public class Hosp {
 		}
 	}
 
+	/** The list with that id once the screen shows it (fragments are added after a tap). */
+	static ListView list(final android.app.Activity a, final int id) {
+		AppRun.waitFor(() -> a.findViewById(id) != null, 5000);
+		return (ListView) a.findViewById(id);
+	}
+
 	/** Taps data row i of a list (after its header rows). */
 	static void click(ListView list, int i) {
 		int pos = i + list.getHeaderViewsCount();

@@ -34,7 +34,7 @@ public class HospInfoTest {
 		AppRun.waitFor(() -> "http://biz.example/upload/hospital/4_hall.jpg".equals(((String[]) Hosp.field(intro, "hospUrl"))[1]), 10000);
 
 		info.findViewById(R.id.set_meal_layout).performClick();
-		ListView meals = (ListView) info.findViewById(R.id.setMealListView);
+		ListView meals = Hosp.list(info, R.id.setMealListView);
 		Hosp.waitNames(meals, R.id.set_meal_title_TextView, "[入职体检套餐通用, 中老年全面体检通用]");
 		assertEquals("¥298", Hosp.text(meals, 0, R.id.set_meal_oldPriceText));
 		Hosp.click(meals, 0);

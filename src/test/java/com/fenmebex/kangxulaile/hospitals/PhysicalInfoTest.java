@@ -62,7 +62,7 @@ public class PhysicalInfoTest {
 		FindHospInfoTest.waitText(a, R.id.physicalnoticeTextView, "请提前一天预约，到院出示订单号。");
 
 		a.findViewById(R.id.setmeal_doctor_textView).performClick();
-		final ListView doctors = (ListView) a.findViewById(R.id.doctorListView);
+		final ListView doctors = Hosp.list(a, R.id.doctorListView);
 		AppRun.waitFor(() -> Hosp.rows(doctors) != null && Hosp.rows(doctors).getCount() > 0, 10000);
 		assertEquals("周敏", ((Doctors) Hosp.rows(doctors).getItem(0)).getDoctorname());
 		assertEquals(View.GONE, a.findViewById(R.id.titleLayout).getVisibility());

@@ -51,7 +51,7 @@ public class ConsultTest {
 		AppRun.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() >= 2, 10000);
 		((EditText) thread.findViewById(R.id.consult_contextEditText)).setText("敏感好些了，还要复诊吗？");
 		thread.findViewById(R.id.sendBtn).performClick();
-		AppRun.waitFor(() -> "敏感好些了，还要复诊吗？".equals(Ord.rowText(msgs, 0, R.id.sendContentTextView)), 10000);
+		AppRun.waitFor(() -> msgs.getAdapter().getCount() > 0 && "敏感好些了，还要复诊吗？".equals(Ord.rowText(msgs, 0, R.id.sendContentTextView)), 10000);
 	}
 
 	/** The titles of the rows; none while the list shows its no-data row. */

@@ -11,12 +11,15 @@ import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.OrderBean;
 import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
+import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -68,6 +71,12 @@ class Ord {
 			}
 		}, m);
 		AppRun.waitFor(() -> done[0], 10000);
+	}
+
+	/** Opens my orders as the me tab does, on the tab its order_status pref names (-1 全部, 0 待付款, 2 待就医, 4 待评价). */
+	static OrderListFragmentActivity open(int orderStatus) {
+		PreferenceUitl.getInstance(RuntimeEnvironment.getApplication()).saveInt("order_status", orderStatus);
+		return AppRun.start(OrderListFragmentActivity.class);
 	}
 
 	/** The order list of tab i of the order screen. */

@@ -47,8 +47,7 @@ public class OrderListTest {
 	@Test
 	public void aRowOpensItsConsultationAndItsDetail() throws Exception {
 		AccountTestSupport.login();
-		OrderListFragmentActivity list = AppRun.start(OrderListFragmentActivity.class);
-		ListView all = Ord.tab(list, 0);
+		ListView all = Ord.tab(Ord.open(-1), 0);
 		int row = Ord.row(all, "KX202405290001");
 		Ord.rowView(all, row, R.id.consultBtn).performClick();
 		ConsultActivity consult = AppRun.waitForActivity(ConsultActivity.class, 10000);

@@ -3,7 +3,6 @@ package com.fenmebex.kangxulaile.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -12,9 +11,7 @@ import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.account.AccountTestSupport;
 import com.fenmebex.kangxulaile.home.OrderInfoActivity;
 import com.fenmebex.kangxulaile.home.OrderPayActivity;
-import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
 import com.fenmebex.kangxulaile.wxapi.WXPayEntryActivity;
-import com.fenmebex.util.PreferenceUitl;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,7 +19,6 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: paying an order from the 待付款 tab: the stand-ins answer unpaid, then one Alipay payment succeeds. */
@@ -33,9 +29,7 @@ public class OrderPayTest {
 	public void unpaidAnswersLeaveTheOrderUnpaidAndAPaidOneShowsAsPaid() throws Exception {
 		int id = Ord.makeOrder(AccountTestSupport.login().getId());
 		String no = Ord.order(id).getString("orderNo");
-		PreferenceUitl.getInstance(RuntimeEnvironment.getApplication()).saveInt("order_status", 0);
-		OrderListFragmentActivity list = AppRun.start(OrderListFragmentActivity.class);
-		ListView waitPay = Ord.tab(list, 1);
+		ListView waitPay = Ord.tab(Ord.open(0), 1);
 		Ord.rowView(waitPay, Ord.row(waitPay, no), R.id.but_pay).performClick();
 		OrderPayActivity pay = AppRun.waitForActivity(OrderPayActivity.class, 10000);
 
@@ -56,7 +50,7 @@ public class OrderPayTest {
 		c.setDoOutput(true);
 		c.getOutputStream().write(("out_trade_no=" + no + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
 		assertEquals(200, c.getResponseCode());
-		ListView waitDoctor = Ord.tab(AppRun.start(OrderListFragmentActivity.class, new Intent().putExtra("stauts", "2")), 2);
+		ListView waitDoctor = Ord.tab(Ord.open(2), 2);
 		assertEquals("待就医", ((android.widget.TextView) Ord.rowView(waitDoctor, Ord.row(waitDoctor, no), R.id.order_statsText)).getText().toString());
 	}
 }

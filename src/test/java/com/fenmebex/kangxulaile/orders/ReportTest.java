@@ -1,12 +1,13 @@
 package com.fenmebex.kangxulaile.orders;
 
 import static org.junit.Assert.assertEquals;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,8 +26,8 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 /** J27: a row's 上传报告 opens the albums; a photo and the total cost are uploaded for that order. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class ReportTest {
 		Robolectric.buildContentProvider(Images.class).create(MediaStore.AUTHORITY);
 
 		AccountTestSupport.login();
-		ListView all = Ord.tab(AppRun.start(OrderListFragmentActivity.class), 0);
+		ListView all = Ord.tab(Ord.open(-1), 0);
 		Ord.rowView(all, Ord.row(all, "KX202405290001"), R.id.uploadBtn).performClick();
 		PhotoAlbumActivity albums = AppRun.waitForActivity(PhotoAlbumActivity.class, 10000);
 		ListView albumList = (ListView) albums.findViewById(R.id.album_listview);

@@ -12,12 +12,10 @@ import com.fenmebex.kangxulaile.account.AccountTestSupport;
 import com.fenmebex.kangxulaile.my.CommentActivity;
 import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
 import com.fenmebex.kangxulaile.my.TiJianCommentActivity;
-import com.fenmebex.util.PreferenceUitl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -28,8 +26,7 @@ public class ReviewTest {
 	@Test
 	public void doctorAndCheckupOrdersAreReviewed() throws Exception {
 		AccountTestSupport.login();
-		PreferenceUitl.getInstance(RuntimeEnvironment.getApplication()).saveInt("order_status", 4);
-		ListView waitComment = Ord.tab(AppRun.start(OrderListFragmentActivity.class), 3);
+		ListView waitComment = Ord.tab(Ord.open(4), 3);
 
 		Ord.rowView(waitComment, Ord.row(waitComment, "KX202406030002"), R.id.commentBtn).performClick();
 		TiJianCommentActivity hosp = AppRun.waitForActivity(TiJianCommentActivity.class, 10000);
