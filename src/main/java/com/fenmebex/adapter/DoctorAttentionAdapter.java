@@ -136,7 +136,8 @@ public class DoctorAttentionAdapter extends CommonAdapter<DoctorBean> {
 			List<String> noDataList=new ArrayList<String>();
 			noDataList.add("数据添加中!");
 			// The reload refills the list this adapter and the fragment's clicks share.
-			List<DoctorBean> totalInteractionList = new ArrayList<DoctorBean>();
+			List<DoctorBean> totalInteractionList = list;
+			totalInteractionList.clear();
 			List<DoctorBean> interactionList = new ArrayList<DoctorBean>();
 			MyDoctorAttentionFragment.adapter = DoctorAttentionAdapter.this;
 

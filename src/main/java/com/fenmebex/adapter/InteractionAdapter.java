@@ -300,6 +300,8 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 			// body. Code 0 drops the post from this list (my posts too), then reloads page 1 of
 			// the forum category.
 			if (OkHttpClientManager.code == 0) {
+				datas.remove(delPost);
+				notifyDataSetChanged();
 				customDialog.show();
 				getInteractionList();
 			}

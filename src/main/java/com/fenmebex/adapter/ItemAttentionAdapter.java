@@ -132,7 +132,8 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 			noDataList.add("数据添加中!");
 
 			int currentPage = 1;
-			List<ItemAttentionBean> totalInteractionList = new ArrayList<ItemAttentionBean>();
+			List<ItemAttentionBean> totalInteractionList = list;
+			totalInteractionList.clear();
 
 			List<ItemAttentionBean> interactionList = new ArrayList<ItemAttentionBean>();
 

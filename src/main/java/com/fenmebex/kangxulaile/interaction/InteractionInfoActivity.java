@@ -926,6 +926,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 			if (code == 0) {
 				myDialog.show();
 				currentPage = 1;
+				totalInteractionlist.clear();
 				getPostMessageList(id);
 			} else {
 				ToastUtil.makeText(InteractionInfoActivity.this, "系统繁忙，取消失败！");

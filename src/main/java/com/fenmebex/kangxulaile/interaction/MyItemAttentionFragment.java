@@ -140,6 +140,7 @@ public class MyItemAttentionFragment extends BaseFragment implements
 				.getHospitalId());
 		intent.putExtra("item_id", totalInteractionList.get(position).getId()
 				+ "");
+		intent.putExtra("hosp_name", totalInteractionList.get(position).getHospitalName());
 		getActivity().startActivity(intent);
 		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);

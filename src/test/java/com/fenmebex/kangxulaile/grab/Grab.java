@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.fenmebex.kangxulaile.AppRun;
+import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.Doctors;
 import com.fenmebex.kangxulaile.bean.Hospital;
 import com.fenmebex.kangxulaile.bean.HospItem;
@@ -84,7 +85,7 @@ class Grab {
 		}
 
 		ListView list(int i) throws ClassNotFoundException {
-			return (ListView) show(i).findViewById(com.fenmebex.kangxulaile.R.id.searchListView);
+			return (ListView) show(i).findViewById(R.id.searchListView);
 		}
 	}
 }
