@@ -100,7 +100,7 @@ public class DoctorsRoutes {
 			m.put("id", nextId("consultMessages"));
 			m.put("orderId", c.get("orderId"));
 			m.put("userId", u.get("id"));
-			m.put("usertype", 3);
+			m.put("usertype", 4);
 			m.put("pid", r.p("pid"));
 			m.put("content", content);
 			m.put("createtime", System.currentTimeMillis());

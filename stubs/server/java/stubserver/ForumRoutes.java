@@ -146,7 +146,7 @@ public class ForumRoutes {
 			}
 			return page(byDate(out), r);
 		});
-		// doctors' answers in my consultations (DoctorsRoutes' consults; usertype 4 is the doctor's side)
+		// doctors' answers in my consultations (DoctorsRoutes' consults; usertype 4 is the user's side)
 		on("post/doctorMessage", r -> {
 			String me = r.user().getString("id");
 			List<JSONObject> out = new ArrayList<JSONObject>();
@@ -159,7 +159,7 @@ public class ForumRoutes {
 					JSONObject m = (JSONObject) x;
 					if (!c.getString("orderId").equals(m.getString("orderId")))
 						continue;
-					if (m.getIntValue("usertype") == 4)
+					if (m.getIntValue("usertype") != 4)
 						answer = m;
 					else if (ask == null)
 						ask = m;
