@@ -14,7 +14,11 @@ public class AreasApdater extends SelectAdapter {
 	private List<String> mList;
 
 	public AreasApdater(Context context, List<String> list) {
-		super(context, R.layout.view_consult_item);
+		this(context, list, R.layout.view_consult_item);
+	}
+
+	AreasApdater(Context context, List<String> list, int layoutId) {
+		super(context, layoutId);
 		mList = list;
 	}
 

@@ -14,7 +14,11 @@ public class ProfessionItemApdater extends SelectAdapter {
 	private List<ProfessionBean> mList;
 
 	public ProfessionItemApdater(Context context, List<ProfessionBean> list) {
-		super(context, R.layout.view_consult_item);
+		this(context, list, R.layout.view_consult_item);
+	}
+
+	ProfessionItemApdater(Context context, List<ProfessionBean> list, int layoutId) {
+		super(context, layoutId);
 		mList = list;
 	}
 

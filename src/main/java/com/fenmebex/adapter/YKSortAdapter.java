@@ -12,7 +12,11 @@ public class YKSortAdapter extends SelectAdapter {
 	private String[] mNames;
 
 	public YKSortAdapter(Context context, String[] names) {
-		super(context, R.layout.view_pop_item);
+		this(context, names, R.layout.view_pop_item);
+	}
+
+	YKSortAdapter(Context context, String[] names, int layoutId) {
+		super(context, layoutId);
 		mNames = names;
 	}
 
