@@ -8,6 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.bean.Users;
+import com.fenmebex.kangxulaile.finddoctor.FindDoctorFragment;
+import com.fenmebex.kangxulaile.findhosp.FindHospFragment;
+import com.fenmebex.kangxulaile.home.HomeFragment;
+import com.fenmebex.kangxulaile.interaction.InteractionFragment;
+import com.fenmebex.kangxulaile.my.MeFragment;
 import com.fenmebex.util.SysApplication;
 
 /**
@@ -74,13 +79,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private Fragment createFragment(int tab) {
 		switch (tab) {
-		case 0: return new com.fenmebex.kangxulaile.home.HomeFragment();
-		case 1: return new com.fenmebex.kangxulaile.findhosp.FindHospFragment();
-		case 2: return new com.fenmebex.kangxulaile.finddoctor.FindDoctorFragment();
-		case 3: return new com.fenmebex.kangxulaile.interaction.InteractionFragment();
-		case 4: return new com.fenmebex.kangxulaile.my.MeFragment();
+		case 0:
+			return new HomeFragment();
+		case 1:
+			return new FindHospFragment();
+		case 2:
+			return new FindDoctorFragment();
+		case 3:
+			return new InteractionFragment();
 		default:
-			return null;
+			return new MeFragment();
 		}
 	}
 
@@ -94,9 +102,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (fragments[tab] == null) {
 			fragments[tab] = createFragment(tab);
-			if (fragments[tab] != null) {
-				ft.add(R.id.fl_content, fragments[tab]);
-			}
+			ft.add(R.id.fl_content, fragments[tab]);
 		} else {
 			ft.show(fragments[tab]);
 		}
