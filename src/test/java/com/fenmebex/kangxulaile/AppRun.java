@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -54,22 +62,77 @@ public class AppRun {
 
 	/** Waits for the next started activity of that class and creates it, as the system would. */
 	public static <T extends Activity> T waitForActivity(final Class<T> cls, long timeoutMs) {
+		return Robolectric.buildActivity(cls, started(cls, timeoutMs)).setup().get();
+	}
+
+	/** The intent of the next started screen of that class (the screen itself is not made). */
+	public static Intent started(final Class<?> cls, long timeoutMs) {
 		final Intent[] found = new Intent[1];
-		waitFor(new Condition() {
-			public boolean holds() {
-				Intent i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				while (i != null && found[0] == null) {
-					if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-						found[0] = i;
-					}
-					if (found[0] == null) {
-						i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-					}
-				}
-				return found[0] != null;
-			}
+		waitFor(() -> {
+			for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
+					found[0] = i;
+			return found[0] != null;
 		}, timeoutMs);
-		return Robolectric.buildActivity(cls, found[0]).setup().get();
+		return found[0];
+	}
+
+	/** The list's own adapter (inside the header wrapper, if any). */
+	public static Adapter rows(ListView list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Data row i of the list's adapter, freshly bound. */
+	public static View row(ListView list, int i) {
+		return rows(list).getView(i, null, list);
+	}
+
+	/** The text of view id in data row i of a list. */
+	public static String text(ListView list, int i, int id) {
+		return text(row(list, i), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void waitText(final Activity a, final int id, final String s) {
+		try {
+			waitFor(() -> s.equals(text(a, id)), 10000);
+		} catch (AssertionError e) {
+			throw new AssertionError("expected " + s + " but was " + text(a, id));
+		}
+	}
+
+	/** Taps data row i (after the header rows). */
+	public static void click(ListView list, int i) {
+		int pos = i + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** The view under root showing exactly this text. */
+	public static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null)
+				return v;
+		}
+		return null;
+	}
+
+	/** Taps the button with that text in the dialog shown last. */
+	public static boolean dialogButton(String label) {
+		View b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+		if (b == null)
+			throw new AssertionError("no button " + label);
+		return b.performClick();
 	}
 
 	private static void sleep() {

@@ -3,10 +3,7 @@ package com.fenmebex.kangxulaile.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -68,16 +65,6 @@ public class AccountTestSupport {
 		u.put("nickname", "用户" + phone.substring(7));
 		u.put("password", SHAUtil.shaEncode(pwd + "{" + phone + "}"));
 		StubServer.list("users").add(u);
-	}
-
-	/** Clicks the view showing this text inside a dialog's or screen's view tree. */
-	public static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v.performClick();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (clickText(((ViewGroup) v).getChildAt(i), text))
-				return true;
-		return false;
 	}
 
 	public static boolean loggedIn() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
@@ -51,10 +50,6 @@ public class MeFragmentTest {
 		OkHttpClientManager.cookieHandler = null;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static Intent clicked(Activity a, int id) {
 		a.findViewById(id).performClick();
 		AccountTestSupport.idleFor(600);
@@ -78,9 +73,9 @@ public class MeFragmentTest {
 		autoLoginPrefs();
 		final MainActivity main = AppRun.start(MainActivity.class, new Intent().putExtra("fragid", 4));
 		final String fansText = "粉丝：" + fans;
-		AppRun.waitFor(() -> fansText.equals(text(main, R.id.tv_fans)), 10000);
-		assertEquals("关注：" + follows, text(main, R.id.tv_attention));
-		assertEquals("测试用户", text(main, R.id.loginflagTextView));
+		AppRun.waitFor(() -> fansText.equals(AppRun.text(main, R.id.tv_fans)), 10000);
+		assertEquals("关注：" + follows, AppRun.text(main, R.id.tv_attention));
+		assertEquals("测试用户", AppRun.text(main, R.id.loginflagTextView));
 		assertTrue(AccountTestSupport.loggedIn());
 	}
 
@@ -91,7 +86,7 @@ public class MeFragmentTest {
 		for (String key : new String[] { "auto_login", "username", "nickname", "login_name" })
 			p.saveString(key, "");
 		MainActivity main = AppRun.start(MainActivity.class, new Intent().putExtra("fragid", 4));
-		assertEquals("登录/注册", text(main, R.id.loginflagTextView));
+		assertEquals("登录/注册", AppRun.text(main, R.id.loginflagTextView));
 		Intent i = clicked(main, R.id.rl_wait_pay);
 		assertEquals(MyActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(15, i.getIntExtra("my_type", -1));
@@ -103,7 +98,7 @@ public class MeFragmentTest {
 		autoLoginPrefs();
 		MeFragment.isPost = MeFragment.isMessage = MeFragment.isAttention = false;
 		final MainActivity main = AppRun.start(MainActivity.class, new Intent().putExtra("fragid", 4));
-		AppRun.waitFor(() -> "测试用户".equals(text(main, R.id.loginflagTextView)) && AccountTestSupport.loggedIn(), 10000);
+		AppRun.waitFor(() -> "测试用户".equals(AppRun.text(main, R.id.loginflagTextView)) && AccountTestSupport.loggedIn(), 10000);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		assertEquals(MyPostFragmentActivity.class.getName(), clicked(main, R.id.rl_my_post).getComponent().getClassName());
 		assertEquals(MyMessageFragmentActivity.class.getName(), clicked(main, R.id.rl_my_message).getComponent().getClassName());

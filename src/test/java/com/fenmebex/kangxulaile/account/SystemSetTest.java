@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -48,10 +46,6 @@ public class SystemSetTest {
 	private static <T extends android.app.Activity> T open(SystemSetActivity set, int row, Class<T> screen) {
 		set.findViewById(row).performClick();
 		return AppRun.waitForActivity(screen, 5000);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Also the fault: the new password did not reach the userpwd pref, so the next silent login failed. */
@@ -73,7 +67,7 @@ public class SystemSetTest {
 		OkHttpClientManager.cookieHandler = null;
 		p.saveString("order_state", "two");
 		final MainActivity main = AppRun.start(MainActivity.class, new Intent().putExtra("fragid", 4));
-		AppRun.waitFor(() -> AccountTestSupport.loggedIn() && ("用户" + phone.substring(7)).equals(text(main, R.id.loginflagTextView)), 10000);
+		AppRun.waitFor(() -> AccountTestSupport.loggedIn() && ("用户" + phone.substring(7)).equals(AppRun.text(main, R.id.loginflagTextView)), 10000);
 		assertEquals("auto_login", p.getString("auto_login", ""));
 	}
 
@@ -83,7 +77,7 @@ public class SystemSetTest {
 		File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.cache");
 		new FileOutputStream(cached).write(new byte[2048]);
 		SystemSetActivity set = AppRun.start(SystemSetActivity.class);
-		assertEquals("2.00KB", text(set, R.id.tv_totalCache));
+		assertEquals("2.00KB", AppRun.text(set, R.id.tv_totalCache));
 		assertEquals(View.VISIBLE, set.findViewById(R.id.butlogout).getVisibility());
 
 		set.findViewById(R.id.versionUpdateLayout).performClick();
@@ -94,19 +88,19 @@ public class SystemSetTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.idle(50);
 		assertFalse(cached.exists());
-		assertEquals("0B", text(set, R.id.tv_totalCache));
+		assertEquals("0B", AppRun.text(set, R.id.tv_totalCache));
 
 		set.findViewById(R.id.relcontactway).performClick();
 		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Const.CALL, shadowOf(call).getMessage().toString());
 		call.dismiss();
 
-		assertEquals("示例医疗v1.0", text(open(set, R.id.relabout, AboutActivity.class), R.id.versionTextView));
-		assertEquals("一、基本协议", text(open(set, R.id.relserveragree, SetUsersAgreementActivity.class), R.id.userserver_jiben));
+		assertEquals("示例医疗v1.0", AppRun.text(open(set, R.id.relabout, AboutActivity.class), R.id.versionTextView));
+		assertEquals("一、基本协议", AppRun.text(open(set, R.id.relserveragree, SetUsersAgreementActivity.class), R.id.userserver_jiben));
 
 		String session = OkHttpClientManager.cookieHandler.getCookieStore().getCookies().get(0).getValue();
 		set.findViewById(R.id.butlogout).performClick();
-		assertTrue(AccountTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(AppRun.dialogButton("确定"));
 		AppRun.waitForActivity(MyActivity.class, 10000);
 		assertFalse(AccountTestSupport.loggedIn());
 		PreferenceUitl p = PreferenceUitl.getInstance(set);
@@ -125,7 +119,7 @@ public class SystemSetTest {
 		shadowOf(types).clickOnItem(5);
 		types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.idle(50);
-		assertEquals("BUG反馈", text(f, R.id.tvfeedbacktype));
+		assertEquals("BUG反馈", AppRun.text(f, R.id.tvfeedbacktype));
 		AccountTestSupport.type(f, R.id.etadd_content, "预约后没有收到短信");
 		AccountTestSupport.type(f, R.id.etphone, "test@mail.example");
 		f.findViewById(R.id.but_confirm).performClick();

@@ -40,7 +40,7 @@ public class ForumTabTest {
 		List<String> titles = Forum.texts(LookToothFragment.lookToothListView, R.id.tv_title);
 		assertEquals("我的看牙帖", titles.get(0));
 		int others = LookToothFragment.totalInteractionList.get(1).getUserId() == 1 ? 2 : 1;
-		View own = Forum.row(LookToothFragment.lookToothListView, 0), other = Forum.row(LookToothFragment.lookToothListView, others);
+		View own = AppRun.row(LookToothFragment.lookToothListView, 0), other = AppRun.row(LookToothFragment.lookToothListView, others);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.tv_del_post).getVisibility());
 		assertEquals(View.GONE, other.findViewById(R.id.tv_del_post).getVisibility());
 
@@ -55,12 +55,12 @@ public class ForumTabTest {
 		assertEquals("术美", BegBeautyFragment.totalInteractionList.get(0).getFlagStr());
 
 		// a row opens the post
-		Forum.click(LookToothFragment.lookToothListView, 1);
+		AppRun.click(LookToothFragment.lookToothListView, 1);
 		assertEquals(LookToothFragment.totalInteractionList.get(1).getId(),
-				Forum.started(InteractionInfoActivity.class).getIntExtra("interaction_id", 0));
+				AppRun.started(InteractionInfoActivity.class, 5000).getIntExtra("interaction_id", 0));
 
-		Forum.row(LookToothFragment.lookToothListView, 0).findViewById(R.id.tv_del_post).performClick();
-		Forum.dialogButton("确认");
+		AppRun.row(LookToothFragment.lookToothListView, 0).findViewById(R.id.tv_del_post).performClick();
+		AppRun.dialogButton("确认");
 		AppRun.waitFor(() -> !"我的看牙帖".equals(LookToothFragment.totalInteractionList.get(0).getPostName()), 10000);
 		assertNull(Forum.post("我的看牙帖"));
 		assertTrue(mine.getIntValue("id") > 0);

@@ -68,20 +68,20 @@ public class MyFollowsTest {
 		follow(2, 2);
 		MyAttentionFramgentActivity a = open();
 		waitRows(MyAttentionFragment.lv_attention, 1);
-		assertEquals("牙牙乐", Forum.text(Forum.row(MyAttentionFragment.lv_attention, 0), R.id.tv_attention_my));
-		Forum.row(MyAttentionFragment.lv_attention, 0).findViewById(R.id.ibt_my_attention).performClick();
-		AppRun.waitFor(() -> followed(1).isEmpty() && !(Forum.rows(MyAttentionFragment.lv_attention) instanceof com.fenmebex.adapter.AttentionAdapter), 10000);
+		assertEquals("牙牙乐", AppRun.text(MyAttentionFragment.lv_attention, 0, R.id.tv_attention_my));
+		AppRun.row(MyAttentionFragment.lv_attention, 0).findViewById(R.id.ibt_my_attention).performClick();
+		AppRun.waitFor(() -> followed(1).isEmpty() && !(AppRun.rows(MyAttentionFragment.lv_attention) instanceof com.fenmebex.adapter.AttentionAdapter), 10000);
 
 		a.findViewById(R.id.tab_2).performClick();
 		List<Integer> doctors = followed(2);
 		waitRows(MyDoctorAttentionFragment.lv_attention, doctors.size());
 		assertEquals(StubServer.byId("doctors", doctors.get(0)).getString("doctorname"),
-				Forum.text(Forum.row(MyDoctorAttentionFragment.lv_attention, 0), R.id.tv_attention_doctor));
+				AppRun.text(MyDoctorAttentionFragment.lv_attention, 0, R.id.tv_attention_doctor));
 		// unfollow the first; the row now first opens the doctor shown there
-		Forum.row(MyDoctorAttentionFragment.lv_attention, 0).findViewById(R.id.ibt_my_attention).performClick();
+		AppRun.row(MyDoctorAttentionFragment.lv_attention, 0).findViewById(R.id.ibt_my_attention).performClick();
 		waitRows(MyDoctorAttentionFragment.lv_attention, doctors.size() - 1);
-		Forum.click(MyDoctorAttentionFragment.lv_attention, 0);
-		Intent open = Forum.started(DoctorItemInfoActivity.class);
+		AppRun.click(MyDoctorAttentionFragment.lv_attention, 0);
+		Intent open = AppRun.started(DoctorItemInfoActivity.class, 5000);
 		assertEquals(doctors.get(1) + "", open.getStringExtra("doctorId"));
 		assertEquals(3, open.getIntExtra("doctorId_flag", 0));
 	}
@@ -100,11 +100,11 @@ public class MyFollowsTest {
 		Forum.dragToBottom((ScrollView) MyItemAttentionFragment.lv_attention.getParent());
 		waitRows(MyItemAttentionFragment.lv_attention, Math.min(20, items.size()));
 
-		Forum.row(MyItemAttentionFragment.lv_attention, 0).findViewById(R.id.ibt_my_attention).performClick();
+		AppRun.row(MyItemAttentionFragment.lv_attention, 0).findViewById(R.id.ibt_my_attention).performClick();
 		AppRun.waitFor(() -> followed(3).size() == items.size() - 1, 10000);
 		waitRows(MyItemAttentionFragment.lv_attention, items.size() - 1);
-		Forum.click(MyItemAttentionFragment.lv_attention, 0);
-		Intent open = Forum.started(ItemInfoActivity.class);
+		AppRun.click(MyItemAttentionFragment.lv_attention, 0);
+		Intent open = AppRun.started(ItemInfoActivity.class, 5000);
 		JSONObject item = StubServer.byId("products", items.get(1));
 		assertEquals(item.getString("id"), open.getStringExtra("item_id"));
 		assertEquals(StubServer.byId("hospitals", item.get("hospitalId")).getString("name"), open.getStringExtra("hosp_name"));

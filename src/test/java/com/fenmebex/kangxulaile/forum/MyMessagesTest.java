@@ -35,24 +35,24 @@ public class MyMessagesTest {
 		AppRun.waitFor(() -> Forum.listOf(root, MyCommentListAdapter.class) != null, 10000);
 		ListView toMe = Forum.listOf(root, MyCommentListAdapter.class);
 		int i = Forum.texts(toMe, R.id.tv_content).indexOf("回复我:这家医院环境怎么样？");
-		assertEquals("牙牙乐", Forum.text(Forum.row(toMe, i), R.id.tv_nickName));
-		Forum.click(toMe, i);
-		assertEquals(4, Forum.started(InteractionInfoActivity.class).getIntExtra("interaction_id", 0));
+		assertEquals("牙牙乐", AppRun.text(toMe, i, R.id.tv_nickName));
+		AppRun.click(toMe, i);
+		assertEquals(4, AppRun.started(InteractionInfoActivity.class, 5000).getIntExtra("interaction_id", 0));
 
 		a.findViewById(R.id.tab_2).performClick();
 		AppRun.waitFor(() -> Forum.listOf(root, DoctorReplyAdapter.class) != null, 10000);
 		ListView doctors = Forum.listOf(root, DoctorReplyAdapter.class);
-		View row = Forum.row(doctors, 0);
-		assertEquals("医生   李明", Forum.text(row, R.id.tv_nickName));
-		assertEquals("回复我:可使用抗敏感牙膏，两周内避免冷热刺激。", Forum.text(row, R.id.tv_content));
-		assertEquals("针对问题:洗牙后牙齿敏感怎么办？", Forum.text(row, R.id.tv_form_post));
-		Forum.click(doctors, 0);
-		Intent consult = Forum.started(ConsultDoctorActivity.class);
+		View row = AppRun.row(doctors, 0);
+		assertEquals("医生   李明", AppRun.text(row, R.id.tv_nickName));
+		assertEquals("回复我:可使用抗敏感牙膏，两周内避免冷热刺激。", AppRun.text(row, R.id.tv_content));
+		assertEquals("针对问题:洗牙后牙齿敏感怎么办？", AppRun.text(row, R.id.tv_form_post));
+		AppRun.click(doctors, 0);
+		Intent consult = AppRun.started(ConsultDoctorActivity.class, 5000);
 		assertEquals(2, consult.getIntExtra("reply_flag", 0));
 		assertEquals("1", PreferenceUitl.getInstance(a).getString("consult_doctorId", ""));
 
 		((ViewPager) a.findViewById(R.id.interactionViewPager)).setCurrentItem(2);
 		AppRun.waitFor(() -> Forum.listOf(root, ArrayAdapter.class) != null, 10000);
-		assertTrue(Forum.rows(Forum.listOf(root, ArrayAdapter.class)).getItem(0).equals("暂无信息！"));
+		assertTrue(AppRun.rows(Forum.listOf(root, ArrayAdapter.class)).getItem(0).equals("暂无信息！"));
 	}
 }

@@ -31,22 +31,22 @@ public class MyPostsTest {
 		final MyPostFragmentActivity a = AppRun.start(MyPostFragmentActivity.class);
 		final View root = a.getWindow().getDecorView();
 		AppRun.waitFor(() -> Forum.listOf(root, InteractionAdapter.class) != null
-				&& Forum.rows(Forum.listOf(root, InteractionAdapter.class)).getCount() > 0, 10000);
+				&& AppRun.rows(Forum.listOf(root, InteractionAdapter.class)).getCount() > 0, 10000);
 		final ListView posts = Forum.listOf(root, InteractionAdapter.class);
-		assertEquals("我的新帖", Forum.text(Forum.row(posts, 0), R.id.tv_title));
+		assertEquals("我的新帖", AppRun.text(posts, 0, R.id.tv_title));
 
 		// a finger tap on the row's delete button (the list no longer takes every touch)
 		AppRun.idle(100);
 		View del = null;
 		for (int i = 0; i < posts.getChildCount(); i++) {
 			View row = posts.getChildAt(i);
-			if (row.findViewById(R.id.tv_title) != null && "我的新帖".equals(Forum.text(row, R.id.tv_title)))
+			if (row.findViewById(R.id.tv_title) != null && "我的新帖".equals(AppRun.text(row, R.id.tv_title)))
 				del = row.findViewById(R.id.tv_del_post);
 		}
 		assertEquals(View.VISIBLE, del.getVisibility());
 		Forum.touch(posts, del);
 		AppRun.idle(300);
-		Forum.dialogButton("确认");
+		AppRun.dialogButton("确认");
 		AppRun.waitFor(() -> Forum.post("我的新帖") == null
 				&& !Forum.texts(posts, R.id.tv_title).contains("我的新帖"), 10000);
 		assertNull(Forum.post("我的新帖"));
@@ -56,7 +56,7 @@ public class MyPostsTest {
 		ListView replies = Forum.listOf(root, MyCommentListAdapter.class);
 		int i = Forum.texts(replies, R.id.tv_form_post).indexOf("针对贴子:种植牙三个月回访");
 		assertTrue(Forum.texts(replies, R.id.tv_content).contains("回复我:感谢分享，很有用。"));
-		Forum.click(replies, i);
-		assertEquals(1, Forum.started(InteractionInfoActivity.class).getIntExtra("interaction_id", 0));
+		AppRun.click(replies, i);
+		assertEquals(1, AppRun.started(InteractionInfoActivity.class, 5000).getIntExtra("interaction_id", 0));
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
@@ -35,12 +34,8 @@ public class PostInfoTest {
 	static InteractionInfoActivity open(int postId) {
 		final InteractionInfoActivity a = AppRun.start(InteractionInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), InteractionInfoActivity.class).putExtra("interaction_id", postId));
-		AppRun.waitFor(() -> text(a, R.id.tv_item).length() > 0 && Forum.rows(InteractionInfoActivity.commentListView) != null, 10000);
+		AppRun.waitFor(() -> AppRun.text(a, R.id.tv_item).length() > 0 && AppRun.rows(InteractionInfoActivity.commentListView) != null, 10000);
 		return a;
-	}
-
-	static String text(InteractionInfoActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Types into the reply popup shown last and sends it. */
@@ -65,28 +60,28 @@ public class PostInfoTest {
 		AccountTestSupport.login();
 		final InteractionInfoActivity a = open(1);
 		JSONObject post = StubServer.byId("posts", 1);
-		assertEquals(post.getString("postName"), text(a, R.id.tv_item));
-		assertEquals("牙牙乐", text(a, R.id.tv_info_nickname));
-		assertEquals("深圳康美口腔医院", text(a, R.id.tv_info_hospname));
-		assertEquals("李明", text(a, R.id.tv_info_doctor));
-		assertEquals(StubServer.byId("products", 2).getString("title"), text(a, R.id.tv_info_want));
-		assertEquals("关注", text(a, R.id.iv_attention));
+		assertEquals(post.getString("postName"), AppRun.text(a, R.id.tv_item));
+		assertEquals("牙牙乐", AppRun.text(a, R.id.tv_info_nickname));
+		assertEquals("深圳康美口腔医院", AppRun.text(a, R.id.tv_info_hospname));
+		assertEquals("李明", AppRun.text(a, R.id.tv_info_doctor));
+		assertEquals(StubServer.byId("products", 2).getString("title"), AppRun.text(a, R.id.tv_info_want));
+		assertEquals("关注", AppRun.text(a, R.id.iv_attention));
 		final ListView list = InteractionInfoActivity.commentListView;
 		assertEquals(comments(1), list.getCount());
-		View first = Forum.row(list, 0);
-		assertEquals("请问种植牙疼吗？", Forum.text(first, R.id.tv_content));
+		View first = AppRun.row(list, 0);
+		assertEquals("请问种植牙疼吗？", AppRun.text(first, R.id.tv_content));
 		assertNotNull(((ImageView) first.findViewById(R.id.iv_comment_face)).getDrawable());
 
 		a.findViewById(R.id.ll_praise).performClick();
-		AppRun.waitFor(() -> !text(a, R.id.tv_info_praise).equals("赞"), 10000);
-		assertEquals("1", text(a, R.id.tv_info_praise));
+		AppRun.waitFor(() -> !AppRun.text(a, R.id.tv_info_praise).equals("赞"), 10000);
+		assertEquals("1", AppRun.text(a, R.id.tv_info_praise));
 
 		a.findViewById(R.id.rl_attention).performClick();
-		AppRun.waitFor(() -> text(a, R.id.iv_attention).equals("取消关注"), 10000);
+		AppRun.waitFor(() -> AppRun.text(a, R.id.iv_attention).equals("取消关注"), 10000);
 		assertEquals(1, StubServer.list("focus").stream().filter(o -> ((JSONObject) o).getIntValue("uid") == 1
 				&& ((JSONObject) o).getIntValue("userId") == 101 && ((JSONObject) o).getIntValue("flag") == 1).count());
 		a.findViewById(R.id.rl_attention).performClick();
-		AppRun.waitFor(() -> text(a, R.id.iv_attention).equals("关注"), 10000);
+		AppRun.waitFor(() -> AppRun.text(a, R.id.iv_attention).equals("关注"), 10000);
 
 		// a reply to the post: the comments reload once, each shown once
 		final int before = comments(1);
@@ -95,36 +90,36 @@ public class PostInfoTest {
 		AppRun.waitFor(() -> comments(1) == before + 1 && list.getCount() == before + 1, 10000);
 		AppRun.idle(300);
 		assertEquals(before + 1, list.getCount());
-		assertEquals("种得怎么样？", Forum.text(Forum.row(list, before), R.id.tv_content));
+		assertEquals("种得怎么样？", AppRun.text(list, before, R.id.tv_content));
 
 		a.findViewById(R.id.ll_share).performClick();
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-		Forum.dialogButton("取消");
+		AppRun.dialogButton("取消");
 
 		a.findViewById(R.id.rl_doctor).performClick();
-		assertEquals("1", Forum.started(DoctorItemInfoActivity.class).getStringExtra("doctorId"));
+		assertEquals("1", AppRun.started(DoctorItemInfoActivity.class, 5000).getStringExtra("doctorId"));
 	}
 
 	@Test
 	public void replyToACommentLikeItAndDeleteTheReply() {
 		AccountTestSupport.login();
 		open(1);
-		Forum.row(InteractionInfoActivity.commentListView, 0).findViewById(R.id.rl_reply).performClick();
+		AppRun.row(InteractionInfoActivity.commentListView, 0).findViewById(R.id.rl_reply).performClick();
 		reply("谢谢解答");
 		AppRun.waitFor(() -> mine("谢谢解答") != null, 10000);
 		assertEquals(1, mine("谢谢解答").getIntValue("messageId"));
-		AppRun.waitFor(() -> replies(Forum.row(InteractionInfoActivity.commentListView, 0)).getCount() == 2, 10000);
+		AppRun.waitFor(() -> replies(AppRun.row(InteractionInfoActivity.commentListView, 0)).getCount() == 2, 10000);
 
-		Forum.row(InteractionInfoActivity.commentListView, 0).findViewById(R.id.rl_praise).performClick();
-		AppRun.waitFor(() -> "1".equals(Forum.text(Forum.row(InteractionInfoActivity.commentListView, 0), R.id.tv_info_reply)), 10000);
+		AppRun.row(InteractionInfoActivity.commentListView, 0).findViewById(R.id.rl_praise).performClick();
+		AppRun.waitFor(() -> "1".equals(AppRun.text(InteractionInfoActivity.commentListView, 0, R.id.tv_info_reply)), 10000);
 
-		ListView nested = replies(Forum.row(InteractionInfoActivity.commentListView, 0));
+		ListView nested = replies(AppRun.row(InteractionInfoActivity.commentListView, 0));
 		View own = nested.getAdapter().getView(1, null, nested);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.tv_del_reply).getVisibility());
 		assertEquals(View.GONE, nested.getAdapter().getView(0, null, nested).findViewById(R.id.tv_del_reply).getVisibility());
 		own.findViewById(R.id.tv_del_reply).performClick();
 		AppRun.waitFor(() -> mine("谢谢解答") == null
-				&& replies(Forum.row(InteractionInfoActivity.commentListView, 0)).getCount() == 1, 10000);
+				&& replies(AppRun.row(InteractionInfoActivity.commentListView, 0)).getCount() == 1, 10000);
 		assertNull(mine("谢谢解答"));
 	}
 

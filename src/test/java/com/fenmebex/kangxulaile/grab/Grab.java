@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.fenmebex.kangxulaile.AppRun;
@@ -23,17 +22,12 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Test helpers for the grab and search screens: the names a list shows, tapping a row. */
+/** Test helpers for the grab and search screens: the names a list shows, the search tabs. */
 class Grab {
-
-	static Adapter rows(ListView list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
 
 	static String names(ListView list) {
 		List<String> out = new ArrayList<String>();
-		Adapter a = rows(list);
+		Adapter a = AppRun.rows(list);
 		for (int i = 0; a != null && i < a.getCount(); i++) {
 			Object o = a.getItem(i);
 			out.add(o instanceof HospItem ? ((HospItem) o).getTitle() : o instanceof Doctors ? ((Doctors) o).getDoctorname()
@@ -48,12 +42,6 @@ class Grab {
 		} catch (AssertionError e) {
 			throw new AssertionError("expected " + names + " but was " + names(list));
 		}
-	}
-
-	/** Taps data row i (after the list's headers). */
-	static void tap(ListView list, int i) {
-		int p = i + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
 	}
 
 	/**

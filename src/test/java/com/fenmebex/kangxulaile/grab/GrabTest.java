@@ -62,7 +62,7 @@ public class GrabTest {
 		Grab.waitNames(list, "[入职体检套餐]");
 
 		// the first grab asks for a share; one share sheet opens and its 分享 unlocks one grab
-		Grab.tap(list, 0);
+		AppRun.click(list, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_btn_share).performClick();
 		AppRun.waitFor(() -> shareSheets().size() == 1, 10000);
 		AppRun.idle(500);
@@ -75,7 +75,7 @@ public class GrabTest {
 		assertEquals(9, StubServer.byId("discounts", 2).getIntValue("num"));
 
 		// a second grab of the same item and day is refused
-		Grab.tap(list, 0);
+		AppRun.click(list, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog_three, 10000);
 		assertEquals(1, grabs().size());

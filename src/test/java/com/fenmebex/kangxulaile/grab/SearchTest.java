@@ -45,19 +45,19 @@ public class SearchTest {
 		tabs.show(0);
 		search("入职体检");
 		Grab.waitNames(items, "[入职体检套餐]");
-		Grab.tap(items, 0);
+		AppRun.click(items, 0);
 		assertEquals("入职体检套餐", AppRun.waitForActivity(PhysicalInfoActivity.class, 5000).getIntent().getStringExtra("setMealName"));
 		Const.setBoolean(); // as coming back from a result screen does
 		search("洗牙");
 		Grab.waitNames(items, "[超声波洗牙]");
-		Grab.tap(items, 0);
+		AppRun.click(items, 0);
 		SearchItemInfoActivity item = AppRun.waitForActivity(SearchItemInfoActivity.class, 5000);
 		assertEquals("超声波洗牙", ((HospItem) item.getIntent().getSerializableExtra("itemBeans")).getTitle());
 
 		tabs.show(1);
 		search("李明");
 		Grab.waitNames(doctors, "[李明]");
-		Grab.tap(doctors, 0);
+		AppRun.click(doctors, 0);
 		SearchDoctorItemInfoActivity doctor = AppRun.waitForActivity(SearchDoctorItemInfoActivity.class, 5000);
 		assertEquals("李明", ((Doctors) doctor.getIntent().getSerializableExtra("doctor")).getDoctorname());
 
@@ -67,14 +67,14 @@ public class SearchTest {
 		search("慈康");
 		Grab.waitNames(hosps, "[深圳慈康体检中心]");
 		Const.setBoolean();
-		Grab.tap(hosps, 0);
+		AppRun.click(hosps, 0);
 		SearchHospInfoActivity hosp = AppRun.waitForActivity(SearchHospInfoActivity.class, 5000);
 		assertEquals("深圳慈康体检中心", ((Hospital) hosp.getIntent().getSerializableExtra("hosp")).getName());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Const.setBoolean();
 		search("康美");
 		Grab.waitNames(hosps, "[深圳康美口腔医院]");
-		Grab.tap(hosps, 0);
+		AppRun.click(hosps, 0);
 		AppRun.waitForActivity(SearchFindHospInfoActivity.class, 5000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}

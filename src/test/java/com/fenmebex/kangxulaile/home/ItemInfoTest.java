@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.MainActivity;
@@ -28,12 +27,8 @@ public class ItemInfoTest {
 		ListView list = (ListView) main.findViewById(R.id.homeListView);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		final ItemInfoActivity a = AppRun.waitForActivity(ItemInfoActivity.class, 5000);
-		AppRun.waitFor(() -> text(a, R.id.item_hospNameTextView).length() > 0, 10000);
+		AppRun.waitFor(() -> AppRun.text(a, R.id.item_hospNameTextView).length() > 0, 10000);
 		return a;
-	}
-
-	static String text(ItemInfoActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void pull(View v) {
@@ -47,29 +42,29 @@ public class ItemInfoTest {
 	@Test
 	public void detailShowsTheHospitalAndFollowsAfterLogin() {
 		final ItemInfoActivity a = openFirstItem();
-		assertEquals("超声波洗牙", text(a, R.id.items_nameTextView));
-		assertEquals("深圳康美口腔医院", text(a, R.id.items_hospAddressTextView));
-		assertEquals("深圳市南山区科技园南路88号", text(a, R.id.item_hospNameTextView));
-		assertEquals("128.0", text(a, R.id.TextView01));
-		assertEquals("关注", text(a, R.id.iv_attention));
+		assertEquals("超声波洗牙", AppRun.text(a, R.id.items_nameTextView));
+		assertEquals("深圳康美口腔医院", AppRun.text(a, R.id.items_hospAddressTextView));
+		assertEquals("深圳市南山区科技园南路88号", AppRun.text(a, R.id.item_hospNameTextView));
+		assertEquals("128.0", AppRun.text(a, R.id.TextView01));
+		assertEquals("关注", AppRun.text(a, R.id.iv_attention));
 
 		PreferenceUitl p = PreferenceUitl.getInstance(a);
 		p.saveString("auto_login", "auto_login");
 		p.saveString("username", "13800138000");
 		p.saveString("userpwd", "123456");
 		a.findViewById(R.id.iv_attention).performClick();
-		AppRun.waitFor(() -> "取消关注".equals(text(a, R.id.iv_attention)), 10000);
+		AppRun.waitFor(() -> "取消关注".equals(AppRun.text(a, R.id.iv_attention)), 10000);
 		assertEquals(1, StubServer.list("focus").stream().filter(o -> "1".equals(((com.alibaba.fastjson.JSONObject) o).getString("userId"))
 				&& ((com.alibaba.fastjson.JSONObject) o).getIntValue("flag") == 3).count());
 
 		// unfollowed elsewhere: pulling down asks again for this item (not id 0) and shows it
 		StubServer.list("focus").removeIf(o -> ((com.alibaba.fastjson.JSONObject) o).getIntValue("flag") == 3);
 		pull(a.findViewById(R.id.refresh_root));
-		AppRun.waitFor(() -> "关注".equals(text(a, R.id.iv_attention)), 10000);
+		AppRun.waitFor(() -> "关注".equals(AppRun.text(a, R.id.iv_attention)), 10000);
 		a.findViewById(R.id.iv_attention).performClick();
-		AppRun.waitFor(() -> "取消关注".equals(text(a, R.id.iv_attention)), 10000);
+		AppRun.waitFor(() -> "取消关注".equals(AppRun.text(a, R.id.iv_attention)), 10000);
 		a.findViewById(R.id.iv_attention).performClick();
-		AppRun.waitFor(() -> "关注".equals(text(a, R.id.iv_attention)), 10000);
+		AppRun.waitFor(() -> "关注".equals(AppRun.text(a, R.id.iv_attention)), 10000);
 		assertEquals(0, StubServer.list("focus").stream().filter(o -> ((com.alibaba.fastjson.JSONObject) o).getIntValue("flag") == 3).count());
 
 		a.findViewById(R.id.items_ordrsTextView).performClick();

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.MainActivity;
@@ -30,14 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FindHospInfoTest {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(final Activity a, final int id, final String text) {
-		AppRun.waitFor(() -> text.equals(text(a, id)), 10000);
-	}
-
 	@Test
 	public void theListOpensTheTappedHospitalWithItsImagesAndItems() {
 		Const.setBoolean(); // as after going back from an earlier detail
@@ -45,25 +35,25 @@ public class FindHospInfoTest {
 		// a forum post opened another hospital before (it keeps its id in post_hosp_id)
 		PreferenceUitl.getInstance(main).saveInt("post_hosp_id", 6);
 		ListView list = FindHospTest.openTab(main);
-		Hosp.click(list, 0); // 深圳康美口腔医院, code H0001
+		AppRun.click(list, 0); // 深圳康美口腔医院, code H0001
 		final FindHospInfoFragmentActivity info = AppRun.waitForActivity(FindHospInfoFragmentActivity.class, 5000);
-		waitText(info, R.id.hosp_titleTextView, "深圳康美口腔医院");
-		assertEquals("深圳市南山区科技园南路88号", text(info, R.id.hosp_info_addressTextView));
-		assertTrue(text(info, R.id.hosp_info_descTextView).contains("专业口腔医疗机构"));
+		AppRun.waitText(info, R.id.hosp_titleTextView, "深圳康美口腔医院");
+		assertEquals("深圳市南山区科技园南路88号", AppRun.text(info, R.id.hosp_info_addressTextView));
+		assertTrue(AppRun.text(info, R.id.hosp_info_descTextView).contains("专业口腔医疗机构"));
 
 		final Object intro = Hosp.field(info, "hospFragment");
 		AppRun.waitFor(() -> ((String[]) Hosp.field(intro, "hospUrl"))[1] != null, 10000);
 		info.findViewById(R.id.hosp_infoImageView_two).performClick();
-		String[] urls = Hosp.waitStarted(ZoomImageActivity.class).getStringArrayExtra("hospUrl");
+		String[] urls = AppRun.started(ZoomImageActivity.class, 10000).getStringArrayExtra("hospUrl");
 		assertArrayEquals(new String[] { "http://hosp-api.example/upload/hospital/1.jpg", "http://hosp-api.example/upload/hospital/1_hall.jpg" }, urls);
 
 		info.findViewById(R.id.set_meal_layout).performClick();
 		final ListView items = Hosp.list(info, R.id.setMealListView);
-		AppRun.waitFor(() -> Hosp.rows(items) != null && Hosp.rows(items).getCount() == 2, 10000);
-		assertEquals("超声波洗牙", ((HospItem) Hosp.rows(items).getItem(0)).getTitle());
-		assertEquals("种植牙（进口种植体）", ((HospItem) Hosp.rows(items).getItem(1)).getTitle());
-		Hosp.click(items, 1);
-		Intent item = Hosp.waitStarted(ItemInfoActivity.class);
+		AppRun.waitFor(() -> AppRun.rows(items) != null && AppRun.rows(items).getCount() == 2, 10000);
+		assertEquals("超声波洗牙", ((HospItem) AppRun.rows(items).getItem(0)).getTitle());
+		assertEquals("种植牙（进口种植体）", ((HospItem) AppRun.rows(items).getItem(1)).getTitle());
+		AppRun.click(items, 1);
+		Intent item = AppRun.started(ItemInfoActivity.class, 10000);
 		assertEquals(3, item.getIntExtra("itemId_flag", 0));
 		assertEquals("2", item.getStringExtra("item_id"));
 	}
@@ -76,13 +66,13 @@ public class FindHospInfoTest {
 		p.saveString("hosptial_name", "深圳慈康体检中心");
 		p.saveInt("post_hosp_id", 4);
 		FindHospInfoActivity info = AppRun.start(FindHospInfoActivity.class);
-		waitText(info, R.id.hosp_titleTextView, "深圳慈康体检中心");
+		AppRun.waitText(info, R.id.hosp_titleTextView, "深圳慈康体检中心");
 		info.findViewById(R.id.set_meal_layout).performClick();
 		final ListView meals = Hosp.list(info, R.id.setMealListView);
-		AppRun.waitFor(() -> Hosp.rows(meals) != null && Hosp.rows(meals).getCount() == 2, 10000);
-		assertEquals("入职体检套餐", ((SetMealBean) Hosp.rows(meals).getItem(0)).getTitle());
-		Hosp.click(meals, 1);
-		Intent detail = Hosp.waitStarted(PhysicalInfoActivity.class);
+		AppRun.waitFor(() -> AppRun.rows(meals) != null && AppRun.rows(meals).getCount() == 2, 10000);
+		assertEquals("入职体检套餐", ((SetMealBean) AppRun.rows(meals).getItem(0)).getTitle());
+		AppRun.click(meals, 1);
+		Intent detail = AppRun.started(PhysicalInfoActivity.class, 10000);
 		assertEquals("中老年全面体检", detail.getStringExtra("setMealName"));
 		assertEquals("8", p.getString("setMealId", ""));
 		assertEquals("1180", p.getString("item_price", ""));

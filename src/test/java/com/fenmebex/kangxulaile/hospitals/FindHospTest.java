@@ -36,7 +36,7 @@ public class FindHospTest {
 		main.findViewById(R.id.sort_layout).performClick();
 		Hosp.pick(f, "ykSortListView", 1); // 按评分
 		Hosp.waitNames(list, R.id.tvname, "[深圳美华妇产医院, 深圳康美口腔医院, 深圳丽人医学美容医院, 深圳南山健康体检中心, 深圳慈康体检中心]");
-		assertEquals("4.9分", Hosp.text(list, 0, R.id.scoreTextView));
+		assertEquals("4.9分", AppRun.text(list, 0, R.id.scoreTextView));
 
 		main.findViewById(R.id.area_layout).performClick();
 		Hosp.pick(f, "groupListView", 0); // 深圳市

@@ -47,7 +47,7 @@ public class HospListTest {
 		Hosp.waitRows(list, 1);
 		int t = R.id.set_meal_title_TextView;
 		assertEquals("[入职体检套餐通用, 中老年全面体检通用]", Hosp.names(list, t));
-		assertEquals("深圳慈康体检中心", Hosp.text(list, 0, R.id.set_meal_hospText));
+		assertEquals("深圳慈康体检中心", AppRun.text(list, 0, R.id.set_meal_hospText));
 
 		a.findViewById(R.id.yk_class_layout).performClick();
 		Hosp.pick(meals, "ykSortListView", 3); // 折扣降序
@@ -74,8 +74,8 @@ public class HospListTest {
 		a.findViewById(R.id.tj_wage_layout).performClick();
 		Hosp.pick(hosps, "groupListView", 1); // 北京市
 		Hosp.waitNames(hl, R.id.tvname, "[北京安康体检中心]");
-		Hosp.click(hl, 0);
-		assertEquals("北京安康体检中心", ((Hospital) Hosp.waitStarted(HospInfoActivity.class).getSerializableExtra("hosp")).getName());
+		AppRun.click(hl, 0);
+		assertEquals("北京安康体检中心", ((Hospital) AppRun.started(HospInfoActivity.class, 10000).getSerializableExtra("hosp")).getName());
 	}
 
 	@Test

@@ -50,28 +50,28 @@ public class PhysicalInfoTest {
 	@Test
 	public void packageDetailWithItemsNoticeDoctorsAndHospital() {
 		PhysicalInfoActivity a = open();
-		assertEquals("入职体检套餐", FindHospInfoTest.text(a, R.id.sub_title1));
-		assertEquals("168元", FindHospInfoTest.text(a, R.id.phy_oldpricetypeText));
-		assertEquals("298元", FindHospInfoTest.text(a, R.id.items_newPriceTextView));
-		assertEquals("深圳慈康体检中心", FindHospInfoTest.text(a, R.id.set_meal_hospNameTextView));
-		assertEquals("18岁以上人群", FindHospInfoTest.text(a, R.id.applyPersonTextView));
+		assertEquals("入职体检套餐", AppRun.text(a, R.id.sub_title1));
+		assertEquals("168元", AppRun.text(a, R.id.phy_oldpricetypeText));
+		assertEquals("298元", AppRun.text(a, R.id.items_newPriceTextView));
+		assertEquals("深圳慈康体检中心", AppRun.text(a, R.id.set_meal_hospNameTextView));
+		assertEquals("18岁以上人群", AppRun.text(a, R.id.applyPersonTextView));
 		ListView items = (ListView) a.findViewById(R.id.setMealItemListView);
 		assertEquals("[1   一般检查, 2   血常规, 3   胸部X光]", Hosp.names(items, R.id.set_meal_item_nameTextView));
 
 		a.findViewById(R.id.physical_notice_textView).performClick();
-		FindHospInfoTest.waitText(a, R.id.physicalnoticeTextView, "请提前一天预约，到院出示订单号。");
+		AppRun.waitText(a, R.id.physicalnoticeTextView, "请提前一天预约，到院出示订单号。");
 
 		a.findViewById(R.id.setmeal_doctor_textView).performClick();
 		final ListView doctors = Hosp.list(a, R.id.doctorListView);
-		AppRun.waitFor(() -> Hosp.rows(doctors) != null && Hosp.rows(doctors).getCount() > 0, 10000);
-		assertEquals("周敏", ((Doctors) Hosp.rows(doctors).getItem(0)).getDoctorname());
+		AppRun.waitFor(() -> AppRun.rows(doctors) != null && AppRun.rows(doctors).getCount() > 0, 10000);
+		assertEquals("周敏", ((Doctors) AppRun.rows(doctors).getItem(0)).getDoctorname());
 		assertEquals(View.GONE, a.findViewById(R.id.titleLayout).getVisibility());
 
 		a.findViewById(R.id.setmeal_info_textView).performClick();
 		a.findViewById(R.id.hospNameLayout).performClick();
 		HospIntroduceActivity hosp = AppRun.waitForActivity(HospIntroduceActivity.class, 5000);
-		assertEquals("深圳慈康体检中心", FindHospInfoTest.text(hosp, R.id.hosp_titleTextView));
-		assertEquals("深圳市福田区福华路300号", FindHospInfoTest.text(hosp, R.id.hosp_info_addressTextView));
+		assertEquals("深圳慈康体检中心", AppRun.text(hosp, R.id.hosp_titleTextView));
+		assertEquals("深圳市福田区福华路300号", AppRun.text(hosp, R.id.hosp_info_addressTextView));
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class PhysicalInfoTest {
 		AccountTestSupport.login();
 		PhysicalInfoActivity a = open();
 		a.findViewById(R.id.items_ordrsTextView).performClick();
-		Intent order = Hosp.waitStarted(OrderAffirmActivity.class);
+		Intent order = AppRun.started(OrderAffirmActivity.class, 10000);
 		assertEquals("physical_login", order.getStringExtra("login_flag"));
 		PreferenceUitl p = PreferenceUitl.getInstance(a);
 		assertEquals("physical", p.getString("order_type", ""));

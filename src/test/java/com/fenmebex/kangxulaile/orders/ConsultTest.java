@@ -51,7 +51,7 @@ public class ConsultTest {
 		AppRun.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() >= 2, 10000);
 		((EditText) thread.findViewById(R.id.consult_contextEditText)).setText("敏感好些了，还要复诊吗？");
 		thread.findViewById(R.id.sendBtn).performClick();
-		AppRun.waitFor(() -> msgs.getAdapter().getCount() > 0 && "敏感好些了，还要复诊吗？".equals(Ord.rowText(msgs, 0, R.id.sendContentTextView)), 10000);
+		AppRun.waitFor(() -> msgs.getAdapter().getCount() > 0 && "敏感好些了，还要复诊吗？".equals(AppRun.text(msgs, 0, R.id.sendContentTextView)), 10000);
 	}
 
 	/** The titles of the rows; none while the list shows its no-data row. */
@@ -59,7 +59,7 @@ public class ConsultTest {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) instanceof Consult)
-				out.add(Ord.rowText(list, i, R.id.consult_title_textView));
+				out.add(AppRun.text(list, i, R.id.consult_title_textView));
 		return out;
 	}
 }

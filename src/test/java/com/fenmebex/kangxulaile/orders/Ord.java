@@ -1,10 +1,7 @@
 package com.fenmebex.kangxulaile.orders;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
@@ -28,10 +25,6 @@ class Ord {
 
 	static JSONObject order(Object id) {
 		return StubServer.byId("orders", id);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Posts makeOrder with the session, as OrderAffirmActivity does: the 超声波洗牙 of doctor 李明 tomorrow at 9:00, for the user. */
@@ -103,28 +96,5 @@ class Ord {
 			return at[0] >= 0;
 		}, 10000);
 		return at[0];
-	}
-
-	/** Taps the button of a dialog that shows that text. */
-	static void tap(android.app.Dialog d, String label) {
-		tapIn(d.getWindow().getDecorView(), label);
-	}
-
-	private static boolean tapIn(View v, String label) {
-		if (v instanceof android.widget.Button && label.equals(((TextView) v).getText().toString()))
-			return v.performClick();
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
-			if (tapIn(((android.view.ViewGroup) v).getChildAt(i), label))
-				return true;
-		return false;
-	}
-
-	static String rowText(ListView list, int i, int id) {
-		return ((TextView) rowView(list, i, id)).getText().toString();
-	}
-
-	/** A view of row i, bound as the list binds it (its buttons act on that row's order). */
-	static View rowView(ListView list, int i, int id) {
-		return list.getAdapter().getView(i, null, list).findViewById(id);
 	}
 }

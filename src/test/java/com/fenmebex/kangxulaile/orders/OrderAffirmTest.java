@@ -45,7 +45,7 @@ public class OrderAffirmTest {
 		p.saveString("item_name", "入职体检套餐");
 		p.saveString("item_price", "168.0");
 		OrderAffirmActivity a = AppRun.start(OrderAffirmActivity.class, new Intent().putExtra("login_flag", "physical_login"));
-		AppRun.waitFor(() -> Ord.text(a, R.id.tv_vouchers).equals("本订单可使用代金券¥50.0") && OrderAffirmActivity.qingyoulist.size() == 2, 10000);
+		AppRun.waitFor(() -> AppRun.text(a, R.id.tv_vouchers).equals("本订单可使用代金券¥50.0") && OrderAffirmActivity.qingyoulist.size() == 2, 10000);
 		AppRun.waitFor(() -> dates(a).size() == 4, 10000);
 
 		// the visitor: the relative 李四 from the picker; then the user types another phone
@@ -55,7 +55,7 @@ public class OrderAffirmTest {
 		ListView people = (ListView) pick.findViewById(R.id.rf_listView);
 		people.performItemClick(null, 1, 1);
 		shadowOf(a).receiveResult(req, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		assertEquals("李四", Ord.text(a, R.id.gotodcotropersonBtn));
+		assertEquals("李四", AppRun.text(a, R.id.gotodcotropersonBtn));
 		((ClearEditText) a.findViewById(R.id.phoneEditText)).setText("13912345678");
 
 		// the visit date: the second day of the dialog
@@ -63,13 +63,13 @@ public class OrderAffirmTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((ListView) d.findViewById(R.id.dateListView)).performItemClick(null, 1, 1);
 		d.findViewById(R.id.confrimTextView).performClick();
-		assertEquals(StubServer.day(2), Ord.text(a, R.id.gotodcotrotimeBtn));
+		assertEquals(StubServer.day(2), AppRun.text(a, R.id.gotodcotrotimeBtn));
 
 		a.findViewById(R.id.tb_vouchers).performClick();
-		assertEquals("¥118.0", Ord.text(a, R.id.tv_favorable));
+		assertEquals("¥118.0", AppRun.text(a, R.id.tv_favorable));
 		a.findViewById(R.id.sumbit_order).performClick();
 		OrderPayActivity pay = AppRun.waitForActivity(OrderPayActivity.class, 10000);
-		assertEquals("¥17.0", Ord.text(pay, R.id.tv_realMoney));
+		assertEquals("¥17.0", AppRun.text(pay, R.id.tv_realMoney));
 
 		JSONObject o = Ord.order(OrderPayActivity.order.getId());
 		assertEquals(0, o.getIntValue("status"));

@@ -18,7 +18,6 @@ import com.fenmebex.kangxulaile.my.OrderListFragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J25 and J24: my orders in their tabs, cancelling from a row, a row's consultation and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,8 @@ public class OrderListTest {
 		assertEquals(1, ((ViewPager) list.findViewById(R.id.vPager)).getCurrentItem());
 
 		ListView waitPay = Ord.tab(list, 1);
-		Ord.rowView(waitPay, Ord.row(waitPay, no), R.id.cancelBtn).performClick();
-		Ord.tap(ShadowDialog.getLatestDialog(), "确认");
+		AppRun.row(waitPay, Ord.row(waitPay, no)).findViewById(R.id.cancelBtn).performClick();
+		AppRun.dialogButton("确认");
 		AppRun.waitForActivity(OrderListFragmentActivity.class, 10000);
 		assertTrue(Ord.order(id).getBooleanValue("cancelled"));
 	}
@@ -49,17 +48,17 @@ public class OrderListTest {
 		AccountTestSupport.login();
 		ListView all = Ord.tab(Ord.open(-1), 0);
 		int row = Ord.row(all, "KX202405290001");
-		Ord.rowView(all, row, R.id.consultBtn).performClick();
+		AppRun.row(all, row).findViewById(R.id.consultBtn).performClick();
 		ConsultActivity consult = AppRun.waitForActivity(ConsultActivity.class, 10000);
-		assertEquals("超声波洗牙", Ord.text(consult, R.id.consult_itemName_textView));
-		assertEquals("李明", Ord.text(consult, R.id.consult_doctorName_textView));
+		assertEquals("超声波洗牙", AppRun.text(consult, R.id.consult_itemName_textView));
+		assertEquals("李明", AppRun.text(consult, R.id.consult_doctorName_textView));
 
 		all.performItemClick(all.getAdapter().getView(row, null, all), row, row);
 		OrderInfoActivity info = AppRun.waitForActivity(OrderInfoActivity.class, 10000);
-		AppRun.waitFor(() -> "超声波洗牙".equals(Ord.text(info, R.id.itemText)), 10000);
-		assertEquals("KX202405290001", Ord.text(info, R.id.ordernoText));
-		assertEquals("李明", Ord.text(info, R.id.doctorText));
-		assertEquals("张三", Ord.text(info, R.id.gotodcotropersonText));
-		assertEquals("¥13.0元", Ord.text(info, R.id.tv_online_pay));
+		AppRun.waitFor(() -> "超声波洗牙".equals(AppRun.text(info, R.id.itemText)), 10000);
+		assertEquals("KX202405290001", AppRun.text(info, R.id.ordernoText));
+		assertEquals("李明", AppRun.text(info, R.id.doctorText));
+		assertEquals("张三", AppRun.text(info, R.id.gotodcotropersonText));
+		assertEquals("¥13.0元", AppRun.text(info, R.id.tv_online_pay));
 	}
 }

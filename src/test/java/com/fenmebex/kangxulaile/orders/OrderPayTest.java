@@ -30,7 +30,7 @@ public class OrderPayTest {
 		int id = Ord.makeOrder(AccountTestSupport.login().getId());
 		String no = Ord.order(id).getString("orderNo");
 		ListView waitPay = Ord.tab(Ord.open(0), 1);
-		Ord.rowView(waitPay, Ord.row(waitPay, no), R.id.but_pay).performClick();
+		AppRun.row(waitPay, Ord.row(waitPay, no)).findViewById(R.id.but_pay).performClick();
 		OrderPayActivity pay = AppRun.waitForActivity(OrderPayActivity.class, 10000);
 
 		pay.findViewById(R.id.rl_wechat_pay).performClick();
@@ -44,13 +44,13 @@ public class OrderPayTest {
 		PayTask.nextResultStatus = "9000";
 		pay.findViewById(R.id.rl_alipay).performClick();
 		OrderInfoActivity info = AppRun.waitForActivity(OrderInfoActivity.class, 10000);
-		assertEquals(no, Ord.text(info, R.id.ordernoText));
+		assertEquals(no, AppRun.text(info, R.id.ordernoText));
 		// Alipay's server tells the backend (its notify_url); then the order is paid and waits for the visit
 		HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/alipay/notify").openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(("out_trade_no=" + no + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
 		assertEquals(200, c.getResponseCode());
 		ListView waitDoctor = Ord.tab(Ord.open(2), 2);
-		assertEquals("待就医", ((android.widget.TextView) Ord.rowView(waitDoctor, Ord.row(waitDoctor, no), R.id.order_statsText)).getText().toString());
+		assertEquals("待就医", AppRun.text(waitDoctor, Ord.row(waitDoctor, no), R.id.order_statsText));
 	}
 }

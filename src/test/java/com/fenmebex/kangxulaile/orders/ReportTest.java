@@ -43,14 +43,14 @@ public class ReportTest {
 
 		AccountTestSupport.login();
 		ListView all = Ord.tab(Ord.open(-1), 0);
-		Ord.rowView(all, Ord.row(all, "KX202405290001"), R.id.uploadBtn).performClick();
+		AppRun.row(all, Ord.row(all, "KX202405290001")).findViewById(R.id.uploadBtn).performClick();
 		PhotoAlbumActivity albums = AppRun.waitForActivity(PhotoAlbumActivity.class, 10000);
 		ListView albumList = (ListView) albums.findViewById(R.id.album_listview);
-		assertEquals("相机(1)", Ord.rowText(albumList, 0, R.id.album_name));
+		assertEquals("相机(1)", AppRun.text(albumList, 0, R.id.album_name));
 		albumList.performItemClick(null, 0, 0);
 		PhotoActivity upload = AppRun.waitForActivity(PhotoActivity.class, 10000);
 		((GridView) upload.findViewById(R.id.photo_gridview)).performItemClick(null, 0, 0);
-		assertEquals("确定(1)", Ord.text(upload, R.id.btn_sure));
+		assertEquals("确定(1)", AppRun.text(upload, R.id.btn_sure));
 		((ClearEditText) upload.findViewById(R.id.totalPriceTextView)).setText("260.5");
 		AppRun.waitFor(() -> MyCookieStore.cookieStore != null, 10000);
 		upload.findViewById(R.id.btn_sure).performClick();

@@ -28,13 +28,13 @@ public class ReviewTest {
 		AccountTestSupport.login();
 		ListView waitComment = Ord.tab(Ord.open(4), 3);
 
-		Ord.rowView(waitComment, Ord.row(waitComment, "KX202406030002"), R.id.commentBtn).performClick();
+		AppRun.row(waitComment, Ord.row(waitComment, "KX202406030002")).findViewById(R.id.commentBtn).performClick();
 		TiJianCommentActivity hosp = AppRun.waitForActivity(TiJianCommentActivity.class, 10000);
 		((EditText) hosp.findViewById(R.id.comment_content)).setText("体检流程很顺畅");
 		hosp.findViewById(R.id.sumbit_comment).performClick();
 		AppRun.waitForActivity(OrderListFragmentActivity.class, 10000);
 
-		Ord.rowView(waitComment, Ord.row(waitComment, "KX202405290001"), R.id.commentBtn).performClick();
+		AppRun.row(waitComment, Ord.row(waitComment, "KX202405290001")).findViewById(R.id.commentBtn).performClick();
 		CommentActivity doctor = AppRun.waitForActivity(CommentActivity.class, 10000);
 		((EditText) doctor.findViewById(R.id.comment_content)).setText("李医生很耐心");
 		doctor.findViewById(R.id.sumbit_comment).performClick();

@@ -37,7 +37,7 @@ public class AccountPerfectTest {
 	public void aPhotoFromSelectPicIsUploadedAndTheScreensReturnToOrderOrGrab() throws Exception {
 		Users u = Prof.login(Prof.USER2);
 		AccountPerfectActivity ap = AppRun.start(AccountPerfectActivity.class, new Intent().putExtra("userSet", u));
-		assertEquals(Prof.USER2, Prof.text(ap, R.id.tvphone));
+		assertEquals(Prof.USER2, AppRun.text(ap, R.id.tvphone));
 		final String face = Prof.user(2).getString("face");
 
 		ap.findViewById(R.id.relface).performClick();

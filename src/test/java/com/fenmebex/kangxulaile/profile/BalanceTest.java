@@ -27,7 +27,7 @@ public class BalanceTest {
 	public void withdrawTheBalanceToTheBoundAlipayAccount() {
 		Users u = Prof.login(Prof.USER2);
 		MyBalanceActivity b = AppRun.start(MyBalanceActivity.class, new Intent().putExtra("userSet", u));
-		Prof.waitText(b, R.id.tv_balance, "10.00");
+		AppRun.waitText(b, R.id.tv_balance, "10.00");
 		b.findViewById(R.id.bt_attention).performClick();
 		Prof.popup(R.id.rl_alipay).performClick();
 		AppRun.waitFor(() -> "请先绑定支付宝帐号".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -42,11 +42,10 @@ public class BalanceTest {
 		b.findViewById(R.id.bt_attention).performClick();
 		Prof.popup(R.id.rl_alipay).performClick();
 		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000);
-		View ok = Prof.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确  定");
-		ok.performClick();
-		Prof.waitText(b, R.id.tv_balance, "0.00");
+		AppRun.dialogButton("确  定");
+		AppRun.waitText(b, R.id.tv_balance, "0.00");
 		assertEquals(View.VISIBLE, b.findViewById(R.id.tv_dealMoney).getVisibility());
-		assertTrue(Prof.text(b, R.id.tv_dealMoney).contains("10元"));
+		assertTrue(AppRun.text(b, R.id.tv_dealMoney).contains("10元"));
 		assertEquals(10, Prof.user(2).getIntValue("dealMoney"));
 	}
 }

@@ -26,7 +26,7 @@ public class InviteTest {
 	public void codeShareAndRecord() {
 		Prof.login(AccountTestSupport.PHONE);
 		InviteFriendActivity invite = AppRun.start(InviteFriendActivity.class);
-		Prof.waitText(invite, R.id.bt_share_code, "R10001");
+		AppRun.waitText(invite, R.id.bt_share_code, "R10001");
 		invite.findViewById(R.id.bt_share_friend).performClick();
 		AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 		String shared = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -36,7 +36,7 @@ public class InviteTest {
 		InviteFriendRecordActivity record = AppRun.waitForActivity(InviteFriendRecordActivity.class, 10000);
 		ListView lv = (ListView) record.findViewById(R.id.lv_invite_record);
 		Prof.waitRows(lv, InviteRecordAdpater.class, 1);
-		assertEquals("王五", Prof.row(lv, 0, R.id.tv_adapter_inivte_username));
-		assertEquals("137****7001", Prof.row(lv, 0, R.id.tv_adapter_inivte_phone));
+		assertEquals("王五", AppRun.text(lv, 0, R.id.tv_adapter_inivte_username));
+		assertEquals("137****7001", AppRun.text(lv, 0, R.id.tv_adapter_inivte_phone));
 	}
 }

@@ -23,16 +23,16 @@ public class PointsTest {
 	public void pointsAndTheirRecords() {
 		Prof.login(AccountTestSupport.PHONE);
 		MyIntegralActivity points = AppRun.start(MyIntegralActivity.class);
-		Prof.waitText(points, R.id.integralStoreTextView, "150");
-		assertEquals("120", Prof.text(points, R.id.usableIntegralTextView));
+		AppRun.waitText(points, R.id.integralStoreTextView, "150");
+		assertEquals("120", AppRun.text(points, R.id.usableIntegralTextView));
 
 		points.findViewById(R.id.integraldetialRlayout).performClick();
 		IntegralDetailActivity detail = AppRun.waitForActivity(IntegralDetailActivity.class, 10000);
 		ListView lv = (ListView) detail.findViewById(R.id.integrallistView);
 		Prof.waitRows(lv, IntegralAdapter.class, 3);
-		assertEquals("积分兑换", Prof.row(lv, 0, R.id.integraltitleTextView));
-		assertEquals("-30", Prof.row(lv, 0, R.id.totalIntegralTextView));
-		assertEquals("120", Prof.row(lv, 0, R.id.integralusableTextView));
-		assertEquals("注册奖励", Prof.row(lv, 2, R.id.integraltitleTextView));
+		assertEquals("积分兑换", AppRun.text(lv, 0, R.id.integraltitleTextView));
+		assertEquals("-30", AppRun.text(lv, 0, R.id.totalIntegralTextView));
+		assertEquals("120", AppRun.text(lv, 0, R.id.integralusableTextView));
+		assertEquals("注册奖励", AppRun.text(lv, 2, R.id.integraltitleTextView));
 	}
 }

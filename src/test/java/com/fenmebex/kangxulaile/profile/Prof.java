@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
@@ -33,18 +29,6 @@ class Prof {
 		return StubServer.byId("users", id);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(final Activity a, final int id, final String s) {
-		try {
-			AppRun.waitFor(() -> s.equals(text(a, id)), 10000);
-		} catch (AssertionError e) {
-			throw new AssertionError("expected " + s + " but was " + text(a, id));
-		}
-	}
-
 	/** A view of the popup window shown last. */
 	static View popup(int id) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
@@ -55,31 +39,8 @@ class Prof {
 		return shadowOf(a).getNextStartedActivityForResult().intent;
 	}
 
-	/** The list's own adapter (inside the header wrapper, if any). */
-	static Adapter rows(ListView list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	/** Waits until the list shows n rows of the screen's own adapter. */
 	static void waitRows(final ListView list, final Class<?> adapter, final int n) {
-		AppRun.waitFor(() -> adapter.isInstance(rows(list)) && rows(list).getCount() == n, 10000);
-	}
-
-	/** The text of view id in data row i of a list. */
-	static String row(ListView list, int i, int id) {
-		return ((TextView) rows(list).getView(i, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** The view under root showing exactly this text. */
-	static View byText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = byText(((ViewGroup) root).getChildAt(i), text);
-			if (v != null)
-				return v;
-		}
-		return null;
+		AppRun.waitFor(() -> adapter.isInstance(AppRun.rows(list)) && AppRun.rows(list).getCount() == n, 10000);
 	}
 }

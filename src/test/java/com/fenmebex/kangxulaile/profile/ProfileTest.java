@@ -35,9 +35,9 @@ public class ProfileTest {
 		Users u = Prof.login(Prof.USER2);
 		Intent open = new Intent().putExtra("userSet", u);
 		MySetActivity set = AppRun.start(MySetActivity.class, open);
-		assertEquals("小王", Prof.text(set, R.id.nickname));
-		assertEquals(Prof.USER2, Prof.text(set, R.id.tvphone));
-		assertEquals("女", Prof.text(set, R.id.sexTextView));
+		assertEquals("小王", AppRun.text(set, R.id.nickname));
+		assertEquals(Prof.USER2, AppRun.text(set, R.id.tvphone));
+		assertEquals("女", AppRun.text(set, R.id.sexTextView));
 
 		set.findViewById(R.id.sexRelativelayout).performClick();
 		Prof.popup(R.id.maleTextView).performClick();
@@ -46,7 +46,7 @@ public class ProfileTest {
 		set.findViewById(R.id.ageRelativelayout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(() -> Prof.user(2).getIntValue("age") == 8, 10000);
-		assertEquals("8", Prof.text(set, R.id.ageTextView));
+		assertEquals("8", AppRun.text(set, R.id.ageTextView));
 
 		// the avatar popup opens on the shown screen; a picture from the album is cropped and uploaded
 		final String face = Prof.user(2).getString("face");
@@ -64,20 +64,20 @@ public class ProfileTest {
 
 		set.findViewById(R.id.relninckname).performClick();
 		ModifyAccountActivity edit = AppRun.waitForActivity(ModifyAccountActivity.class, 10000);
-		assertEquals("小王", Prof.text(edit, R.id.input_contentTextView));
+		assertEquals("小王", AppRun.text(edit, R.id.input_contentTextView));
 		((EditText) edit.findViewById(R.id.input_contentTextView)).setText("小王同学");
 		edit.findViewById(R.id.but_confirm).performClick();
 		MySetActivity again = AppRun.waitForActivity(MySetActivity.class, 10000);
-		assertEquals("小王同学", Prof.text(again, R.id.nickname));
+		assertEquals("小王同学", AppRun.text(again, R.id.nickname));
 		assertEquals("小王同学", Prof.user(2).getString("nickname"));
 
 		again.findViewById(R.id.rl_wxpay_account).performClick();
 		ModifyAccountActivity bind = AppRun.waitForActivity(ModifyAccountActivity.class, 10000);
-		assertEquals("微信帐号", Prof.text(bind, R.id.sub_title1));
+		assertEquals("微信帐号", AppRun.text(bind, R.id.sub_title1));
 		((EditText) bind.findViewById(R.id.input_contentTextView)).setText("wx_xiaowang");
 		bind.findViewById(R.id.but_confirm).performClick();
 		AppRun.waitFor(() -> bind.isFinishing(), 10000);
 		assertEquals("wx_xiaowang", Prof.user(2).getString("wxpay"));
-		Prof.waitText(AppRun.start(MySetActivity.class, open), R.id.tv_wxpay_account, "wx_xiaowang");
+		AppRun.waitText(AppRun.start(MySetActivity.class, open), R.id.tv_wxpay_account, "wx_xiaowang");
 	}
 }

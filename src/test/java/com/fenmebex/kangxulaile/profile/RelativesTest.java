@@ -46,12 +46,12 @@ public class RelativesTest {
 		MyQingYouActivity list2 = AppRun.waitForActivity(MyQingYouActivity.class, 10000);
 		ListView lv2 = (ListView) list2.findViewById(R.id.mListView);
 		Prof.waitRows(lv2, FriendAdapter.class, 1);
-		assertEquals("赵六", Prof.row(lv2, 0, R.id.tvqingyou));
+		assertEquals("赵六", AppRun.text(lv2, 0, R.id.tvqingyou));
 		lv2.performItemClick(lv2.getAdapter().getView(0, null, lv2), 0, 0);
 		MyQingYouInfoActivity info = AppRun.waitForActivity(MyQingYouInfoActivity.class, 10000);
-		assertEquals("女", Prof.text(info, R.id.tvsex));
-		assertEquals("35", Prof.text(info, R.id.ageTextView));
-		assertEquals("13911112222", Prof.text(info, R.id.tvphone));
+		assertEquals("女", AppRun.text(info, R.id.tvsex));
+		assertEquals("35", AppRun.text(info, R.id.ageTextView));
+		assertEquals("13911112222", AppRun.text(info, R.id.tvphone));
 
 		info.findViewById(R.id.editImgBtn).performClick();
 		MyQingYouEditActivity edit = AppRun.waitForActivity(MyQingYouEditActivity.class, 10000);

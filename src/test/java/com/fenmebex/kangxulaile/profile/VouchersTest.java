@@ -45,7 +45,7 @@ public class VouchersTest {
 		v.findViewById(R.id.tv_conversion_vouchers).performClick();
 		ListView lv = (ListView) v.findViewById(R.id.lv_usable_vouchers);
 		Prof.waitRows(lv, VouchersAdapter.class, 1);
-		assertEquals("100", Prof.row(lv, 0, R.id.tv_totalMoney));
+		assertEquals("100", AppRun.text(lv, 0, R.id.tv_totalMoney));
 		assertEquals(2, StubServer.byId("vouchers", 4).getIntValue("userId"));
 		((EditText) v.findViewById(R.id.et_voucher_code)).setText("YQ2024");
 		v.findViewById(R.id.tv_conversion_vouchers).performClick();
@@ -56,8 +56,8 @@ public class VouchersTest {
 		PastVouchersActivity past = AppRun.waitForActivity(PastVouchersActivity.class, 10000);
 		ListView plv = (ListView) past.findViewById(R.id.lv_disable_vouchers);
 		Prof.waitRows(plv, VouchersAdapter.class, 1);
-		assertEquals("20", Prof.row(plv, 0, R.id.tv_totalMoney));
-		assertEquals("有效期至" + StubServer.day(-10), Prof.row(plv, 0, R.id.tv_past_date));
+		assertEquals("20", AppRun.text(plv, 0, R.id.tv_totalMoney));
+		assertEquals("有效期至" + StubServer.day(-10), AppRun.text(plv, 0, R.id.tv_past_date));
 
 		v.findViewById(R.id.tv_use_rule).performClick();
 		VouchersRuleActivity rule = AppRun.waitForActivity(VouchersRuleActivity.class, 10000);
