@@ -2,7 +2,6 @@ package com.fenmebex.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
 /**
  * @ClassName: RefreshScrollView
