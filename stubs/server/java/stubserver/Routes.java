@@ -81,6 +81,7 @@ public class Routes {
 			u.put("face", "");
 			u.put("referralCode", "R" + code(5));
 			u.put("channelId", r.p("channelId"));
+			u.put("createtime", System.currentTimeMillis());
 			list("users").add(u);
 			return null;
 		});

@@ -13,6 +13,7 @@ import com.fenmebex.kangxulaile.findhosp.FindHospFragment;
 import com.fenmebex.kangxulaile.home.HomeFragment;
 import com.fenmebex.kangxulaile.interaction.InteractionFragment;
 import com.fenmebex.kangxulaile.my.MeFragment;
+import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.SysApplication;
 
 /**
@@ -95,6 +96,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void showTab(int tab) {
 		if (tab == currentTab) {
 			return;
+		}
+		if (TAB_FRAGID[tab] == 4) {// 我的：从主页进入时自动登录
+			PreferenceUitl.getInstance(this).saveString("userface_state", "main");
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (currentTab >= 0 && fragments[currentTab] != null) {

@@ -49,6 +49,7 @@ public class HealthInformationActivity extends FragmentActivity implements ViewP
 		fragments.add(new GynaecologySpecFragment());
 		fragments.add(new TCMTherapyFragment());
 		vPager = (ViewPager) findViewById(R.id.vPager);
+		vPager.setOffscreenPageLimit(fragments.size() - 1);// 五页都保留，返回时不再重复加载
 		vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int arg0) {

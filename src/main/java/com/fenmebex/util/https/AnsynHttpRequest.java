@@ -15,7 +15,7 @@ public class AnsynHttpRequest {
 
 	private static final Handler mHandler = new Handler(Looper.getMainLooper());
 
-	/** Async form POST; then cb.back(body or null, actionCode) on the main thread. */
+	/** Async form POST; then cb.back(body, actionCode) on the main thread, or cb.back(null, HTTP status or -1) when it fails. */
 	public static void requestByPost(Context context, final String url, final ObserverCallBack cb,
 			final int actionCode, Map<String, String> map, boolean isCache, boolean isShow) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -27,12 +27,16 @@ public class AnsynHttpRequest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = HttpsPost.doHttpsPost(url, params);
-				final String data = "error".equals(result) ? null : result;
+				final int[] status = new int[1];
+				final String result = HttpsPost.doHttpsPost(url, params, status);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						cb.back(data, actionCode);
+						if ("error".equals(result)) {
+							cb.back(null, status[0]);
+						} else {
+							cb.back(result, actionCode);
+						}
 					}
 				});
 			}

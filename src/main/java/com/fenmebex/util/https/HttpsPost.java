@@ -3,13 +3,13 @@ package com.fenmebex.util.https;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.fenmebex.util.okhttp.OkHttpClientManager;
+
 import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.CookieManager;
-import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -18,11 +18,14 @@ import java.util.Map;
 
 public class HttpsPost {
 
-	/** One session for every request of this class (all hosts are one backend). */
-	private static final CookieManager cookieManager = new CookieManager();
-
 	/** Blocking form POST; the body, or "error" when it fails. */
 	public static String doHttpsPost(String url, List<NameValuePair> params) {
+		return doHttpsPost(url, params, new int[1]);
+	}
+
+	/** The same; status[0] gets the HTTP status, or -1 where no answer came. */
+	public static String doHttpsPost(String url, List<NameValuePair> params, int[] status) {
+		status[0] = -1;
 		try {
 			StringBuilder form = new StringBuilder();
 			if (params != null) {
@@ -41,6 +44,7 @@ public class HttpsPost {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
+			status[0] = conn.getResponseCode();
 			byte[] body = read(conn);
 			if (body == null) {
 				return "error";
@@ -66,30 +70,16 @@ public class HttpsPost {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
-		StringBuilder cookie = new StringBuilder();
-		for (HttpCookie c : cookieManager.getCookieStore().getCookies()) {
-			if (cookie.length() > 0) {
-				cookie.append("; ");
-			}
-			cookie.append(c.getName()).append('=').append(c.getValue());
-		}
-		if (cookie.length() > 0) {
-			conn.setRequestProperty("Cookie", cookie.toString());
+		// the app's one session (OkHttpClientManager's)
+		for (Map.Entry<String, List<String>> e : OkHttpClientManager.sessionCookies.get(conn.getURL().toURI(), conn.getRequestProperties()).entrySet()) {
+			conn.setRequestProperty(e.getKey(), e.getValue().get(0));
 		}
 		return conn;
 	}
 
 	private static byte[] read(HttpURLConnection conn) throws Exception {
 		int status = conn.getResponseCode();
-		for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
-			if ("Set-Cookie".equalsIgnoreCase(e.getKey())) {
-				for (String v : e.getValue()) {
-					for (HttpCookie c : HttpCookie.parse(v)) {
-						cookieManager.getCookieStore().add(null, c);
-					}
-				}
-			}
-		}
+		OkHttpClientManager.sessionCookies.put(conn.getURL().toURI(), conn.getHeaderFields());
 		if (status != HttpURLConnection.HTTP_OK) {
 			conn.disconnect();
 			return null;

@@ -39,6 +39,8 @@ public class OkHttpClientManager {
 	/** The session; null while logged out. Set when an answer carries Set-Cookie. */
 	public static volatile CookieManager cookieHandler;
 
+	/** The session's cookies, sent and kept by this client and by HttpsPost. */
+	public static final CookieHandler sessionCookies = new SessionCookies();
 	private static OkHttpClient mOkHttpClient;
 	private static Handler mDelivery;
 
@@ -47,7 +49,7 @@ public class OkHttpClientManager {
 			mOkHttpClient = new OkHttpClient();
 			mOkHttpClient.setConnectTimeout(15, TimeUnit.SECONDS);
 			mOkHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
-			mOkHttpClient.setCookieHandler(new SessionCookies());
+			mOkHttpClient.setCookieHandler(sessionCookies);
 			mDelivery = new Handler(Looper.getMainLooper());
 		}
 		return mOkHttpClient;

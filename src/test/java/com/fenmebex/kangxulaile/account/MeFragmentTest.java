@@ -9,22 +9,17 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
+import com.fenmebex.kangxulaile.FirstActivity;
 import com.fenmebex.kangxulaile.MainActivity;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.Users;
-import com.fenmebex.kangxulaile.finddoctor.DoctorItemActivity;
-import com.fenmebex.kangxulaile.home.DoctorInfoActivity;
-import com.fenmebex.kangxulaile.home.FreeCodesActivity;
-import com.fenmebex.kangxulaile.home.HomeFragment;
-import com.fenmebex.kangxulaile.home.SalesZoneFragment;
-import com.fenmebex.kangxulaile.home.SetMealInfoFragment;
-import com.fenmebex.kangxulaile.home.ThreeEightFragment;
 import com.fenmebex.kangxulaile.interaction.MyAttentionFramgentActivity;
 import com.fenmebex.kangxulaile.interaction.MyMessageFragmentActivity;
 import com.fenmebex.kangxulaile.interaction.MyPostFragmentActivity;
 import com.fenmebex.kangxulaile.my.MeFragment;
 import com.fenmebex.kangxulaile.my.MyActivity;
 import com.fenmebex.kangxulaile.my.MySetActivity;
+import com.fenmebex.kangxulaile.my.SystemSetActivity;
 import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
 
@@ -46,7 +41,6 @@ public class MeFragmentTest {
 		p.saveString("auto_login", "auto_login");
 		p.saveString("username", AccountTestSupport.PHONE);
 		p.saveString("userpwd", AccountTestSupport.PWD);
-		p.saveString("order_state", "two");
 		OkHttpClientManager.cookieHandler = null;
 	}
 
@@ -56,6 +50,7 @@ public class MeFragmentTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** After a login and a new start of the app (no statics hold the user), tapping 我的 logs in silently. */
 	@Test
 	public void meTabLogsInSilentlyAndShowsNameAndCounts() {
 		StubServer.start();
@@ -70,13 +65,19 @@ public class MeFragmentTest {
 			fans += f.getIntValue("flag") == 1 && "1".equals(f.getString("userId")) ? 1 : 0;
 			follows += f.getIntValue("flag") == 1 && "1".equals(f.getString("uid")) ? 1 : 0;
 		}
-		autoLoginPrefs();
-		final MainActivity main = AppRun.start(MainActivity.class, new Intent().putExtra("fragid", 4));
+		AccountTestSupport.login();
+		MyActivity.userlogin = null;
+		MyActivity.id = -1;
+		OkHttpClientManager.cookieHandler = null;
+		AppRun.start(FirstActivity.class);
+		final MainActivity main = AppRun.waitForActivity(MainActivity.class, 10000);
+		main.findViewById(R.id.rl_me).performClick();
 		final String fansText = "粉丝：" + fans;
 		AppRun.waitFor(() -> fansText.equals(AppRun.text(main, R.id.tv_fans)), 10000);
 		assertEquals("关注：" + follows, AppRun.text(main, R.id.tv_attention));
 		assertEquals("测试用户", AppRun.text(main, R.id.loginflagTextView));
 		assertTrue(AccountTestSupport.loggedIn());
+		assertEquals(SystemSetActivity.class.getName(), clicked(main, R.id.rl_system_set).getComponent().getClassName());
 	}
 
 	@Test
@@ -106,33 +107,26 @@ public class MeFragmentTest {
 	}
 
 	/**
-	 * Faults: the settings row blocked the account rows when no user was known; a login made on another screen went to an
-	 * unread field; an empty user replaced it when MainActivity had no extras (as MyActivity's back key opens it).
+	 * Faults: the settings row blocked the account rows when no user was known; a login made on another screen was not
+	 * taken up; an empty user replaced it when MainActivity had no extras (as MyActivity's back key opens it).
 	 */
 	@Test
 	public void accountRowsUseALoginMadeOnAnotherScreen() {
 		Users u = AccountTestSupport.login();
-		MyActivity.userlogin = null;
-		DoctorItemActivity.userlogin = null;
-		SetMealInfoFragment.userlogin = null;
-		FreeCodesActivity.userlogin = null;
-		DoctorInfoActivity.userlogin = null;
-		SalesZoneFragment.userlogin = null;
-		ThreeEightFragment.userlogin = null;
-		HomeFragment.userlogin = null;
-		PreferenceUitl.getInstance(RuntimeEnvironment.getApplication()).saveString("order_state", "");
+		PreferenceUitl p = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
+		p.saveString("auto_login", ""); // a session, but no user for the me tab
 		MainActivity main = AppRun.start(MainActivity.class, new Intent().putExtra("fragid", 4));
 		clicked(main, R.id.rl_system_set);
 		clicked(main, R.id.rl_my_balance);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("系统繁忙，请稍后重试!", ShadowToast.getTextOfLatestToast());
 
-		HomeFragment.userlogin = u;
-		main = AppRun.start(MainActivity.class);
-		main.findViewById(R.id.rl_me).performClick();
-		AppRun.idle(100);
+		p.saveString("auto_login", "auto_login");
+		final MainActivity again = AppRun.start(MainActivity.class);
+		again.findViewById(R.id.rl_me).performClick();
+		AppRun.waitFor(() -> "测试用户".equals(AppRun.text(again, R.id.loginflagTextView)), 10000);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		Intent set = clicked(main, R.id.relmyaccount);
+		Intent set = clicked(again, R.id.relmyaccount);
 		assertEquals(MySetActivity.class.getName(), set.getComponent().getClassName());
 		assertEquals(u.getId(), ((Users) set.getSerializableExtra("userSet")).getId());
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenmebex.kangxulaile.AppRun;
+import com.fenmebex.kangxulaile.MainActivity;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.Doctors;
 import com.fenmebex.kangxulaile.finddoctor.DoctorItemInfoActivity;
@@ -76,6 +77,23 @@ public class DoctorItemInfoTest {
 		Intent started = shadowOf(info).getNextStartedActivity();
 		assertEquals(ConsultDoctorActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("1", PreferenceUitl.getInstance(info).getString("consult_doctorId", ""));
+
+		// opened again from the doctor tab, the row carries the followed state, and one tap unfollows
+		final MainActivity main = AppRun.start(MainActivity.class);
+		main.findViewById(R.id.rl_doctor).performClick();
+		AppRun.waitFor(() -> main.findViewById(R.id.doctroListView) != null, 5000);
+		final ListView list = (ListView) main.findViewById(R.id.doctroListView);
+		AppRun.waitFor(() -> FindDoctorTest.doctors(list).size() > 0, 10000);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof Doctors && ((Doctors) list.getAdapter().getItem(i)).getId() == 1)
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		final TextView attention2 = (TextView) AppRun.waitForActivity(DoctorItemInfoActivity.class, 10000).findViewById(R.id.iv_attention);
+		AppRun.waitFor(() -> "取消关注".equals(attention2.getText().toString()), 10000);
+		attention2.performClick();
+		AppRun.waitFor(() -> "关注".equals(attention2.getText().toString()), 10000);
+		assertEquals(0, follows(1));
+		attention2.performClick();
+		AppRun.waitFor(() -> follows(1) == 1, 10000);
 
 		// from the followed doctors (flag 3) the followed state shows, and unfollowing works
 		final DoctorItemInfoActivity followed = AppRun.start(DoctorItemInfoActivity.class,

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** J11: the doctor tab lists the city's doctors; 按评分 orders them by score, and 按默认 brings the default order back. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,13 @@ public class FindDoctorTest {
 		sortBy(main, 0);
 		AppRun.idle(1500);
 		assertEquals(byDefault, names(doctors(list)));
+
+		// a failed answer shows the failure toast
+		StubServer.on("doctor/querydoctorbycityandprofession", r -> {
+			throw new IllegalStateException("down");
+		});
+		sortBy(main, 1);
+		AppRun.waitFor(() -> "请求失败(500)".equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	static void sortBy(MainActivity main, int position) {

@@ -29,7 +29,7 @@ public class HealthInformationTest {
 
 	static RefreshListView list(HealthInformationActivity h, int page) {
 		ViewPager pager = (ViewPager) h.findViewById(R.id.vPager);
-		pager.setCurrentItem(page);
+		pager.setCurrentItem(page, false); // as when the page's scroll has ended
 		AppRun.idle(100);
 		android.support.v4.app.FragmentPagerAdapter a = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
 		return (RefreshListView) a.getItem(page).getView().findViewById(R.id.gynaecologyspecListView);
@@ -75,5 +75,9 @@ public class HealthInformationTest {
 		AppRun.idle(1000);
 		assertEquals(6, titles(general).size());
 		assertEquals("体检前的准备", titles(general).get(5));
+		list(h, 4); // 综合 → 中医理疗 → 综合: each article once
+		RefreshListView back = list(h, 0);
+		AppRun.idle(1000);
+		assertEquals(6, titles(back).size());
 	}
 }

@@ -45,6 +45,7 @@ public class OrderPayTest {
 		pay.findViewById(R.id.rl_alipay).performClick();
 		OrderInfoActivity info = AppRun.waitForActivity(OrderInfoActivity.class, 10000);
 		assertEquals(no, AppRun.text(info, R.id.ordernoText));
+		assertEquals("张三", AppRun.text(info, R.id.gotodcotropersonText)); // booked for oneself
 		// Alipay's server tells the backend (its notify_url); then the order is paid and waits for the visit
 		HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/alipay/notify").openConnection();
 		c.setDoOutput(true);

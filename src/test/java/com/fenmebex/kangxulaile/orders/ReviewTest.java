@@ -3,6 +3,7 @@ package com.fenmebex.kangxulaile.orders;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,6 +38,7 @@ public class ReviewTest {
 		AppRun.row(waitComment, Ord.row(waitComment, "KX202405290001")).findViewById(R.id.commentBtn).performClick();
 		CommentActivity doctor = AppRun.waitForActivity(CommentActivity.class, 10000);
 		((EditText) doctor.findViewById(R.id.comment_content)).setText("李医生很耐心");
+		float shown = ((RatingBar) doctor.findViewById(R.id.curative_ratBar)).getRating();
 		doctor.findViewById(R.id.sumbit_comment).performClick();
 		AppRun.waitForActivity(OrderListFragmentActivity.class, 10000);
 
@@ -45,5 +47,6 @@ public class ReviewTest {
 		JSONObject last = (JSONObject) StubServer.list("reviews").get(StubServer.list("reviews").size() - 1);
 		assertEquals("李医生很耐心", last.getString("appraise"));
 		assertEquals(1, last.getIntValue("doctorId"));
+		assertEquals(String.format("%.1f", shown), last.getString("totalscore")); // the bars left as shown send what they show
 	}
 }

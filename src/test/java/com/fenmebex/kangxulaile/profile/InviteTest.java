@@ -12,6 +12,11 @@ import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.account.AccountTestSupport;
 import com.fenmebex.kangxulaile.my.InviteFriendActivity;
 import com.fenmebex.kangxulaile.my.InviteFriendRecordActivity;
+import com.fenmebex.kangxulaile.my.MyActivity;
+import com.fenmebex.kangxulaile.my.RegisterActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,20 @@ public class InviteTest {
 
 	@Test
 	public void codeShareAndRecord() {
+		// a friend has registered with the code; the record shows the day he did
+		final String friend = "13900139009";
+		RegisterActivity reg = AppRun.start(RegisterActivity.class);
+		AccountTestSupport.type(reg, R.id.etphonenum, friend);
+		reg.findViewById(R.id.butgetcode).performClick();
+		AppRun.waitFor(() -> AccountTestSupport.lastCode("sms", friend) != null, 10000);
+		AccountTestSupport.type(reg, R.id.etinputcode, AccountTestSupport.lastCode("sms", friend));
+		AccountTestSupport.type(reg, R.id.etpassword, "abc12345");
+		AccountTestSupport.type(reg, R.id.ettopwd, "abc12345");
+		AccountTestSupport.type(reg, R.id.edInvitationCode, "R10001");
+		reg.findViewById(R.id.butregister).performClick();
+		AccountTestSupport.idleFor(600);
+		AppRun.waitForActivity(MyActivity.class, 10000);
+
 		Prof.login(AccountTestSupport.PHONE);
 		InviteFriendActivity invite = AppRun.start(InviteFriendActivity.class);
 		AppRun.waitText(invite, R.id.bt_share_code, "R10001");
@@ -35,8 +54,10 @@ public class InviteTest {
 		invite.findViewById(R.id.bt_attention).performClick();
 		InviteFriendRecordActivity record = AppRun.waitForActivity(InviteFriendRecordActivity.class, 10000);
 		ListView lv = (ListView) record.findViewById(R.id.lv_invite_record);
-		Prof.waitRows(lv, InviteRecordAdpater.class, 1);
+		Prof.waitRows(lv, InviteRecordAdpater.class, 2);
 		assertEquals("王五", AppRun.text(lv, 0, R.id.tv_adapter_inivte_username));
 		assertEquals("137****7001", AppRun.text(lv, 0, R.id.tv_adapter_inivte_phone));
+		assertEquals("139****9009", AppRun.text(lv, 1, R.id.tv_adapter_inivte_phone));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), AppRun.text(lv, 1, R.id.tv_adapter_inivte_date));
 	}
 }
