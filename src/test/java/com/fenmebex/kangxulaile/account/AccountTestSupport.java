@@ -11,6 +11,7 @@ import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.Users;
 import com.fenmebex.kangxulaile.my.MyActivity;
+import com.fenmebex.kangxulaile.my.RegisterActivity;
 import com.fenmebex.util.https.SHAUtil;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
 
@@ -40,6 +41,19 @@ public class AccountTestSupport {
 		idleFor(600);
 		AppRun.waitFor(() -> a.isFinishing(), 10000);
 		return MyActivity.userlogin;
+	}
+
+	/** Fills the register screen as a user would (the SMS code from the server's console) and sends it. */
+	public static void register(RegisterActivity reg, final String phone, String pwd, String invitationCode) {
+		type(reg, R.id.etphonenum, phone);
+		reg.findViewById(R.id.butgetcode).performClick();
+		AppRun.waitFor(() -> lastCode("sms", phone) != null, 10000);
+		type(reg, R.id.etinputcode, lastCode("sms", phone));
+		type(reg, R.id.etpassword, pwd);
+		type(reg, R.id.ettopwd, pwd);
+		type(reg, R.id.edInvitationCode, invitationCode);
+		reg.findViewById(R.id.butregister).performClick();
+		idleFor(600);
 	}
 
 	/** Types into a field as a user would (the field gets the focus first). */

@@ -31,14 +31,7 @@ public class RegisterAndFindPasswordTest {
 		MyActivity login = AppRun.start(MyActivity.class, new Intent().putExtra("my_type", 3));
 		login.findViewById(R.id.butregister).performClick();
 		RegisterActivity reg = AppRun.waitForActivity(RegisterActivity.class, 5000);
-		AccountTestSupport.type(reg, R.id.etphonenum, phone);
-		reg.findViewById(R.id.butgetcode).performClick();
-		AppRun.waitFor(() -> AccountTestSupport.lastCode("sms", phone) != null, 10000);
-		AccountTestSupport.type(reg, R.id.etinputcode, AccountTestSupport.lastCode("sms", phone));
-		AccountTestSupport.type(reg, R.id.etpassword, "abc12345");
-		AccountTestSupport.type(reg, R.id.ettopwd, "abc12345");
-		reg.findViewById(R.id.butregister).performClick();
-		AccountTestSupport.idleFor(600);
+		AccountTestSupport.register(reg, phone, "abc12345", "");
 		MyActivity next = AppRun.waitForActivity(MyActivity.class, 10000);
 		assertTrue(reg.isFinishing());
 		assertEquals(3, next.getIntent().getIntExtra("my_type", -1));

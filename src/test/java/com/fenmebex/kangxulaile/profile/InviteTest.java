@@ -30,17 +30,7 @@ public class InviteTest {
 	@Test
 	public void codeShareAndRecord() {
 		// a friend has registered with the code; the record shows the day he did
-		final String friend = "13900139009";
-		RegisterActivity reg = AppRun.start(RegisterActivity.class);
-		AccountTestSupport.type(reg, R.id.etphonenum, friend);
-		reg.findViewById(R.id.butgetcode).performClick();
-		AppRun.waitFor(() -> AccountTestSupport.lastCode("sms", friend) != null, 10000);
-		AccountTestSupport.type(reg, R.id.etinputcode, AccountTestSupport.lastCode("sms", friend));
-		AccountTestSupport.type(reg, R.id.etpassword, "abc12345");
-		AccountTestSupport.type(reg, R.id.ettopwd, "abc12345");
-		AccountTestSupport.type(reg, R.id.edInvitationCode, "R10001");
-		reg.findViewById(R.id.butregister).performClick();
-		AccountTestSupport.idleFor(600);
+		AccountTestSupport.register(AppRun.start(RegisterActivity.class), "13900139009", "abc12345", "R10001");
 		AppRun.waitForActivity(MyActivity.class, 10000);
 
 		Prof.login(AccountTestSupport.PHONE);
