@@ -3,15 +3,10 @@ package com.fenmebex.kangxulaile.home.photo;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fenmebex.util.CommonAdapter;
+import com.fenmebex.util.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,18 +16,15 @@ import java.util.Map;
 /**
  * 相册文件夹: 设备上的图片按文件夹分组，每格显示第一张图、文件夹名和张数
  */
-public class FolderAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<ImageBucket> bucketList;
+public class FolderAdapter extends CommonAdapter<ImageBucket> {
 
 	public FolderAdapter(Context context) {
-		mContext = context;
-		bucketList = getBuckets();
+		super(context, getBuckets(context), R.layout.plugin_camera_select_folder);
 	}
 
-	private List<ImageBucket> getBuckets() {
+	private static List<ImageBucket> getBuckets(Context context) {
 		Map<String, ImageBucket> map = new LinkedHashMap<String, ImageBucket>();
-		Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME },
 				null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if (cursor != null) {
@@ -57,29 +49,9 @@ public class FolderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return bucketList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return bucketList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.plugin_camera_select_folder, parent, false);
-		}
-		ImageBucket bucket = bucketList.get(position);
-		ImageLoader.getInstance().displayImage("file://" + bucket.imageList.get(0).imagePath, (ImageView) convertView.findViewById(R.id.file_image));
-		((TextView) convertView.findViewById(R.id.name)).setText(bucket.bucketName);
-		((TextView) convertView.findViewById(R.id.filenum)).setText(bucket.count + "");
-		return convertView;
+	public void convert(ViewHolder holder, ImageBucket bucket) {
+		holder.setImageURI(R.id.file_image, "file://" + bucket.imageList.get(0).imagePath)
+				.setText(R.id.name, bucket.bucketName)
+				.setText(R.id.filenum, bucket.count + "");
 	}
 }
