@@ -75,13 +75,15 @@ public class AttentionAdapter extends CommonAdapter<AttentionBean> {
 		}
 		// Falls back to the male image when nothing was set, for example when both face and sex
 		// are empty.
-		if(iamgeView.getDrawable() == null){
+		if(iamgeView.getDrawable() == null
+				|| (Utility.isStrNull(t.getFace()) && Utility.isStrNull(t.getSex()))){
 			holder.setImageResource(R.id.iv_attention_my, R.drawable.male);
 		}
 		holder.setText(R.id.tv_attention_my,t.getNickname());
 		attentionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				attentionBtn = (ImageButton) v;
 				cancelAttention(t.getId() + "");
 			}
 		});
@@ -96,6 +98,9 @@ public class AttentionAdapter extends CommonAdapter<AttentionBean> {
 			if(OkHttpClientManager.code == 0){
 
 				attentionBtn.setImageResource(R.drawable.my_attention);
+				if (myDialog != null) {
+					myDialog.dismiss();
+				}
 				// The dialog is dismissed in attentionListBack's finally, so it must be assigned
 				// before getAttentionList starts the reload.
 				myDialog = new MyDialog(mContext,
@@ -165,6 +170,7 @@ public class AttentionAdapter extends CommonAdapter<AttentionBean> {
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(mContext, request.toString(), Toast.LENGTH_SHORT).show();
+			myDialog.dismiss();
 		}
 	};
 	private void getAttentionList() {
