@@ -89,8 +89,8 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 		RelativeLayout reply=(RelativeLayout) holder.getViews(R.id.rl_reply);
 		RelativeLayout praise=(RelativeLayout) holder.getViews(R.id.rl_praise);
 		ImageView iv = (ImageView) holder.getViews(R.id.iv_comment_face);
-		// With no image URL, the default avatar follows the sex field. When sex is empty, no image
-		// is set here.
+		// With no image URL, the default avatar follows the sex field. When sex is empty, the male
+		// default is used.
 		if(Utility.isStrNull(t.getUserImage())){
 			if(!Utility.isStrNull(t.getSex())){
 				if("男".equals(t.getSex())){
@@ -100,6 +100,8 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 				}else{
 					holder.setImageResource(R.id.iv_comment_face, R.drawable.male);
 				}
+			}else{
+				holder.setImageResource(R.id.iv_comment_face, R.drawable.male);
 			}
 		}else{
 			if(t.getUserImage().startsWith("http")||t.getUserImage().startsWith("https")){
@@ -118,9 +120,11 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 		.setText(R.id.tv_floor, index+"楼");
 		TextView tv = (TextView) holder.getViews(R.id.tv_content);
 		tv.setText(FaceUtil.handler(tv ,t.getContent(),mContext));
-		// A count of 0 or less leaves the praise text view untouched.
+		// A count of 0 or less shows the label 赞.
 		if(t.getPraiseNum()>0){
 			holder.setText(R.id.tv_info_reply, t.getPraiseNum()+"");
+		}else{
+			holder.setText(R.id.tv_info_reply, "赞");
 		}
 		
 		MyListView listView = (MyListView) holder.getViews(R.id.commentListView);
@@ -206,7 +210,7 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 				
 				// The content is checked before sending. Empty content and emoji content both stop
 				// here, and the popup stays open.
-				if(Utility.isStrNull(content)){
+				if(Utility.isStrNull(content)||Utility.isStrNull(menuWindow.input_reply_message.getText().toString())){
 					ToastUtil.makeText(mContext, "请输入回复内容！");
 				}else if(FaceUtil.containsEmoji(content)){
 					ToastUtil.makeText(mContext, "暂时不支持第三方表情");
@@ -361,7 +365,7 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 			// comment.
 			String id = mPreferenceUtil.getString("interaction_flag_id","");
 			if(code==0){
-				// The dialog stays up until the reload's handler dismisses it. Any non-zero code
+				// The dialog stays up until the reload answers or fails. Any non-zero code
 				// only shows a toast.
 				myDialog.show();
 				getInteractionInfo(id);
@@ -443,6 +447,7 @@ public class CommentListAdapter extends CommonAdapter<CommentList> {
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(mContext, request.toString(), Toast.LENGTH_SHORT).show();
+			myDialog.dismiss();
 		}
 	};
 	Handler  handler = new Handler(){
