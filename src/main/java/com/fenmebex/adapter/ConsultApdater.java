@@ -25,10 +25,12 @@ public class ConsultApdater extends CommonAdapter<Consult> {
 	public void convert(ViewHolder holder, Consult t) {
 		holder.setText(R.id.consult_title_textView,t.getProductname())
 			.setText(R.id.consult_hosptial_textView, t.getHospitalname());
-			// A create time of 0 leaves the time view unchanged. A recycled row can therefore keep
+			// A create time of 0 clears the time view, so a recycled row does not keep
 			// an earlier row's time.
 			if (t.getCreatetime() != 0){
 			   holder.setText(R.id.consult_time_textView,Utility.getTimeByTime(t.getCreatetime()));
+			} else {
+			   holder.setText(R.id.consult_time_textView, "");
 			}
 	}
 
