@@ -41,10 +41,9 @@ public class DoctorAdpater  extends CommonAdapter<Doctors>{
             holder.setText(R.id.salesTextView,  t.getSales() + "人下单");
         }
 
-        // Relative paths get the host prefixed. Full URLs on that host, http or https, are used as
-        // they are.
+        // Relative paths get the host prefixed. Full URLs, http or https, are used as they are.
         if(t.getFace()!=null && !t.getFace().equals("null")){
-            if((t.getFace()).startsWith("http://api.host.example/")||(t.getFace()).startsWith("https://api.host.example/")){
+            if((t.getFace()).startsWith("http://")||(t.getFace()).startsWith("https://")){
                 holder.setImageURI(R.id.d_pictureImageView, t.getFace());
             }else{
                 holder.setImageURI(R.id.d_pictureImageView, "http://api.host.example/"+t.getFace());
@@ -65,7 +64,7 @@ public class DoctorAdpater  extends CommonAdapter<Doctors>{
                 // Limits depend on screen size. For example, at width 1080 a 20-character hobby
                 // becomes its first 16 characters plus "…". Cut text comes from the raw hobby, so
                 // it replaces the stringFilter result.
-                if(Utility.height<720 && t.getHobby().toString().trim().length()>13){
+                if(Utility.sWidth<720 && t.getHobby().toString().trim().length()>13){
                     skilled=t.getHobby().substring(0,12)+"…";
                 }
                 if(Utility.sWidth>=720 && Utility.sWidth<=1080 && t.getHobby().toString().trim().length()>17){
