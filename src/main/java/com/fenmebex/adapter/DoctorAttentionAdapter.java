@@ -45,8 +45,8 @@ public class DoctorAttentionAdapter extends CommonAdapter<DoctorBean> {
 	@Override
 	public void convert(ViewHolder holder, final DoctorBean t) {
 		FilletImageView iamgeView = (FilletImageView) holder.getViews(R.id.iv_attention_doctor);
-		// Each convert overwrites this field, so cancelAttentionBack changes the button of the
-		// most recently bound row.
+		// Each convert overwrites this field; a click sets it to the tapped row's button, so
+		// cancelAttentionBack changes that row's button.
 		attentionBtn = (ImageButton) holder.getViews(R.id.ibt_my_attention);
 
 		if(Utility.isStrNull(t.getFace())) {
@@ -71,6 +71,7 @@ public class DoctorAttentionAdapter extends CommonAdapter<DoctorBean> {
 			@Override
 			public void onClick(View v) {
 				// The doctor id is sent under the key "userId".
+				attentionBtn = (ImageButton) v;
 				cancelAttention(t.getId()+"");
 			}
 		});
@@ -100,6 +101,9 @@ public class DoctorAttentionAdapter extends CommonAdapter<DoctorBean> {
 			// text.
 			if(OkHttpClientManager.code==0) {
 				attentionBtn.setImageResource(R.drawable.my_attention);
+				if (myDialog != null) {
+					myDialog.dismiss();
+				}
 				// Created here before the list reload. attentionListBack dismisses it in its
 				// finally block.
 				myDialog = new MyDialog(mContext, R.layout.view_dialog_layout, R.style.DialogTheme);
@@ -125,7 +129,7 @@ public class DoctorAttentionAdapter extends CommonAdapter<DoctorBean> {
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(mContext, request.toString(), Toast.LENGTH_SHORT).show();
-
+			myDialog.dismiss();
 		}
 
 		@Override
