@@ -20,7 +20,7 @@ public class FriendAdapter extends CommonAdapter<Relative> {
 	}
 	@Override
 	public void convert(ViewHolder holder, Relative t) {
-		// Read on every row. A missing key gives "", which leaves qyImageView as it is.
+		// Read on every row. A missing key gives "", which shows qyImageView.
 		String qyflag=mPreferenceUitl.getString("qy_state", "");
 		if("null".equals(t.getRealname())||t.getRealname()==null||"".equals(t.getRealname())){
 			holder.setText(R.id.tvqingyou,t.getRealname());
@@ -31,6 +31,8 @@ public class FriendAdapter extends CommonAdapter<Relative> {
 		// When the saved state is "order", the row's qyImageView is hidden.
 		if(qyflag.equals("order")){
 			((ImageView) holder.getView(R.id.qyImageView)).setVisibility(View.GONE);
+		}else{
+			((ImageView) holder.getView(R.id.qyImageView)).setVisibility(View.VISIBLE);
 		}
 	}
 }
