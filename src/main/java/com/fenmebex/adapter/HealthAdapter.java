@@ -32,7 +32,7 @@ public class HealthAdapter extends CommonAdapter<HealthBean> {
 		holder.setText(R.id.health_title, t.getTitle());
 				// 加载图片
 				if (t.getPicture() != null && !"null".equals(t.getPicture()) && !"".equals(t.getPicture())) {
-					if (t.getPicture().startsWith("http://api.host.example/")) {
+					if (t.getPicture().startsWith("http://") || t.getPicture().startsWith("https://")) {
 						holder.setImageURI(R.id.healthImageView, t.getPicture());
 					} else {
 						holder.setImageURI(R.id.healthImageView, "http://api.host.example/" + t.getPicture());
@@ -46,9 +46,11 @@ public class HealthAdapter extends CommonAdapter<HealthBean> {
 				if(((ImageView)holder.getView(R.id.healthImageView)).getDrawable()==null){
 					holder.setImageResource(R.id.healthImageView, R.drawable.default_img);
 				}
-		// A null createtime leaves dateTextView unchanged.
+		// A null createtime clears dateTextView.
 		if (t.getCreatetime() != null) {
 			holder.setText(R.id.dateTextView, Utility.getTimeByDate(t.getCreatetime()));
+		} else {
+			holder.setText(R.id.dateTextView, "");
 		}
 	}
 }
