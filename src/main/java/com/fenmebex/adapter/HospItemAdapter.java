@@ -32,9 +32,9 @@ public class HospItemAdapter extends CommonAdapter<HospItem> {
         holder.setText(R.id.item_newpricetypeText, "");
         holder.setText(R.id.item_unitText, "");
         // null, "null" and "" count as no image. Relative paths get the media host prefixed, while
-        // full URLs on that host are used as given.
+        // full http or https URLs are used as given.
         if(t.getSamllimg() != null && !"null".equals(t.getSamllimg())  && !"".equals(t.getSamllimg())){
-            if(t.getSamllimg().startsWith("http://media.clinic.example/") || t.getSamllimg().startsWith("https://media.clinic.example/")){
+            if(t.getSamllimg().startsWith("http://") || t.getSamllimg().startsWith("https://")){
                 holder.setImageURI(R.id.item_imageView, t.getSamllimg());
             }else{
                 holder.setImageURI(R.id.item_imageView, "http://media.clinic.example/"+ t.getSamllimg());
@@ -59,7 +59,7 @@ public class HospItemAdapter extends CommonAdapter<HospItem> {
                 newprice = "¥" +t.getMoney();
             }
         }else{
-            if(new StringBuilder().append(t.getStandPrice()).toString().startsWith("¥")){
+            if(new StringBuilder().append(t.getPreferPrice()).toString().startsWith("¥")){
                 newprice = new StringBuilder().append(t.getPreferPrice()).toString();
             }else{
                 newprice = "¥" +t.getPreferPrice();
@@ -103,7 +103,7 @@ public class HospItemAdapter extends CommonAdapter<HospItem> {
         }
 
         TextView priceTextView = (TextView) holder.getViews(R.id.item_oldPriceText);
-        priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTextView.getPaint().setFlags(priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.setText(R.id.item_newpirceText, newprice);
         holder.setText(R.id.item_title_TextView, TextSetType.stringFilter(t.getTitle()));
@@ -129,6 +129,8 @@ public class HospItemAdapter extends CommonAdapter<HospItem> {
                 }
             }
             holder.setText(R.id.item_hospText,TextSetType.stringFilter(hospnames));
+        }else{
+            holder.setText(R.id.item_hospText, "");
         }
 
     }
