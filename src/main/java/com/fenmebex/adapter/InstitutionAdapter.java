@@ -31,7 +31,7 @@ public class InstitutionAdapter extends CommonAdapter<Hospital> {
 		  // null, "null" and "" all fall back to the default image. Relative logo paths get the
 		  // media host prefixed.
 		  if(t.getLogo() != null && !"null".equals(t.getLogo()) && !"".equals(t.getLogo())){
-			  if(t.getLogo().startsWith("http://media.clinic.example/") || t.getLogo().startsWith("https://media.clinic.example/")){
+			  if(t.getLogo().startsWith("http://") || t.getLogo().startsWith("https://")){
 				  holder.setImageURI(R.id.ivimg, t.getLogo());
 			  }else{
 				  holder.setImageURI(R.id.ivimg, "http://media.clinic.example/"+t.getLogo());
@@ -45,6 +45,8 @@ public class InstitutionAdapter extends CommonAdapter<Hospital> {
 			}
 		  if( !"null".equals(t.getScore()) && t.getScore() != null){
 			  holder.setText(R.id.scoreTextView, String.valueOf(t.getScore()+"分"));
+		   }else{
+			  holder.setText(R.id.scoreTextView, "");
 		   }
 	}
 	
