@@ -45,8 +45,7 @@ public class InstitutionInfoAdapter extends CommonAdapter<HospInfoListBean> {
     public void convert(final ViewHolder holder, final HospInfoListBean t) {
         TextView tv_vip = (TextView) holder.getViews(R.id.tv_vip);
         TextView oldPriceTextView = (TextView) holder.getViews(R.id.oldPriceText);
-        // setFlags replaces the paint's whole flag set with strike-through alone.
-        oldPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);      //删除线
+        oldPriceTextView.getPaint().setFlags(oldPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);      //删除线
 
         if (!"null".equals(t.getPriceunit()) && t.getPriceunit() != null && !"".equals(t.getPriceunit())) {
             holder.setText(R.id.unitTextView, "/" + t.getPriceunit());
@@ -95,10 +94,11 @@ public class InstitutionInfoAdapter extends CommonAdapter<HospInfoListBean> {
         holder.setText(R.id.tvname, t.getTitle())
                 .setText(R.id.shiprice, "¥" + t.getPreferPrice())
                 .setText(R.id.oldPriceText, "¥" + t.getStandPrice());
-        // Without a discount the vip label gets a top margin of 14 instead of 2, and no discount
-        // text is set.
+        // Without a discount the vip label gets a top margin of 14 instead of 2, and the discount
+        // text is cleared.
         if ("null".equals(t.getDiscount()) || t.getDiscount() == null) {
             Utility.setMargins(tv_vip, 16, 14, 0, 0);
+            holder.setText(R.id.discountText, "");
         } else {
             Utility.setMargins(tv_vip, 16, 2, 0, 0);
             holder.setText(R.id.discountText, t.getDiscount() + "折");
