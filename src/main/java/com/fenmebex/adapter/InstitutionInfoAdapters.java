@@ -39,7 +39,7 @@ public class InstitutionInfoAdapters extends CommonAdapter<HospInfoListBean> {
 		holder.setText(R.id.item_unitText, "");
 		// null, "null" and "" mean no image. Relative paths get the media host prefixed.
 		if(t.getSamllimg() != null && !"null".equals(t.getSamllimg())  && !"".equals(t.getSamllimg())){
-			if(t.getSamllimg().startsWith("http://media.clinic.example/") || t.getSamllimg().startsWith("https://media.clinic.example/")){
+			if(t.getSamllimg().startsWith("http://") || t.getSamllimg().startsWith("https://")){
 				holder.setImageURI(R.id.item_imageView, t.getSamllimg());
 			}else{
 				holder.setImageURI(R.id.item_imageView, "http://media.clinic.example/"+ t.getSamllimg());
@@ -106,7 +106,7 @@ public class InstitutionInfoAdapters extends CommonAdapter<HospInfoListBean> {
 		holder.setText(R.id.item_oldPriceText, "¥" + t.getStandPrice());
 		
 		TextView priceTextView = (TextView) holder.getViews(R.id.item_oldPriceText);
-		priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);      //删除线
+		priceTextView.getPaint().setFlags(priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);      //删除线
 				
 		holder.setText(R.id.item_newpirceText, newprice);
 		holder.setText(R.id.item_title_TextView, TextSetType.stringFilter(t.getTitle()));
@@ -131,6 +131,8 @@ public class InstitutionInfoAdapters extends CommonAdapter<HospInfoListBean> {
 				}
 			}
 			holder.setText(R.id.item_hospText,TextSetType.stringFilter(hospnames));
+		}else{
+			holder.setText(R.id.item_hospText,"");
 		}
 	}
 
