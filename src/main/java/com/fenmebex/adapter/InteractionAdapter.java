@@ -37,15 +37,15 @@ import java.util.Map;
 
 /**
  * Binds one post per row: avatar, title, counts, an image grid, and a delete button shown for the
- * viewer's own posts. After a delete it reloads the first page of the category held in flag.
+ * viewer's own posts. After a delete it reloads the first page of the deleted post's category.
  */
 public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 
 	private List<InteractionBean> datas;
 	/**
 	 * This is an instance field overwritten on every convert call, so it holds the category of the
-	 * row bound most recently. getInteractionList and itemBack read it to choose which list to
-	 * reload.
+	 * row bound most recently. getInteractionList and itemBack fall back to it only when the
+	 * deleted post's category is none of the three.
 	 */
 	int flag = 1;// 帖子分类（1:看牙，2:术美，3:孕生）
 	private MyDialog customDialog;
@@ -55,7 +55,7 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 			int layoutId) {
 		super(context, datas, layoutId);
 		// Built once per adapter. It is shown while the list reloads after a delete and dismissed
-		// in itemBack's finally blocks.
+		// in itemBack's finally blocks or its onError.
 		customDialog = new MyDialog(context, R.layout.view_dialog_layout,
 				R.style.DialogTheme);
 	}
@@ -68,15 +68,13 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 	@Override
 	public void convert(ViewHolder holder, final InteractionBean t) {
 
-		// With no avatar URL the default depends on sex. If sex is empty or is neither value, the
-		// image view is left as it was.
+		// With no avatar URL the default depends on sex: "女" gets female, anything else, empty
+		// included, male.
 		if (Utility.isStrNull(t.getFaceImage())) {
-			if (!Utility.isStrNull(t.getSex())) {
-				if ("男".equals(t.getSex())) {
-					holder.setImageResource(R.id.iv_face, R.drawable.male);
-				} else if ("女".equals(t.getSex())) {
-					holder.setImageResource(R.id.iv_face, R.drawable.female);
-				}
+			if ("女".equals(t.getSex())) {
+				holder.setImageResource(R.id.iv_face, R.drawable.female);
+			} else {
+				holder.setImageResource(R.id.iv_face, R.drawable.male);
 			}
 		} else {
 			// Any value starting with "http" (which also covers "https") is used as given.
@@ -310,9 +308,10 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 
 	/**
 	 * All three categories' pages are reset to 1 first, so this always fetches page 1 of the
-	 * category in flag. pageRows comes from LookToothFragment whatever the category is.
+	 * deleted post's category. pageRows comes from LookToothFragment whatever the category is.
 	 */
 	private void getInteractionList() {
+		int flag = postFlag(delPost);
 		// 传递参数
 		Map<String, String> map = new HashMap<String, String>();
 		LookToothFragment.currentPage = 1;
@@ -334,16 +333,30 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 				.postAsync("https://biz.clinic-app.example/post/postList", itemBack, map);
 	}
 
+	private int postFlag(InteractionBean p) {
+		if ("看牙".equals(p.getFlagStr())) {
+			return 1;
+		} else if ("术美".equals(p.getFlagStr())) {
+			return 2;
+		} else if ("孕生".equals(p.getFlagStr())) {
+			return 3;
+		}
+		return flag;
+	}
+
 	OkHttpClientManager.ResultCallback<List<InteractionBean>> itemBack = new OkHttpClientManager.ResultCallback<List<InteractionBean>>() {
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(mContext, request.toString(), Toast.LENGTH_SHORT)
 					.show();
-
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 
 		@Override
 		public void onResponse(List<InteractionBean> response) {
+			int flag = postFlag(delPost);
 			// Every branch builds a new adapter over that fragment's total list and replaces its
 			// contents with the response. Because currentPage was reset to 1, the adapter is
 			// re-attached, and currentPage then ends at 2.
@@ -363,9 +376,8 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 
 					// interactionList now points at the response itself, while
 					// totalInteractionList gets its elements through addAll.
+					LookToothFragment.totalInteractionList.addAll(response);
 					LookToothFragment.interactionList = response;
-					LookToothFragment.totalInteractionList
-							.addAll(LookToothFragment.interactionList);
 					LookToothFragment.adapter
 							.bindData(LookToothFragment.totalInteractionList);
 					// 默认显示第一页需要设置
@@ -396,9 +408,8 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 						BegBeautyFragment.interactionList.clear();
 					}
 
+					BegBeautyFragment.totalInteractionList.addAll(response);
 					BegBeautyFragment.interactionList = response;
-					BegBeautyFragment.totalInteractionList
-							.addAll(BegBeautyFragment.interactionList);
 					BegBeautyFragment.adapter
 							.bindData(BegBeautyFragment.totalInteractionList);
 
@@ -430,9 +441,8 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 						PregnancyAccrueFragment.interactionList.clear();
 					}
 
+					PregnancyAccrueFragment.totalInteractionList.addAll(response);
 					PregnancyAccrueFragment.interactionList = response;
-					PregnancyAccrueFragment.totalInteractionList
-							.addAll(PregnancyAccrueFragment.interactionList);
 					PregnancyAccrueFragment.adapter
 							.bindData(PregnancyAccrueFragment.totalInteractionList);
 
