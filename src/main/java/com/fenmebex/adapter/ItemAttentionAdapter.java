@@ -29,8 +29,8 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 
 	private MyDialog myDialog;
 	/**
-	 * This holds the button of the row bound most recently. The cancel callback changes this
-	 * button's image, not necessarily the one that was tapped.
+	 * This holds the button of the row tapped most recently. The cancel callback changes this
+	 * button's image.
 	 */
 	private ImageButton attentionBtn;
 
@@ -52,7 +52,7 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 	public void convert(ViewHolder holder, final ItemAttentionBean t) {
 
 		FilletImageView iamgeView = (FilletImageView) holder.getViews(R.id.iv_item_attention);
-		attentionBtn = (ImageButton) holder.getViews(R.id.ibt_my_attention);
+		ImageButton rowBtn = (ImageButton) holder.getViews(R.id.ibt_my_attention);
 
 		// An empty value gives default_img, an "http" prefix is used as given, and anything else
 		// gets the server prefix.
@@ -73,10 +73,11 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 		holder.setText(R.id.tv_attention_doctor, t.getTitle()).setText(
 				R.id.tv_attention_hosp_address, t.getHospitalName());
 
-		attentionBtn.setOnClickListener(new View.OnClickListener() {
+		rowBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				attentionBtn = (ImageButton) v;
 				cancelAttention(t.getId() + "");
 			}
 		});
@@ -97,10 +98,13 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 
 		@Override
 		public void onResponse(String response) {
-			// Only code 0 counts as success. A new dialog is created each time and stays up until
-			// the reload callback's finally block runs.
+			// Only code 0 counts as success. A new dialog is created each time, replacing any one
+			// still shown, and stays up until the reload callback's finally block runs.
 			if (OkHttpClientManager.code == 0) {
 				attentionBtn.setImageResource(R.drawable.my_attention);
+				if (myDialog != null) {
+					myDialog.dismiss();
+				}
 				myDialog = new MyDialog(mContext, R.layout.view_dialog_layout,
 						R.style.DialogTheme);
 				myDialog.show();
@@ -178,7 +182,7 @@ public class ItemAttentionAdapter extends CommonAdapter<ItemAttentionBean> {
 		public void onError(Request request, Exception e) {
 			Toast.makeText(mContext, request.toString(), Toast.LENGTH_SHORT)
 					.show();
-
+			myDialog.dismiss();
 		}
 	};
 
