@@ -39,8 +39,7 @@ public class MyCommentListAdapter extends CommonAdapter<CommentList> {
 	public void convert(ViewHolder holder, CommentList t) {
 		ImageView iamgeView = (ImageView) holder.getViews(R.id.iv_comment_face);
 
-		// With no image URL, "女" gives female and any other non-empty sex gives male. An empty sex
-		// leaves the view to the drawable check below.
+		// With no image URL, "女" gives female and any other sex, empty included, gives male.
 		if (Utility.isStrNull(t.getUserImage())) {
 			if (!Utility.isStrNull(t.getSex())) {
 				if ("男".equals(t.getSex())) {
@@ -51,6 +50,8 @@ public class MyCommentListAdapter extends CommonAdapter<CommentList> {
 				} else {
 					holder.setImageResource(R.id.iv_comment_face, R.drawable.male);
 				}
+			} else {
+				holder.setImageResource(R.id.iv_comment_face, R.drawable.male);
 			}
 		} else {
 			if (!t.getUserImage().startsWith("http")
@@ -78,8 +79,8 @@ public class MyCommentListAdapter extends CommonAdapter<CommentList> {
 				.setText(R.id.tv_form_post, "针对贴子:" + t.getPostName());
 
 		TextView detail = (TextView) holder.getViews(R.id.tv_detail);
-		// setFlags replaces all existing paint flags with the underline flag alone.
-		detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds the underline flag to the existing paint flags.
+		detail.getPaint().setFlags(detail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 	}
 }
