@@ -42,7 +42,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 	private Context context;
 	/**
 	 * These fields hold the buttons of the row bound last; each convert call overwrites them, and
-	 * the click listeners read these fields when clicked.
+	 * the click listeners use the clicked view instead.
 	 */
 	private Button commentBtn,consultBtn,goToPay;//评价\咨询\立即支付按钮
 	private Button cancelBtn,uploadBtn;//取消/上传报告按钮
@@ -124,7 +124,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 					@Override
 					public void onClick(View v) {
 
-						ViewAnimation.toVisibleAnim(goToPay);
+						ViewAnimation.toVisibleAnim((Button) v);
 
                        Intent intent = new Intent(context, OrderPayActivity.class);
                        Bundle bundle=new Bundle();
@@ -162,7 +162,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 					@Override
 					public void onClick(View v) {
 						
-						ViewAnimation.toVisibleAnim(consultBtn);
+						ViewAnimation.toVisibleAnim((Button) v);
 						
 						Consult consult=new Consult();
 						consult.setProductname(t.getProductName());
@@ -237,7 +237,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 						// TiJianCommentActivity.
 						if (t.getPermission().getReviewDoctor()) {
 
-							ViewAnimation.toVisibleAnim(commentBtn);
+							ViewAnimation.toVisibleAnim((Button) v);
 
 							Intent intent = new Intent(context, CommentActivity.class);
 							intent.putExtra("orderId",t.getId()+"");	
@@ -270,7 +270,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 					public void onClick(View v) {
 						if (t.getPermission().getReviewDoctor()) {
 
-							ViewAnimation.toVisibleAnim(commentBtn);
+							ViewAnimation.toVisibleAnim((Button) v);
 
 							Intent intent = new Intent(context, CommentActivity.class);
 							intent.putExtra("orderId",t.getId()+"");	
@@ -297,7 +297,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 				uploadBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ViewAnimation.toVisibleAnim(uploadBtn);
+						ViewAnimation.toVisibleAnim((Button) v);
 
 						Intent intent = new Intent(context, PhotoAlbumActivity.class);
 						// The order id goes both into preferences and into the intent extra.
