@@ -40,6 +40,8 @@ public class SetMealAdapter extends CommonAdapter<SetMealBean> {
 		//适宜人群
 				if ((t.getApplyPerson()!=null)&&!("null".equals(t.getApplyPerson()))&&(!"".equals(t.getApplyPerson())) ) {
 					holder.setText(R.id.adapt_personTextView, t.getApplyPerson());//适宜人群
+				}else{
+					holder.setText(R.id.adapt_personTextView, "");//适宜人群
 				}
 		
 		
@@ -53,7 +55,7 @@ public class SetMealAdapter extends CommonAdapter<SetMealBean> {
 
 		TextView tv=(TextView) holder.getView(R.id.set_meal_oldPriceText);
 		//中划线
-		tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 	}
 
