@@ -33,17 +33,19 @@ public class TiJianAdapter extends CommonAdapter<Hospital> {
 
 		holder.setText(R.id.tvname, t.getName());
 		holder.setText(R.id.tvaddress, t.getAddress());//地址
-		// The score and its "分" suffix appear only for a real value; otherwise the view keeps its
-		// previous text.
+		// The score and its "分" suffix appear only for a real value; otherwise the view is
+		// cleared.
 		if (!("null".equals(t.getScore())) && t.getScore()!=null ) {
 		holder.setText(R.id.scoreTextView, t.getScore()+"分");
+		} else {
+		holder.setText(R.id.scoreTextView, "");
 		}
 		if ((t.getLogo()==null)||("null".equals(t.getLogo()))||(("").equals((t.getLogo())))) {
 			holder.setImageResource(R.id.ivimg, R.drawable.default_img);
 		}else{
-			// Logos without the host prefix are treated as relative paths, e.g. "img/1.png" gets
+			// Logos without http:// or https:// are treated as relative paths, e.g. "img/1.png" gets
 			// the prefix added.
-			if (t.getLogo().startsWith("http://api.clinic.example/")) {
+			if (t.getLogo().startsWith("http://") || t.getLogo().startsWith("https://")) {
 				holder.setImageURI(R.id.ivimg, t.getLogo());//图标
 			}else{
 				holder.setImageURI(R.id.ivimg, "http://api.clinic.example/"+t.getLogo());
