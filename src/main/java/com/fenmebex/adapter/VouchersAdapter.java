@@ -42,6 +42,7 @@ public class VouchersAdapter extends CommonAdapteres<Vouchers> {
 		// through the full amount. For example, flags 100 and money 30 shows 30, with 100 struck
 		// out.
 		if (t.getState()==2) {//未过期未使用
+			((ImageView)holder.getView(R.id.iv_vouchers_sign)).setBackgroundResource(0);
 			if(t.getMoney()<t.getFlags()){
 				balance_hit.setVisibility(View.VISIBLE);
 				balance_sign.setVisibility(View.VISIBLE);
@@ -52,10 +53,9 @@ public class VouchersAdapter extends CommonAdapteres<Vouchers> {
 				balance.setText(t.getMoney()+"");
 				money_sign.setTextColor(VouchersActivity.csl_gray);
 				totalMoney.setTextColor(VouchersActivity.csl_gray);
-				// setFlags replaces the whole flag set rather than adding to it. The equal-amount
-				// branch writes ANTI_ALIAS_FLAG alone, which clears a strike-through left on a
-				// recycled row.
-				totalMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// The strike-through is added to the paint's flags. The equal-amount branch writes
+				// ANTI_ALIAS_FLAG alone, which clears a strike-through left on a recycled row.
+				totalMoney.getPaint().setFlags(totalMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else if (t.getFlags() == t.getMoney()) {
 				// An untouched voucher hides the three balance views and shows only the full
 				// amount.
@@ -79,7 +79,7 @@ public class VouchersAdapter extends CommonAdapteres<Vouchers> {
 				balance.setText(t.getMoney()+"");
 				money_sign.setTextColor(VouchersActivity.csl_gray);
 				totalMoney.setTextColor(VouchersActivity.csl_gray);
-				totalMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				totalMoney.getPaint().setFlags(totalMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else if (t.getFlags() == t.getMoney()) {
 				balance_hit.setVisibility(View.INVISIBLE);
 				balance_sign.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class VouchersAdapter extends CommonAdapteres<Vouchers> {
 				balance.setText(t.getMoney()+"");
 				money_sign.setTextColor(VouchersActivity.csl_gray);
 				totalMoney.setTextColor(VouchersActivity.csl_gray);
-				totalMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				totalMoney.getPaint().setFlags(totalMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else if (t.getFlags() == t.getMoney()) {
 				balance_hit.setVisibility(View.INVISIBLE);
 				balance_sign.setVisibility(View.INVISIBLE);
