@@ -92,13 +92,13 @@ public class MyLocationActivity extends BaseActivity  {
 			visitCity=newcity;
 		}else{
 	       if(!"null".equals(cityName) && cityName != null && !"".equals(cityName)){
-				String city = cityName.substring(cityName.lastIndexOf("市") - 2, cityName.lastIndexOf("市") + 1);
+				String city = cutCityName(cityName);
 				visitCity = city;
 			}
 		}
 		visitTextView.setText(visitCity);//游历的城市
 		if(GaoDeMapManager.newcityName!=null&&!"".equals(GaoDeMapManager.newcityName)&&!"null".equals(GaoDeMapManager.newcityName)){
-			cityName = GaoDeMapManager.newcityName.substring(GaoDeMapManager.newcityName.lastIndexOf("市") - 2, GaoDeMapManager.newcityName.lastIndexOf("市") + 1);
+			cityName = cutCityName(GaoDeMapManager.newcityName);
 			current_cityTextView.setText(cityName);
 			sub_title.setText("全部城市");
 		}else{
@@ -180,6 +180,10 @@ public class MyLocationActivity extends BaseActivity  {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			Const.setBoolean();
 		}
+	}
+	private static String cutCityName(String name) {
+		int end = name.lastIndexOf("市");
+		return end < 0 ? name : name.substring(0, end + 1);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
