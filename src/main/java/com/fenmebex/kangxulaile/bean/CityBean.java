@@ -76,6 +76,7 @@ public class CityBean {
 						areaBean.setCityId(-1);
 						areaBean.setCityName("全部");
 						temp=0;
+						areaList.add(new CityBean(valueListobj.getInt("id"), valueListobj.getString("name")));
 						
 					}else{
 						areaBean.setCityId(valueListobj.getInt("id"));
