@@ -212,6 +212,7 @@ public class DoctorItemActivity extends FragmentActivity {
 							phonenum = mPreferenceUitl.getString("username", "");
 							login();
 						} else {
+							phonenum = mPreferenceUitl.getString("username", "");
 							if (OkHttpClientManager.cookieHandler != null
 									&& !Utility.isStrNull(phonenum)
 									&& !"".equals(auto_login)) {
@@ -304,7 +305,7 @@ public class DoctorItemActivity extends FragmentActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						ToastUtil.makeText(DoctorItemActivity.this, "获取排班信息失败，请稍后重试!");
 					}
 
 				}) {
@@ -487,6 +488,10 @@ public class DoctorItemActivity extends FragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ordertime_titleTextView.setVisibility(View.GONE);
+				confrim_unsubmit.setVisibility(View.VISIBLE);
+				confrim_submit.setVisibility(View.GONE);
+				ToastUtil.makeText(DoctorItemActivity.this, "获取排班信息失败，请稍后重试!");
 			}
 		};
 	};
@@ -719,6 +724,14 @@ public class DoctorItemActivity extends FragmentActivity {
 		// A stored "ok" for orderPay is reset to empty whenever this screen resumes.
 		if ("ok".equals(mPreferenceUitl.getString("orderPay", ""))) {
 			mPreferenceUitl.saveString("orderPay", "");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 	}
 }
