@@ -124,7 +124,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 	// 最外面的布局 用以点击整个条目 控制展开与缩小
 	private RelativeLayout mShowMore;
 	// 当前的点击的状态 默认是收缩后的状态
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 
 	private String hospitalId;
 	public static int id = -1;
@@ -190,10 +190,10 @@ public class DoctorItemInfoActivity extends BaseActivity {
 			itemId = mPreferenceUitl.getString("item_id", "");
 			professionId = mPreferenceUitl.getString("zkid", "");
 			hospitalId = mPreferenceUitl.getString("hospitalId", "");
-			// Replaces the doctor_flag read from the bundle. The stored value is 1 only after an
-			// earlier entry through flag 2 or 3 saved it, and it decides whether the detail
-			// response fills the views for this entry.
-			doctor_flag = mPreferenceUitl.getInt("doctor_flag", 0);
+			// Replaces the doctor_flag read from the bundle only when a value is stored. The stored
+			// value is 1 only after an earlier entry through flag 2 or 3 saved it, and it decides
+			// whether the detail response fills the views for this entry.
+			doctor_flag = mPreferenceUitl.getInt("doctor_flag", doctor_flag);
 			mPreferenceUitl.saveString("doctor_name", doctor.getDoctorname());
 
 		} else if (doctorId_flag == 2) {
@@ -280,7 +280,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 				}
 			}
 			sub_title.setTextSize(14);
-			sub_title.setText(result.toString());
+			sub_title.setText(result.length() > 0 ? result.toString() : doctor.getDoctorname());
 		} else {
 			sub_title.setText(doctor.getDoctorname());
 		}
@@ -288,10 +288,10 @@ public class DoctorItemInfoActivity extends BaseActivity {
 		if (Utility.isStrNull(doctor.getFace())) {
 			faceImageView.setImageResource(R.drawable.default_img);
 		} else {
-			// Absolute http or https face paths on the API host are used as they are. Any other
-			// value is treated as relative and prefixed with the host.
-			if (doctor.getFace().startsWith("http://api.healthapp.example/")
-					|| doctor.getFace().startsWith("https://api.healthapp.example/")) {
+			// Absolute http or https face paths are used as they are. Any other value is
+			// treated as relative and prefixed with the host.
+			if (doctor.getFace().startsWith("http://")
+					|| doctor.getFace().startsWith("https://")) {
 				ImageLoader.getInstance().displayImage(doctor.getFace(), faceImageView, MyApplication.options);
 			} else {
 				ImageLoader.getInstance().displayImage("http://api.healthapp.example/" + doctor.getFace(), faceImageView,
@@ -389,8 +389,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 		String finish_flag = mPreferenceUitl.getString("back_home", "");
 		int order_return = mPreferenceUitl.getInt("order_return", -1);
 
-		// There is no return after this branch, so the back_home check below still runs and can
-		// start a second activity.
+		// This branch returns, so the back_home check below does not run after it.
 		if (order_return == 1) {
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("fragid", 1);
@@ -398,6 +397,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			Const.setBoolean();
+			return;
 		}
 
 		if (finish_flag.equals("ok")) {
@@ -497,8 +497,6 @@ public class DoctorItemInfoActivity extends BaseActivity {
 
 		case R.id.show_more:
 
-			// mState is static, so the expand state carries over to the next instance of this
-			// screen.
 			if (mState == SPREAD_STATE) {
 				// 当前是展开状态 我们把它变成缩小状态
 
@@ -688,7 +686,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 							}
 						}
 						sub_title.setTextSize(14);
-						sub_title.setText(result.toString());
+						sub_title.setText(result.length() > 0 ? result.toString() : doctorBean.getDoctorname());
 					} else {
 						sub_title.setText(doctorBean.getDoctorname());
 					}
@@ -696,8 +694,8 @@ public class DoctorItemInfoActivity extends BaseActivity {
 					if (Utility.isStrNull(doctorBean.getFace())) {
 						faceImageView.setImageResource(R.drawable.default_img);
 					} else {
-						if (doctorBean.getFace().startsWith("http://api.healthapp.example/")
-								|| doctorBean.getFace().startsWith("https://api.healthapp.example/")) {
+						if (doctorBean.getFace().startsWith("http://")
+								|| doctorBean.getFace().startsWith("https://")) {
 							ImageLoader.getInstance().displayImage(doctorBean.getFace(), faceImageView,
 									MyApplication.options);
 						} else {
@@ -725,9 +723,11 @@ public class DoctorItemInfoActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// The message is posted even after a JSONException, so the handler always runs once
-			// per response, with whatever doctorBean and doctorItemList hold at that moment.
-			handler.sendMessage(new Message());
+			// The message is posted even after a JSONException once doctorBean is loaded, so the
+			// handler runs with whatever doctorBean and doctorItemList hold at that moment.
+			if (doctorBean != null) {
+				handler.sendMessage(new Message());
+			}
 		}
 	};
 
@@ -795,9 +795,11 @@ public class DoctorItemInfoActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String response) {
-			// Any response body switches the label to the followed state, and no code is checked
-			// here. Cancel requires code 0 before changing the label.
-			iv_attention.setText(R.string.cancel_attention);
+			// Code 0 switches the label to the followed state, as cancel requires code 0 before
+			// changing the label.
+			if (OkHttpClientManager.code == 0) {
+				iv_attention.setText(R.string.cancel_attention);
+			}
 		}
 	};
 
