@@ -187,10 +187,8 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 				}
 			}
 
-			// toArray fills the given array if it is large enough and otherwise allocates a new
-			// one. So groupNameArray ends up exactly as long as listCtiy whenever the field was
-			// sized from an empty cityList.
-			groupNameArray = listCtiy.toArray(groupNameArray);
+			// toArray fills a new array sized to the city list.
+			groupNameArray = listCtiy.toArray(new String[listCtiy.size()]);
 
 			init();
 
@@ -217,6 +215,25 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 			initData();
 		}
 		return layoutView;
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && mPreferenceUitl == null && Utility.isNetworkAvailable(getActivity())) {
+			if (groupNameArray == null || childNameArray == null)
+				sendCityRequest();
+			else
+				init();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/** 初始化数据 **/
@@ -271,8 +288,8 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * A city-list failure only reaches the empty error listener, so init is never called on that
-	 * path and the filter tabs stay without data.
+	 * On a city-list failure init still runs, so the doctor list loads while the area tab stays
+	 * without data.
 	 */
 	public void sendCityRequest() {
 
@@ -291,7 +308,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 					}, new Response.ErrorListener() { // 服务器数据加载失败回调的Listener
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							init();
 						}
 					}) {
 			};
@@ -307,9 +324,16 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 				new Response.Listener<String>() {// 服务器数据回调的Listener
 					@Override
 					public void onResponse(String response) {
-						// The raw response is stored under "allItems", which initData reads back
-						// on the next creation so this request can be skipped.
-						mCache.put("allItems", response);
+						// The raw response is stored under "allItems" only when it holds the
+						// expected data; initData reads it back on the next creation so this
+						// request can be skipped.
+						try {
+							new JSONObject(response).getJSONObject("data")
+									.getJSONArray("childlist");
+							mCache.put("allItems", response);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;
 						allItemHandler.sendMessage(message);
@@ -484,8 +508,10 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 					doctorlist = FastJsonTools.jsonToBeanList(
 							dataArr.toString(), Doctors.class);
 					totalDoctorlist.addAll(doctorlist);
-					listAdapters = new DoctorAdpaters(getActivity(),
-							totalDoctorlist, R.layout.adapter_doctor);
+					if (currentPage == 1) {
+						listAdapters = new DoctorAdpaters(getActivity(),
+								totalDoctorlist, R.layout.adapter_doctor);
+					}
 					listAdapters.bindData(totalDoctorlist);
 					// The adapter is attached to the list view only for the first page.
 					if (currentPage == 1) {
@@ -824,8 +850,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 			professionId = "6";
 			itemid = "6";
 		}
-		// "全部" under any listed city clears cityChilden, so the whole city is queried instead of a
-		// district.
+		// "全部" clears cityChilden, so the whole city is queried instead of a district.
 		if ("深圳".equals(city) && "全部".equals(cityChilden)) {
 			city = "深圳";
 			cityChilden = "";
@@ -856,6 +881,9 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 		}
 		if ("重庆".equals(city) && "全部".equals(cityChilden)) {
 			city = "重庆";
+			cityChilden = "";
+		}
+		if ("全部".equals(cityChilden)) {
 			cityChilden = "";
 		}
 	}
@@ -1022,8 +1050,12 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void initProgress() {
+		if (customDialog.isShowing()) {
+			customDialog.dismiss();
+		}
 		customDialog = new MyDialog(getActivity(), R.layout.view_dialog_layout,
 				R.style.DialogTheme);
+		customDialog.show();
 	}
 
 	@Override
@@ -1063,7 +1095,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 
 				// Position 0 is the header row of the refresh list, so doctor rows are offset by
 				// one. That is why the doctor is read at position - 1.
-				if (!(position == 0 ? true : false) && isOK) {
+				if (!(position == 0 ? true : false) && position <= totalDoctorlist.size() && isOK) {
 
 					mPreferenceUitl = PreferenceUitl
 							.getInstance(getActivity());
