@@ -186,6 +186,25 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 		return layoutView;
 	}
 
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && mPreferenceUitl == null && Utility.isNetworkAvailable(getActivity())) {
+			if (groupNameArray != null && childNameArray != null)
+				initView();
+			else
+				sendCityRequest();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 
 		context = getActivity();
@@ -217,8 +236,8 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 		allCity = mCache.getAsString("allCitys");
 		groupNameArray = FirstModel.citys;
 		childNameArray = FirstModel.area;
-		// Without a network neither initView nor the city request runs, so the tab listeners set
-		// in initView are not registered.
+		// Without a network neither initView nor the city request runs here; onHiddenChanged runs
+		// them when the tab is shown again.
 		if (!Utility.isNetworkAvailable(getActivity())) {
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
 		} else {
@@ -308,6 +327,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							initView();
 						}
 					}) {
 			};
@@ -348,7 +368,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 							.getCityName();
 				}
 			}
-			groupNameArray = listCtiy.toArray(groupNameArray);
+			groupNameArray = listCtiy.toArray(new String[listCtiy.size()]);
 			// initView runs here once city data is ready. initData calls it directly when
 			// FirstModel already holds both arrays.
 			initView();
@@ -384,8 +404,8 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 	};
 
 	/**
-	 * Sized from the static cityList at construction time. listCtiy.toArray returns a new array
-	 * when this one is too short.
+	 * Sized from the static cityList at construction time. ctiyHandler replaces it with a new
+	 * array sized to listCtiy.
 	 */
 	String[] groupNameArray = new String[cityList.size()];// 建立一级标题
 	// 建立二级标题
@@ -421,8 +441,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 			professionId = "6";
 			itemid = "6";
 		}
-		// "全部" as the district means the whole city, so the district filter is emptied. Only these
-		// eight cities are handled; for any other city, cityChilden keeps the value "全部".
+		// "全部" as the district means the whole city, so the district filter is emptied.
 		if ("深圳".equals(city) && "全部".equals(cityChilden)) {
 			city = "深圳";
 			cityChilden = "";
@@ -453,6 +472,9 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 		}
 		if ("重庆".equals(city) && "全部".equals(cityChilden)) {
 			city = "重庆";
+			cityChilden = "";
+		}
+		if ("全部".equals(cityChilden)) {
 			cityChilden = "";
 		}
 	}
@@ -857,9 +879,15 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// Cached under "allItems" so that initView can use the cached copy instead
-						// of sending this request.
-						mCache.put("allItems", response);
+						// Cached under "allItems", only when it holds the expected data, so that
+						// initView can use the cached copy instead of sending this request.
+						try {
+							new JSONObject(response).getJSONObject("data")
+									.getJSONArray("childlist");
+							mCache.put("allItems", response);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;
 						allItemHandler.sendMessage(message);
@@ -1011,8 +1039,10 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 
 					totalHosplist.addAll(hosplist);
 
-					listAdapters = new InstitutionAdapter(getActivity(),
-							totalHosplist, R.layout.adapter_institution_item);
+					if (currentPage == 1 || listAdapters == null) {
+						listAdapters = new InstitutionAdapter(getActivity(),
+								totalHosplist, R.layout.adapter_institution_item);
+					}
 
 					listAdapters.bindData(totalHosplist);
 
@@ -1104,7 +1134,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 
 			// isOK is static and is set false once a detail screen is launched, so further taps do
 			// nothing until other code sets it back to true.
-			if (RefreshListView.isClick && arg2 != 0 && isOK) {
+			if (RefreshListView.isClick && arg2 != 0 && arg2 <= totalHosplist.size() && isOK) {
 				mPreferenceUitl = PreferenceUitl.getInstance(getActivity());
 				// 传递医院ID跳转到医院的详情界面
 				Intent intent = null;
