@@ -40,7 +40,8 @@ public class FindHospInfoActivity extends FragmentActivity implements
 	private String search_flag;
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// Fragments are not restored from saved state; initTab always builds the first tab anew.
+		super.onCreate(null);
 		Utility.hideShowKeyboard(this);
 		setContentView(R.layout.activity_hosp_info_bottom);
 		// initWidget must run before init, which attaches click listeners to the views found
@@ -92,8 +93,7 @@ public class FindHospInfoActivity extends FragmentActivity implements
 		search_flag = mPreferenceUitl.getString("search_flag", "");
 		String finish_flag = mPreferenceUitl.getString("back_home", "");
 		int order_return = mPreferenceUitl.getInt("order_return", -1);
-		// This branch does not return, so the back_home and search checks below still run after
-		// it, and the activity is finished a second time.
+		// This branch returns, so the back_home and search checks below are skipped after it.
 		if(order_return == 1){//订单回退
 			Intent it=new Intent(this,MainActivity.class);
 			it.putExtra("fragid", 1);
@@ -102,6 +102,7 @@ public class FindHospInfoActivity extends FragmentActivity implements
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			Const.setBoolean();
+			return;
 		}
 		if(finish_flag.equals("ok")){//点击三级机构回退键
 			finish();
