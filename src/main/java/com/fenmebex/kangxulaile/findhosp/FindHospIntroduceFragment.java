@@ -127,6 +127,9 @@ public class FindHospIntroduceFragment extends Fragment implements View.OnClickL
 		@Override
 		public void onError(Request request, Exception e) {
 			// The toast shows the request text, not the exception message.
+			if (getActivity() == null) {
+				return;
+			}
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
 		}
 
@@ -169,10 +172,10 @@ public class FindHospIntroduceFragment extends Fragment implements View.OnClickL
 			case 0://成功
 				if(hospImageList.size() > 0){
 					if (hospImageList.get(0)!= null && !"null".equals(hospImageList.get(0)) && !"".equals(hospImageList.get(0))) {
-						// Paths already starting with the host, over http or https, are used as
-						// they are. Any other value is treated as relative, so "img/a.jpg" becomes
-						// the host followed by "img/a.jpg".
-						if(hospImageList.get(0).startsWith("https://biz.healthapp.example/") || hospImageList.get(0).startsWith("http://biz.healthapp.example/")) { 
+						// Absolute URLs, over http or https, are used as they are. Any other
+						// value is treated as relative, so "img/a.jpg" becomes the host followed
+						// by "img/a.jpg".
+						if(hospImageList.get(0).startsWith("https://") || hospImageList.get(0).startsWith("http://")) { 
 							hospUrl[1] = hospImageList.get(0);
 							ImageLoader.getInstance().displayImage(hospImageList.get(0),
 									hospImageViewTwo, MyApplication.options);
