@@ -124,6 +124,7 @@ public class FindHospSetMealFragment extends Fragment implements OnClickListener
 		boolean inspectNet = Utility.isNetworkAvailable(getActivity());
 		if (!inspectNet) {
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
+			customDialog.dismiss();
 		} else {
 			getItemList();
 		}
@@ -180,6 +181,9 @@ public class FindHospSetMealFragment extends Fragment implements OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= listinfoDentallist.size()) {
+			return;
+		}
 		hospBean = new HospItem();
 		hospBean = listinfoDentallist.get(position);
 		professionId = hospBean.getId() + "";
@@ -260,7 +264,13 @@ public class FindHospSetMealFragment extends Fragment implements OnClickListener
 		}
 		@Override
 		public void onError(Request request, Exception e) {
+			if (getActivity() == null) {
+				return;
+			}
 			Toast.makeText(getActivity(),request.toString(),Toast.LENGTH_SHORT).show();
+			if(customDialog.isShowing()){
+				customDialog.dismiss();
+			}
 		}
 	};
 
