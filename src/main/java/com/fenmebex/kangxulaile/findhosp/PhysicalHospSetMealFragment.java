@@ -120,6 +120,7 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 		customDialog.show();
 		if(!Utility.isNetworkAvailable(getActivity())){
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
+			customDialog.dismiss();
 		}else{
 			map.put("hospitalId", hospId);
 			// itemId is always "" in this class.
@@ -269,6 +270,9 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= setMealList.size()) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), PhysicalInfoActivity.class);
 		mPreferenceUitl.saveString("setMeal_flag", "hsop");
 		mPreferenceUitl.saveString("setMealOldPrice", setMealList.get(position).getStandPrice()+"");
@@ -303,12 +307,12 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 				JSONObject setMealObj = jsonArray.getJSONObject(i);
 				SetMealBean setMeal = new SetMealBean();
 				setMeal.setId(setMealObj.getInt("id"));
-				setMeal.setTitle(setMealObj.getString("title"));
+				setMeal.setTitle(setMealObj.optString("title"));
 				setMeal.setStandPrice(setMealObj.getInt("standPrice"));
 				setMeal.setPreferPrice(setMealObj.getInt("preferPrice"));
 				setMeal.setDiscount(setMealObj.getDouble("discount"));
-				setMeal.setSpecialty(setMealObj.getString("specialty"));
-				setMeal.setPricetype(setMealObj.getString("pricetype"));
+				setMeal.setSpecialty(setMealObj.optString("specialty"));
+				setMeal.setPricetype(setMealObj.optString("pricetype"));
 				setMealList.add(setMeal);
 			}
 		} catch (JSONException e) {
@@ -350,7 +354,7 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 		@Override
 		public void back(String data, int url) {
 			// Request code -256 marks the set-meal query. Its data is passed to mHandler as what
-			// 1, and a null response is dropped, so nothing is posted for it.
+			// 1, and a null response is posted as what -256 so the error branch runs.
 			switch (url) {
 			case -256:
 				if (data != null) {
@@ -362,6 +366,8 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					mHandler.sendEmptyMessage(url);
 				}
 				break;
 			// Any other code is forwarded as the message's what. Unless it is 1 or 2, that shows
@@ -404,8 +410,8 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// The loading dialog shown in init is dismissed only here, after a what 1
-					// message.
+					// The loading dialog shown in init is dismissed here after a what 1
+					// message, and in the error branch below.
 					if (customDialog.isShowing())
 						customDialog.dismiss();
 				}
@@ -415,6 +421,8 @@ public class PhysicalHospSetMealFragment extends Fragment implements View.OnClic
 			// Covers every forwarded request code other than 1 and 2.
 			default:
 				Toast.makeText(context, "服务器异常！", Toast.LENGTH_SHORT).show();
+				if (customDialog.isShowing())
+					customDialog.dismiss();
 			}
 		}
 	};
