@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         AppLog.state(getClass().getName(), "---------onCreat ");
         getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (mAllowFullScreen)
+        if (mAllowFullScreen && getActivity().getWindow().peekDecorView() == null)
             getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
         SysApplication.getInstance().addActivity(getActivity());
         // Runs after the host activity is registered with SysApplication and before the view is
