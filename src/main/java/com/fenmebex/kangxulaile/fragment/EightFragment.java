@@ -142,26 +142,11 @@ public class EightFragment extends Fragment implements AdapterView.OnItemClickLi
             holder.tv1.setText(hashMap.get("name").toString());
 
             // A fresh row is inflated on every call, so only the row at cur_pos can show the
-            // check. num2 and front change only here, and each extra getView call for that row
-            // flips num2 again. Tapping one row three times shows the check, clears it with num2
-            // at 2, then shows it again with num2 at 1.
-            if (position == cur_pos) {
-                //	点击第三次
-                if (num2 == 2 && front == cur_pos) {
-                    holder.img2.setBackgroundResource(R.drawable.date_check);
-
-                    num2 = 1;
-                }
-                //	点击第二次
-                else if (num2 == 1 && front == cur_pos) {
-                    num2 = 2;
-                } else {
-                    //	点击第一次
-                    holder.img2.setBackgroundResource(R.drawable.date_check);
-                    num2 = 1;
-                }
-                front = cur_pos;
-
+            // check, and only while num2 is 1. num2 and front change only in onItemClick. Tapping
+            // one row three times shows the check, clears it with num2 at 2, then shows it again
+            // with num2 at 1.
+            if (position == cur_pos && num2 == 1) {
+                holder.img2.setBackgroundResource(R.drawable.date_check);
             }
             return view;
         }
@@ -176,8 +161,8 @@ public class EightFragment extends Fragment implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                             long arg3) {
         cur_pos = position;
-        // The redraw is only scheduled, so the num2 and front tested below still hold their values
-        // from before this tap.
+        // The num2 and front tested below still hold their values from before this tap; they are
+        // updated after the test.
         sim_adapter.notifyDataSetChanged();
         String newDate = "";
         if (data_flag.equals("1")) {
@@ -196,6 +181,8 @@ public class EightFragment extends Fragment implements AdapterView.OnItemClickLi
         // True when a different row is tapped, or when the same row is tapped after being cleared.
         // False when the checked row is tapped again, and then the shown date is emptied.
         if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+            //	点击第一次 / 点击第三次
+            num2 = 1;
             if (data_flag.equals("1")) {
                 DoctorItemActivity.orderDateTextView.setText(newDate);
                 mPreferenceUitl.saveString("check_state", "true");
@@ -205,6 +192,8 @@ public class EightFragment extends Fragment implements AdapterView.OnItemClickLi
                 mPreferenceUitl.saveString("check_state", "true");
             }
         } else {
+            //	点击第二次
+            num2 = 2;
             if (data_flag.equals("1")) {
                 DoctorItemActivity.orderDateTextView.setText("");
                 mPreferenceUitl.saveString("check_state", "false");
@@ -214,5 +203,6 @@ public class EightFragment extends Fragment implements AdapterView.OnItemClickLi
                 mPreferenceUitl.saveString("check_state", "false");
             }
         }
+        front = cur_pos;
     }
 }
