@@ -139,26 +139,13 @@ public class FifteenFragment extends Fragment implements AdapterView.OnItemClick
             holder.tv1.setText(hashMap.get("name").toString());
 
             // A fresh row is inflated on every call, so only the row at cur_pos can show the
-            // check. num2 and front change only here, and each extra getView call for that row
-            // flips num2 again. Tapping one row three times shows the check, clears it with num2
-            // at 2, then shows it again with num2 at 1.
+            // check, and it does so while num2 is 1. num2 and front change only in onItemClick,
+            // so redrawing a row leaves them as they are. Tapping one row three times shows the
+            // check, clears it with num2 at 2, then shows it again with num2 at 1.
             if (position == cur_pos) {
-                //	点击第三次
-                if (num2 == 2 && front == cur_pos) {
+                if (num2 == 1) {
                     holder.img2.setBackgroundResource(R.drawable.date_check);
-
-                    num2 = 1;
                 }
-                //	点击第二次
-                else if (num2 == 1 && front == cur_pos) {
-                    num2 = 2;
-                } else {
-                    //	点击第一次
-                    holder.img2.setBackgroundResource(R.drawable.date_check);
-                    num2 = 1;
-                }
-                front = cur_pos;
-
             }
             return view;
         }
@@ -194,6 +181,7 @@ public class FifteenFragment extends Fragment implements AdapterView.OnItemClick
         // True when a different row is tapped, or when the same row is tapped after being cleared.
         // False when the checked row is tapped again, and then the shown date is emptied.
         if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+            num2 = 1;
             if (data_flag.equals("1")) {
                 DoctorItemActivity.orderDateTextView.setText(newDate);
                 mPreferenceUitl.saveString("check_state", "true");
@@ -203,6 +191,7 @@ public class FifteenFragment extends Fragment implements AdapterView.OnItemClick
                 mPreferenceUitl.saveString("check_state", "true");
             }
         } else {
+            num2 = 2;
             if (data_flag.equals("1")) {
                 DoctorItemActivity.orderDateTextView.setText("");
                 mPreferenceUitl.saveString("check_state", "false");
@@ -212,5 +201,6 @@ public class FifteenFragment extends Fragment implements AdapterView.OnItemClick
                 mPreferenceUitl.saveString("check_state", "false");
             }
         }
+        front = cur_pos;
     }
 }
