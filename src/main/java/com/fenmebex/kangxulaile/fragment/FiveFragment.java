@@ -133,21 +133,11 @@ public class FiveFragment extends Fragment implements AdapterView.OnItemClickLis
 
 			// Tapping the same row again toggles its check mark
 			if (position == cur_pos) {
-				// Each draw of the current row advances num2. It is 1 after a check mark is drawn
-				// and 2 after one is withheld.
-				if (num2 == 2 && front == cur_pos) {
+				// num2 is 1 while the current row is checked and 2 while it is unchecked. Only a
+				// tap changes it, so drawing the row again keeps its state.
+				if (num2 == 1) {
 					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-				} else {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
 				}
-
-				// Remembers which row the toggle state belongs to, so tapping another row starts
-				// it over as selected.
-				front = cur_pos;
 			}
 			return view3;
 		}
@@ -166,8 +156,13 @@ public class FiveFragment extends Fragment implements AdapterView.OnItemClickLis
 			long arg3) {
 
 		cur_pos = position;
-		// The redraw runs after this method returns, so the test below reads num2 and front as the
-		// last draw left them.
+		// A tap selects when the row differs from the last one tapped, or when that row was left
+		// unchecked (num2 == 2).
+		boolean select = num2 == 2 || (num2 == 1 && front != cur_pos);
+		num2 = select ? 1 : 2;
+		// Remembers which row the toggle state belongs to, so tapping another row starts it over
+		// as selected.
+		front = cur_pos;
 		sim_adapter.notifyDataSetChanged();
 
 		// Built as the date, two spaces, then the slot's start time.
@@ -184,9 +179,7 @@ public class FiveFragment extends Fragment implements AdapterView.OnItemClickLis
 		int schId = timeList.get(position).getScheduleid();
 		mPreferenceUitl.saveInt("schId", schId);
 		mPreferenceUitl.saveString("newDate", newDate);
-		// A tap selects when the row differs from the last one drawn, or when the last draw left
-		// it unchecked (num2 == 2).
-		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+		if (select) {
 			if(data_flag.equals("1")){
 			DoctorItemActivity.orderDateTextView.setText(newDate);
 			mPreferenceUitl.saveString("check_state", "true");
