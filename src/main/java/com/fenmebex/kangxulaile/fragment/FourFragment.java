@@ -135,21 +135,11 @@ public class FourFragment extends Fragment implements AdapterView.OnItemClickLis
 
 			// Tapping the same row again toggles its check mark
 			if (position == cur_pos) {
-				// Each draw of the current row advances num2. It is 1 after drawing the check mark
-				// and 2 after leaving it off.
-				if (num2 == 2 && front == cur_pos) {
+				// num2 is 1 while the current row is checked and 2 while it is unchecked. Only taps
+				// change it, so redrawing leaves it as it is.
+				if (num2 == 1 && front == cur_pos) {
 					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-				} else {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
 				}
-
-				// Ties the toggle state to this row. A tap on any other row restarts it as
-				// selected.
-				front = cur_pos;
 			}	
 			return view3;
 		}
@@ -168,7 +158,15 @@ public class FourFragment extends Fragment implements AdapterView.OnItemClickLis
 			long arg3) {
 
 		cur_pos = position;
-		// getView runs later, so the check below still sees num2 and front from the previous draw.
+		// Tapping the checked row again unchecks it. A tap on any other row restarts it as
+		// selected.
+		if (num2 == 2 || front != cur_pos) {
+			num2 = 1;
+		} else {
+			num2 = 2;
+		}
+		// Ties the toggle state to this row.
+		front = cur_pos;
 		sim_adapter.notifyDataSetChanged();
 
 		// Formed as the date, two spaces, then the slot start time.
@@ -185,9 +183,8 @@ public class FourFragment extends Fragment implements AdapterView.OnItemClickLis
 		int schId = timeList.get(position).getScheduleid();
 		mPreferenceUitl.saveInt("schId", schId);
 		mPreferenceUitl.saveString("newDate", newDate);
-		// Selects when a different row was tapped, or when the last draw left this row unchecked
-		// (num2 == 2).
-		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+		// Selects when the tap above left this row checked (num2 == 1).
+		if (num2 == 1) {
 			if(data_flag.equals("1")){
 			DoctorItemActivity.orderDateTextView.setText(newDate);
 			mPreferenceUitl.saveString("check_state", "true");
