@@ -132,23 +132,9 @@ public class FourteenFragment extends Fragment implements AdapterView.OnItemClic
 			vh.tv1 = (TextView) view3.findViewById(R.id.list_child_tv1);
 			vh.tv1.setText(hMap.get("name").toString());
 
-			// Tapping the same row again toggles its check mark
-			if (position == cur_pos) {
-				// Drawing the current row advances num2: 1 once the check is shown, 2 once it is
-				// withheld.
-				if (num2 == 2 && front == cur_pos) {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-				} else {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-
-				// Binds the toggle state to this row. Tapping another row starts again as
-				// selected.
-				front = cur_pos;
+			// The current row shows its check mark while num2 is 1; taps set num2 in onItemClick.
+			if (position == cur_pos && num2 == 1) {
+				vh.img2.setBackgroundResource(R.drawable.date_check);
 			}
 			return view3;
 		}
@@ -166,9 +152,14 @@ public class FourteenFragment extends Fragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long arg3) {
 
+		// Tapping the checked row again clears it (num2 = 2); any other tap checks the row (num2 = 1).
+		if (num2 == 1 && front == position) {
+			num2 = 2;
+		} else {
+			num2 = 1;
+		}
+		front = position;
 		cur_pos = position;
-		// The redraw happens after this method, so the test below uses num2 and front from the
-		// prior draw.
 		sim_adapter.notifyDataSetChanged();
 
 		// Date, two spaces, then the slot's start time.
@@ -185,8 +176,8 @@ public class FourteenFragment extends Fragment implements AdapterView.OnItemClic
 		int schId = timeList.get(position).getScheduleid();
 		mPreferenceUitl.saveInt("schId", schId);
 		mPreferenceUitl.saveString("newDate", newDate);
-		// A different row, or one the last draw left unchecked (num2 == 2), becomes the selection.
-		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+		// The tapped row becomes the selection while it is checked (num2 == 1).
+		if (num2 == 1) {
 			if(data_flag.equals("1")){
 			DoctorItemActivity.orderDateTextView.setText(newDate);
 			mPreferenceUitl.saveString("check_state", "true");
