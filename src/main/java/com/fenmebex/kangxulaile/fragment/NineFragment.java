@@ -40,7 +40,7 @@ public class NineFragment extends Fragment implements AdapterView.OnItemClickLis
 	private int doctor_flag;
 	/**
 	 * num2 is 1 while the last tapped row is selected and 2 after a second tap on it deselected
-	 * it. front is the row last bound at cur_pos; -10 matches no row, so the first tap always
+	 * it. front is the row last tapped; -10 matches no row, so the first tap always
 	 * selects.
 	 */
 	int num2 = 1;
@@ -102,10 +102,11 @@ public class NineFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		cur_pos = position; 
-		// getView runs on the next layout pass, so num2 and front below still hold the state from
-		// before this tap. Example: the first tap on row 3 sees front -10 and selects, and getView
-		// then sets front to 3. A second tap on row 3 sees num2 1 and front 3, so it clears. A
-		// third tap sees num2 2 and selects again.
+		// Selection state advances here, once per tap, before the redraw. Example: the first tap on
+		// row 3 sees front -10 and selects, and front becomes 3. A second tap on row 3 sees num2 1
+		// and front 3, so it clears. A third tap sees num2 2 and selects again.
+		num2 = (num2 == 1 && front == cur_pos) ? 2 : 1;
+		front = cur_pos;
 		sim_adapter.notifyDataSetChanged();
 		String newDate="";
 		if(data_flag.equals("1")){
@@ -120,7 +121,7 @@ public class NineFragment extends Fragment implements AdapterView.OnItemClickLis
 		mPreferenceUitl.saveInt("schId", schId);
 		mPreferenceUitl.saveString("newDate", newDate);
 
-		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+		if (num2 == 1) {
 			if(data_flag.equals("1")){
 				DoctorItemActivity.orderDateTextView.setText(newDate);
 			   mPreferenceUitl.saveString("check_state", "true");
@@ -178,20 +179,9 @@ public class NineFragment extends Fragment implements AdapterView.OnItemClickLis
 			viewHold.img2 = (ImageView) convertView.findViewById(R.id.list_child_im2);
 			viewHold.tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
 			viewHold.tv1.setText(map.get("name").toString());
-			// Selection state advances here rather than in onItemClick.
-			if (position == cur_pos) {
-				if (num2 == 2 && front == cur_pos) {
-					// 之前是未选中状态，再次点击同一项 改为选中状态
-					viewHold.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					// 之前是选中状态，再次点击同一项 改为未选中状态
-					num2 = 2;
-				} else {
-					viewHold.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-				front = cur_pos;
+			// Selection state advances in onItemClick; drawing only reads it.
+			if (position == cur_pos && num2 == 1) {
+				viewHold.img2.setBackgroundResource(R.drawable.date_check);
 			}
 			return convertView;
 		}
