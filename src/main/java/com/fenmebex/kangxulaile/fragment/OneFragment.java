@@ -32,7 +32,7 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 	private DateAdapter sim_adapter;//adapter
 	/**
 	 * cur_pos, num2, front and img2 are static. Selection state is therefore shared by every
-	 * OneFragment instance and is not reset when a new one is created.
+	 * OneFragment instance; onCreate resets it when a new one is created.
 	 */
 	public static int cur_pos = -1;
 	private List<TimeBean> timeList = new ArrayList<TimeBean>();
@@ -48,8 +48,12 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 	public static ImageView img2;
 	private TextView tv1;
 	private int doctor_flag;
+	// True until the row at cur_pos has been bound after the last tap, so a rebind does not toggle twice.
+	private boolean tapPending = true;
 	public static int state = 0;
 	private Context context;
+	public OneFragment() {
+	}
 	public OneFragment(Context context) {
 		this.context=context;
 	}
@@ -57,6 +61,14 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 	
 	private HashMap<String, Object> hashMap;
 	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		cur_pos = -1;
+		num2 = 1;
+		front = -10;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.adapter_date_listview, container,false);
@@ -103,11 +115,18 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		img2 = null;
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		cur_pos = position; 
 		// The rebind happens on the next layout pass, so num2 and front below still describe the
 		// state before this tap. Example: tapping row 2 twice selects it on the first tap (front
 		// -10) and clears it on the second (num2 1, front 2).
+		tapPending = true;
 		sim_adapter.notifyDataSetChanged();
 		String newDate="";
 		if(data_flag.equals("1")){
@@ -176,7 +195,13 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 			tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
 			tv1.setText(map.get("name").toString());
 			// num2 and front are updated here, not in onItemClick.
-			if (position == cur_pos) {
+			if (position == cur_pos && !tapPending) {
+				// A rebind without a new tap only redraws the current state.
+				if (num2 == 1) {
+					img2.setBackgroundResource(R.drawable.date_check);
+				}
+			} else if (position == cur_pos) {
+				tapPending = false;
 				if (num2 == 2 && front == cur_pos) {
 					// 之前是未选中状态，再次点击同一项 改为选中状态
 					img2.setBackgroundResource(R.drawable.date_check);
