@@ -40,7 +40,7 @@ public class SevenFragment extends Fragment implements AdapterView.OnItemClickLi
 	private int doctor_flag;
 	/**
 	 * num2 is 1 while the last tapped row is selected and 2 once a repeat tap deselected it. front
-	 * is the row last bound at cur_pos; -10 matches no row, so the first tap always selects.
+	 * is the row last tapped; -10 matches no row, so the first tap always selects.
 	 */
 	int num2 = 1;
 	int front = -10;
@@ -101,9 +101,9 @@ public class SevenFragment extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		cur_pos = position; 
-		// getView runs on the next layout pass, so num2 and front below still hold the state from
-		// before this tap. Example: a first tap on row 1 sees front -10 and selects, and getView
-		// sets front to 1. A second tap on row 1 sees num2 1 and front 1 and clears. A third sees
+		// num2 and front below still hold the state from before this tap until the branch taken
+		// updates them. Example: a first tap on row 1 sees front -10 and selects, which sets
+		// front to 1. A second tap on row 1 sees num2 1 and front 1 and clears. A third sees
 		// num2 2 and selects again.
 		sim_adapter.notifyDataSetChanged();
 		String newDate="";
@@ -120,6 +120,8 @@ public class SevenFragment extends Fragment implements AdapterView.OnItemClickLi
 		mPreferenceUitl.saveString("newDate", newDate);
 
 		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+			num2 = 1;
+			front = cur_pos;
 			if(data_flag.equals("1")){
 				DoctorItemActivity.orderDateTextView.setText(newDate);
 			   mPreferenceUitl.saveString("check_state", "true");
@@ -129,6 +131,7 @@ public class SevenFragment extends Fragment implements AdapterView.OnItemClickLi
 			   mPreferenceUitl.saveString("check_state", "true");
 			}
 		} else {
+			num2 = 2;
 			if(data_flag.equals("1")){
 				DoctorItemActivity.orderDateTextView.setText("");
 				mPreferenceUitl.saveString("check_state", "false");//没选
@@ -178,20 +181,9 @@ public class SevenFragment extends Fragment implements AdapterView.OnItemClickLi
 			viewHold.img2 = (ImageView) convertView.findViewById(R.id.list_child_im2);
 			viewHold.tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
 			viewHold.tv1.setText(map.get("name").toString());
-			// Selection state advances here rather than in onItemClick.
-			if (position == cur_pos) {
-				if (num2 == 2 && front == cur_pos) {
-					// 之前是未选中状态，再次点击同一项 改为选中状态
-					viewHold.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					// 之前是选中状态，再次点击同一项 改为未选中状态
-					num2 = 2;
-				} else {
-					viewHold.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-				front = cur_pos;
+			// Selection state advances in onItemClick; here it is only drawn.
+			if (position == cur_pos && num2 == 1) {
+				viewHold.img2.setBackgroundResource(R.drawable.date_check);
 			}
 			return convertView;
 		}
