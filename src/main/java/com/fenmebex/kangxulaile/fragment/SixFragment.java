@@ -46,13 +46,13 @@ public class SixFragment extends Fragment implements AdapterView.OnItemClickList
 
 	/**
 	 * 1 while the row at front is drawn checked, 2 after a repeat tap has drawn it unchecked. Only
-	 * getView changes it.
+	 * onItemClick changes it.
 	 */
 	int num2 = 1;
 
 	private PreferenceUitl mPreferenceUitl = null;
 	/**
-	 * The row last drawn for cur_pos. -10 matches no position, so the first tap always selects.
+	 * The row last tapped. -10 matches no position, so the first tap always selects.
 	 */
 	int front = -10;
 
@@ -150,6 +150,8 @@ public class SixFragment extends Fragment implements AdapterView.OnItemClickList
 				mPreferenceUitl.saveString("check_state", "false");
 			}
 		}
+		num2 = (num2 == 1 && front == cur_pos) ? 2 : 1;
+		front = cur_pos;
 	}
 
 	class DateAdapter extends BaseAdapter {
@@ -192,17 +194,8 @@ public class SixFragment extends Fragment implements AdapterView.OnItemClickList
 			vh.tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
 			vh.tv1.setText(hashMap.get("name").toString());
 			// Tapping the same row again toggles its check mark on and off
-			if (position == cur_pos) {
-				if (num2 == 2 && front == cur_pos) {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-				} else {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-				front = cur_pos;
+			if (position == cur_pos && num2 == 1) {
+				vh.img2.setBackgroundResource(R.drawable.date_check);
 			}
 
 			return convertView;
