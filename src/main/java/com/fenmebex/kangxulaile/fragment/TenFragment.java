@@ -46,13 +46,13 @@ public class TenFragment extends Fragment implements AdapterView.OnItemClickList
 
 	/**
 	 * 1 while the row at front shows the check, 2 once a repeat tap has drawn it unchecked. Only
-	 * getView changes it.
+	 * onItemClick changes it.
 	 */
 	int num2 = 1;
 
 	private PreferenceUitl mPreferenceUitl = null;
 	/**
-	 * The row last drawn for cur_pos. -10 never equals a position, so the first tap always counts
+	 * The row last tapped. -10 never equals a position, so the first tap always counts
 	 * as a new pick.
 	 */
 	int front = -10;
@@ -116,8 +116,8 @@ public class TenFragment extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		cur_pos = position;
-		// getView runs only on the next layout pass, so the condition below reads the state left
-		// by the previous tap.
+		// getView runs only on the next layout pass, after the condition below has read the state
+		// left by the previous tap and updated it.
 		sim_adapter.notifyDataSetChanged();
 		String newDate = "";
 		if (data_flag.equals("1")) {
@@ -133,6 +133,7 @@ public class TenFragment extends Fragment implements AdapterView.OnItemClickList
 		mPreferenceUitl.saveInt("schId", schId);
 		mPreferenceUitl.saveString("newDate", newDate);
 		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+			num2 = 1;
 			if (data_flag.equals("1")) {
 				DoctorItemActivity.orderDateTextView.setText(newDate);
 				mPreferenceUitl.saveString("check_state", "true");
@@ -142,6 +143,7 @@ public class TenFragment extends Fragment implements AdapterView.OnItemClickList
 				mPreferenceUitl.saveString("check_state", "true");
 			}
 		} else {
+			num2 = 2;
 			if (data_flag.equals("1")) {
 				DoctorItemActivity.orderDateTextView.setText("");
 				mPreferenceUitl.saveString("check_state", "false");
@@ -151,6 +153,7 @@ public class TenFragment extends Fragment implements AdapterView.OnItemClickList
 				mPreferenceUitl.saveString("check_state", "false");
 			}
 		}
+		front = cur_pos;
 
 	}
 
@@ -196,17 +199,9 @@ public class TenFragment extends Fragment implements AdapterView.OnItemClickList
 			vh.tv1.setText(hashMap.get("name").toString());
 			// Tapping the same row again toggles its check mark on and off
 			if (position == cur_pos) {
-				if (num2 == 2 && front == cur_pos) {
+				if (num2 == 1) {
 					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-
-				} else {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
 				}
-				front = cur_pos;
 			}
 
 			return convertView;
