@@ -44,14 +44,14 @@ public class ThirteenFragment extends Fragment implements AdapterView.OnItemClic
 	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
 	/**
-	 * 1 when the row at front was last drawn checked, 2 when a repeat tap drew it unchecked. It is
-	 * set only in getView.
+	 * 1 when the row at front is picked, 2 when a repeat tap cleared it. It is set only in
+	 * onItemClick.
 	 */
 	int num2 = 1;
 
 	private PreferenceUitl mPreferenceUitl = null;
 	/**
-	 * The row last drawn for cur_pos. -10 matches no position, so the first tap is always treated
+	 * The row last tapped. -10 matches no position, so the first tap is always treated
 	 * as a new choice.
 	 */
 	int front = -10;
@@ -117,9 +117,14 @@ public class ThirteenFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		cur_pos = position;
-		// The redraw waits for the next layout pass, so num2 and front tested below are still the
-		// values from the prior tap. For example, tapping row 3 twice gives num2 1 and front 3,
-		// which clears the pick.
+		// A repeat tap on the row at front alternates the pick; any other row starts a new pick.
+		// For example, tapping row 3 twice gives num2 2, which clears the pick.
+		if (front == cur_pos) {
+			num2 = (num2 == 1) ? 2 : 1;
+		} else {
+			num2 = 1;
+		}
+		front = cur_pos;
 		sim_adapter.notifyDataSetChanged();
 		String newDate = "";
 		if (data_flag.equals("1")) {
@@ -134,7 +139,7 @@ public class ThirteenFragment extends Fragment implements AdapterView.OnItemClic
 		// it stands.
 		mPreferenceUitl.saveInt("schId", schId);
 		mPreferenceUitl.saveString("newDate", newDate);
-		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+		if (num2 == 1) {
 			if (data_flag.equals("1")) {
 				DoctorItemActivity.orderDateTextView.setText(newDate);
 				mPreferenceUitl.saveString("check_state", "true");
@@ -194,18 +199,9 @@ public class ThirteenFragment extends Fragment implements AdapterView.OnItemClic
 			vh.img2 = (ImageView) convertView.findViewById(R.id.list_child_im2);
 			vh.tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
 			vh.tv1.setText(hashMap.get("name").toString());
-			// Tapping the same row again toggles its check mark on and off
-			if (position == cur_pos) {
-				if (num2 == 2 && front == cur_pos) {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-				} else {
-					vh.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-				front = cur_pos;
+			// The tapped row shows its check mark unless a repeat tap cleared it
+			if (position == cur_pos && num2 == 1) {
+				vh.img2.setBackgroundResource(R.drawable.date_check);
 			}
 
 			return convertView;
