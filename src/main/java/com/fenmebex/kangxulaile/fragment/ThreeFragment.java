@@ -58,6 +58,14 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
 	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		cur_pos = -1;
+		num2 = 1;
+		front = -10;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.adapter_date_listview, container, false);
 		ListView listView = (ListView)view.findViewById(R.id.date_listView);
@@ -107,10 +115,16 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		img2 = null;
+	}
+
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		cur_pos = position;
-		// getView runs on the next layout pass, not inside this call, so the test below still sees
-		// num2 and front from the previous tap.
+		// num2 and front are updated at the end of this call, so the test below still sees
+		// them from the previous tap.
 		sim_adapter.notifyDataSetChanged();
 		String newDate = "";
 		if(data_flag.equals("1")){
@@ -144,6 +158,12 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
 				mPreferenceUitl.saveString("check_state", "false");
 			}
 		}
+		if (num2 == 1 && front == cur_pos) {
+			num2 = 2;
+		} else {
+			num2 = 1;
+		}
+		front = cur_pos;
 	}
 	class DateAdapter extends BaseAdapter{
 		private LayoutInflater inflater;
@@ -172,19 +192,8 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
 			tv1 = (TextView) view.findViewById(R.id.list_child_tv1);	
 			tv1.setText(hashMap.get("name").toString());
 			// Selecting the same row again toggles its check mark
-			if (position == cur_pos) {
-                // num2 and front change every time the selected row is bound, so the check state
-                // flips once per rebind after a tap.
-                if (num2 == 2 && front == cur_pos) {
-                	img2.setBackgroundResource(R.drawable.date_check);
-                	num2 = 1;
-        		} else if(num2 == 1 && front == cur_pos){
-        			num2 = 2;
-        		}else{
-        			img2.setBackgroundResource(R.drawable.date_check);
-                    num2 = 1;
-        		}
-                front = cur_pos;
+			if (position == cur_pos && num2 == 1) {
+				img2.setBackgroundResource(R.drawable.date_check);
             }
 			return view;
 		}
