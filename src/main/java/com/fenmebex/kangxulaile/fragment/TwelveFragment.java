@@ -103,7 +103,7 @@ public class TwelveFragment extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		// notifyDataSetChanged only schedules a rebind, so num2 and front below still hold the
-		// values from the last bind.
+		// values from the last tap until they are updated here.
 		cur_pos = position;
 		sim_adapter.notifyDataSetChanged();
 		String newDate = "";
@@ -119,7 +119,10 @@ public class TwelveFragment extends Fragment implements AdapterView.OnItemClickL
 		mPreferenceUitl.saveString("newDate", newDate);
 		// A new row, or a re-tap of an unchecked row, selects. A re-tap of the checked row
 		// deselects.
-		if (num2 == 2 || (num2 == 1 && front != cur_pos)) {
+		boolean select = num2 == 2 || (num2 == 1 && front != cur_pos);
+		num2 = select ? 1 : 2;
+		front = cur_pos;
+		if (select) {
 			if (data_flag.equals("1")) {
 				DoctorItemActivity.orderDateTextView.setText(newDate);
 				mPreferenceUitl.saveString("check_state", "true");
@@ -173,19 +176,8 @@ public class TwelveFragment extends Fragment implements AdapterView.OnItemClickL
 			holder.tv1 = (TextView) view.findViewById(R.id.list_child_tv1);
 			holder.tv1.setText(hashMap.get("name").toString());
 			// Selecting the same row again toggles its check mark
-			if (position == cur_pos) {
-				// Each bind of the tapped row advances num2 and front, so the toggle follows how
-				// often this row is rebound.
-				if (num2 == 2 && front == cur_pos) {
-					holder.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					num2 = 2;
-				} else {
-					holder.img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-				front = cur_pos;
+			if (position == cur_pos && num2 == 1) {
+				holder.img2.setBackgroundResource(R.drawable.date_check);
 			}
 			return view;
 		}
