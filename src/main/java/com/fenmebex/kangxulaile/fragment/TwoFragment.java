@@ -34,8 +34,8 @@ public class TwoFragment extends Fragment implements AdapterView.OnItemClickList
 	private PreferenceUitl mPreferenceUitl = null;
 	private List<TimeBean> timeList = new ArrayList<TimeBean>();
 	/**
-	 * Static, so this state is shared by all TwoFragment instances. -1 leaves every row unchecked
-	 * until a tap.
+	 * Static, so this state is shared by all TwoFragment instances; onCreate resets it. -1 leaves
+	 * every row unchecked until a tap.
 	 */
 	public static int cur_pos = -1;
 	public static int state;
@@ -55,6 +55,14 @@ public class TwoFragment extends Fragment implements AdapterView.OnItemClickList
 	private String data_flag;
 	private String TAG = "OneFragment";
 	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		cur_pos = -1;
+		num2 = 1;
+		front = -10;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -108,6 +116,12 @@ public class TwoFragment extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		img2 = null;
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		cur_pos = position;
 		// The rebind this requests happens later, so the condition below reads num2 and front as
@@ -145,6 +159,12 @@ public class TwoFragment extends Fragment implements AdapterView.OnItemClickList
 				mPreferenceUitl.saveString("check_state", "false");
 			}
 		}
+		if(num2 == 1 && front == cur_pos){
+			num2 = 2;
+		}else{
+			num2 = 1;
+		}
+		front = cur_pos;
 	}
 
 	class DateAdapter extends BaseAdapter {
@@ -180,18 +200,11 @@ public class TwoFragment extends Fragment implements AdapterView.OnItemClickList
 			tv1.setText(hashMap.get("name").toString());
 			// Selecting the same row again toggles its check mark
 			if (position == cur_pos) {
-				// num2 and front are updated on each bind of the selected row, so the check mark
-				// toggles once per rebind after a tap.
-				if(num2 == 2 && front == cur_pos){
+				// num2 and front are updated once per tap in onItemClick, so every rebind shows
+				// the same check mark.
+				if(num2 == 1){
 					img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}else if(num2 == 1 && front == cur_pos){
-					num2 = 2;
-				}else{
-					img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
 				}
-				front = cur_pos;
 			}
 			return view;
 		}
