@@ -112,6 +112,7 @@ public class GynaecologySpecFragment extends Fragment implements OnRefreshListen
         noDataList = new ArrayList<String>();
         noDataList.add("数据添加中！");
         currentPage = 1;
+        totalHealthList.clear();
 
         healthAdapter = new HealthAdapter(getActivity(), totalHealthList,
                 R.layout.adapter_health);
@@ -180,7 +181,7 @@ public class GynaecologySpecFragment extends Fragment implements OnRefreshListen
                                 long id) {
             if (RefreshListView.isClick) {
                 // Row 0 is not a data row, so list position n maps to totalHealthList index n - 1.
-                if (position != 0) {
+                if (position != 0 && position <= totalHealthList.size()) {
                     if (isOK) {
                         String itemid = totalHealthList.get(position - 1)
                                 .getId()
