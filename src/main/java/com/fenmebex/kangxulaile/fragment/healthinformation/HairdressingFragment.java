@@ -88,6 +88,8 @@ public class HairdressingFragment extends Fragment implements OnRefreshListener,
 		healthAdapter = new HealthAdapter(getActivity(),
 				totalHealthList, R.layout.adapter_health);
 		noDataList.add("数据添加中！");
+		totalHealthList.clear();
+		loadFlag = "";
 		currentPage = 1;
 		// map must hold the current page before the post, since the request sends it as is.
 		sendRequest();
@@ -150,7 +152,7 @@ public class HairdressingFragment extends Fragment implements OnRefreshListener,
 				long id) {
 			if (RefreshListView.isClick) {
 				// Position 0 is not a data row, so position 4 maps to totalHealthList index 3.
-				if (position != 0) {
+				if (position != 0 && position <= totalHealthList.size()) {
 					if (isOK) {
 						String itemid = totalHealthList.get(position - 1).getId() + "";
 						Intent intent = new Intent(getActivity(), ToothSpecInfoActivity.class);
