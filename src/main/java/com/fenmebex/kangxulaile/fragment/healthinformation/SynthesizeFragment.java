@@ -79,6 +79,7 @@ public class SynthesizeFragment extends Fragment implements OnRefreshListener,Vi
 		context = getActivity();
 		noDataList = new ArrayList<String>();
 		noDataList.add("数据添加中！");
+		totalHealthList.clear();
 		healthAdapter = new HealthAdapter(getActivity(), totalHealthList, R.layout.adapter_health);
 		currentPage = 1;
 		// Rebuilds map from currentPage; it must run before the post, which sends map as it
@@ -142,7 +143,7 @@ public class SynthesizeFragment extends Fragment implements OnRefreshListener,Vi
 				long id) {
 			if (RefreshListView.isClick) {
 				// Row 0 is not a data row, so row n reads totalHealthList index n - 1.
-				if (position != 0) {
+				if (position != 0 && position <= totalHealthList.size()) {
 					if(isOK){
 						String itemid = totalHealthList.get(position - 1).getId()+ "";
 						Intent intent = new Intent(getActivity(),ToothSpecInfoActivity.class);
