@@ -118,6 +118,9 @@ public class AccountPerfectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myset);
+        if (savedInstanceState == null) {
+            loginUser = null;
+        }
         initWidget();
         init();
         setOnClick();
@@ -197,13 +200,13 @@ public class AccountPerfectActivity extends BaseActivity {
             }
             //头像从本地保存的值中读取
             img = mPreferenceUitl.getString("userface", "");
-            if (img == null || "null".equals(img)) {
+            if (img == null || "".equals(img) || "null".equals(img)) {
                 imgface.setImageResource(R.drawable.default_img);
             } else {
-                // Full URLs on the image host are used as they are. Any other value is taken as a
+                // Full http or https URLs are used as they are. Any other value is taken as a
                 // relative path and the host prefix is added, so "a.jpg" becomes the host URL
                 // followed by "a.jpg".
-                if (img.startsWith("https://biz.health-portal.example/") || img.startsWith("http://biz.health-portal.example/")) {
+                if (img.startsWith("https://") || img.startsWith("http://")) {
                     ImageLoader.getInstance().displayImage(img, imgface, MyApplication.options);
                 } else {
                     ImageLoader.getInstance().displayImage("http://biz.health-portal.example/" + img, imgface, MyApplication.options);
@@ -285,6 +288,23 @@ public class AccountPerfectActivity extends BaseActivity {
             }
         }
     };
+    private Bitmap decodeScaledFace(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int target = Math.max(imgface.getWidth(), imgface.getHeight());
+        if (target <= 0) {
+            target = getResources().getDisplayMetrics().widthPixels;
+        }
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
     private Handler imgHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -295,7 +315,7 @@ public class AccountPerfectActivity extends BaseActivity {
                 // The avatar is shown from the local file that was just uploaded, not downloaded
                 // again. The server path goes to "userface", which init reads the next time this
                 // screen opens.
-                Bitmap bm = BitmapFactory.decodeFile(picPath);
+                Bitmap bm = decodeScaledFace(picPath);
                 imgface.setImageBitmap(bm);
                 mPreferenceUitl.saveString("userface", faceimg);
                 // Written only after a save succeeds, so backActivity will pass loginUser rather
@@ -363,12 +383,12 @@ public class AccountPerfectActivity extends BaseActivity {
 
         modify_flag = mPreferenceUitl.getString("login_user_flag", "");
         // "modify" passes the Users object read from the incoming intent. Any other value passes
-        // the static loginUser instead, and that includes the "ok" written after a successful save
-        // here. modifyUserBack replaces loginUser with the server's reply.
+        // the static loginUser when a save on this screen has set it, else the intent's user.
+        // modifyUserBack replaces loginUser with the server's reply.
         if ("modify".equals(modify_flag)) {
             bundle.putSerializable("users", login);
         } else {
-            bundle.putSerializable("users", loginUser);
+            bundle.putSerializable("users", loginUser != null ? loginUser : login);
         }
         intent.putExtras(bundle);
         startActivity(intent);
