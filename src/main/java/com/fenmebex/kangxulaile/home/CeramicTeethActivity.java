@@ -202,7 +202,7 @@ public class CeramicTeethActivity extends BaseActivity implements OnRefreshListe
 		// Row positions here are one higher than indexes in totalInfoDentallist. Position 0
 		// becomes -1 and is ignored.
 		position=position-1;
-		if (position != -1) {
+		if (position != -1 && position < totalInfoDentallist.size()) {
 			HospItem hosp = totalInfoDentallist.get(position);
 			mPreferenceUitl.saveString("discountId", "");
 			if (RefreshListView.isClick) {
@@ -342,8 +342,20 @@ public class CeramicTeethActivity extends BaseActivity implements OnRefreshListe
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(CeramicTeethActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
+			Common.refreshHide(listinfoDentallist, ceramicTeethListView, loadFlag, 10);
+			if(customDialog.isShowing()){
+				customDialog.dismiss();
+			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (toTopBtn == findViewById(R.id.top_btn)) {
+			toTopBtn = null;
+		}
+		super.onDestroy();
+	}
 
 	/*
 	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
