@@ -109,7 +109,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
 
     private static final int SHRINK_UP_STATE = 1;
     private static final int SPREAD_STATE = 2;
-    private static int mState = SHRINK_UP_STATE;
+    private int mState = SHRINK_UP_STATE;
 
     private RelativeLayout rl_nav;
     private SyncHorizontalScrollView mHsv;
@@ -240,7 +240,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
                 }
             }
             sub_title.setTextSize(14);
-            sub_title.setText(result.toString());
+            sub_title.setText(result.length() > 0 ? result.toString() : doctor.getDoctorname());
         } else {
             sub_title.setText(doctor.getDoctorname());
         }
@@ -248,7 +248,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
          * 设置头像
          */
         if (doctor.getFace() != null && !doctor.getFace().equals("null")) {
-            if (doctor.getFace().startsWith("http://api.clinic.example/") || doctor.getFace().startsWith("https://api.clinic.example/")) {
+            if (doctor.getFace().startsWith("http://") || doctor.getFace().startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(doctor.getFace(), faceImageView, MyApplication
                         .options);
             } else {
@@ -280,7 +280,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.makeText(DoctorInfoActivity.this, "您现在网络不佳，请确认是否联网!");
             }
         }) {
             @Override
@@ -433,8 +433,22 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        confirm = (TextView) findViewById(R.id.confrim_submits);
+        orderDateTextView = (TextView) findViewById(R.id.order_dateTextView);
         if ("ok".equals(mPreferenceUitl.getString("orderPay", ""))) {
             mPreferenceUitl.saveString("orderPay", "");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (confirm != null && confirm.getContext() == this) {
+            confirm = null;
+        }
+        if (orderDateTextView != null && orderDateTextView.getContext() == this) {
+            orderDateTextView = null;
         }
     }
 
@@ -499,6 +513,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
                 if (isOK) {
                     temp = 0;
                     auto_login = mPreferenceUitl.getString("auto_login", "");
+                    phonenum = mPreferenceUitl.getString("username", "");
                     mPreferenceUitl.saveString("order_date", orderDateTextView.getText().toString()); //预约时间
                     String check_state = mPreferenceUitl.getString("check_state", "");
                     if (check_state.equals("true")) {
@@ -664,8 +679,10 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
                     }
 
                     /**预约时间*/
-                    orderDateTextView.setText(scheduledList.get(0).getDate() + "  " + scheduledList.get(0).getTimeList().get(0)
-                            .getStarttime());
+                    if (!scheduledList.isEmpty() && !scheduledList.get(0).getTimeList().isEmpty()) {
+                        orderDateTextView.setText(scheduledList.get(0).getDate() + "  " + scheduledList.get(0).getTimeList().get(0)
+                                .getStarttime());
+                    }
                     initDate();
                     setListener();
                 }
@@ -682,8 +699,10 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
     OkHttpClientManager.ResultCallback<String> attentionBack = new OkHttpClientManager.ResultCallback<String>() {
         @Override
         public void onResponse(String response) {
-            iv_attention.setText(R.string.cancel_attention);
-            isOK = true;
+            if(OkHttpClientManager.code==0){
+                iv_attention.setText(R.string.cancel_attention);
+                isOK = true;
+            }
         }
 
         @Override
@@ -707,6 +726,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
 
         @Override
         public void onError(Request request, Exception e) {
+            Toast.makeText(DoctorInfoActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
         }
     };
 
