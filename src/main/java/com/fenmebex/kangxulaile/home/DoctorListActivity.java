@@ -153,6 +153,9 @@ public class DoctorListActivity extends BaseActivity implements
 		@Override
 		public void onError(com.squareup.okhttp.Request request, Exception e) {
 			ToastUtil.makeText(DoctorListActivity.this, request.toString());
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 	};
 
@@ -258,7 +261,7 @@ public class DoctorListActivity extends BaseActivity implements
 			int position, long id) {
 		// After the first tap opens the detail screen, later taps are ignored. This class never
 		// sets isOK back to true.
-		if (isOK) {
+		if (isOK && position < doctorlist.size()) {
 			Intent intent = new Intent(this, DoctorInfoActivity.class);
 			Bundle bundle = new Bundle();
 			// The chosen doctor is kept in the static field and also passed in the bundle.
