@@ -183,10 +183,10 @@ public class FreeAccountPerfectActivity extends BaseActivity {
 			tvrealname.setText("");
 		}
 		img=mPreferenceUitl.getString("userface", "");
-		if (img!=null&&!"null".equals(img)) {
+		if (img!=null&&!"null".equals(img)&&!"".equals(img)) {
 			// Stored face values may be full URLs or relative paths. A relative path is prefixed
 			// with the http host.
-			if (img.startsWith("https://api.healthshop.example/")||img.startsWith("http://api.healthshop.example/")) {
+			if (img.startsWith("https://")||img.startsWith("http://")) {
 				ImageLoader.getInstance().displayImage(img,
 						imgface,MyApplication.options);
 			}else {
@@ -654,6 +654,22 @@ public class FreeAccountPerfectActivity extends BaseActivity {
 			Toast.makeText(FreeAccountPerfectActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
+	private Bitmap decodeScaledFace(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int target = Math.max(imgface.getWidth(), imgface.getHeight());
+		if (target <= 0) {
+			target = getResources().getDisplayMetrics().widthPixels;
+		}
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
+	}
 	private Handler imgHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -662,7 +678,7 @@ public class FreeAccountPerfectActivity extends BaseActivity {
 			if(code==0){
 				// The avatar is redrawn from the local file that was just uploaded, not from the
 				// returned URL.
-				Bitmap bm = BitmapFactory.decodeFile(picPath);
+				Bitmap bm = decodeScaledFace(picPath);
 				imgface.setImageBitmap(bm);
 				// setViewData reads "userface" the next time this screen opens, so the server's
 				// face path persists here.
