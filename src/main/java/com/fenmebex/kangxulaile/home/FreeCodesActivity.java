@@ -107,7 +107,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 
 	private List<String> dateList = new ArrayList<String>();
 	/**
-	 * Empty means no type filter. The back exit clears it in two of its three branches.
+	 * Empty means no type filter. The back exit clears it in all three branches.
 	 */
 	public static String typeKey = "";
 	public static String currentDate = "";
@@ -247,10 +247,11 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 		
 		customDialog = new MyDialog(this, R.layout.view_dialog_layout,
 				R.style.DialogTheme);
-		// Shown before the first query and dismissed in freeItemBack.
+		// Shown before the first query and dismissed in freeItemBack, or at once when offline.
 		customDialog.show();
 		if (!Utility.isNetworkAvailable(this)) {
 			ToastUtil.makeText(this, "您现在网络不佳，请确认是否联网!");
+			customDialog.dismiss();
 		} else {
 			getRobItemDate();
 		}
@@ -320,12 +321,13 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	 * 返回点击事件
 	 */
 	private void toFragmentCamouflage() {
-		// Three exits. With back_home "ok", MainActivity's tab 1 is reopened and only currentDate
-		// is cleared. After a free-login success the screen just finishes. Otherwise MainActivity
+		// Three exits. With back_home "ok", MainActivity's tab 1 is reopened and currentDate and
+		// typeKey are cleared. After a free-login success the screen just finishes. Otherwise MainActivity
 		// is reopened and the saved type and typeKey are cleared.
 		if (back_home.equals("ok")) {
 			finish();
 			currentDate = "";
+			typeKey = "";
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("fragid", 1);
 			startActivity(intent);
@@ -351,6 +353,12 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 			typeKey = "";
 			Const.setBoolean();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	/**
@@ -403,6 +411,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 		date_tv.setVisibility(View.GONE);
 
 		listview.setAdapter(adapter);
+		final int[] typeIndex = {-1};
 
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
@@ -413,9 +422,10 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 				itemType.setText(proList.get(position).getName());
 				adapter.setSelectedPosition(position);
 				adapter.notifyDataSetChanged();
-				// index is shared by the type and district dialogs. Confirming without a tap
-				// reuses the last position picked in either one.
+				// index is shared by the type and district dialogs. The type dialog confirms only
+				// the position tapped in it.
 				index = position;
+				typeIndex[0] = position;
 			}
 		});
 
@@ -426,8 +436,10 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 
 				mPreferenceUitl.saveString("date_focus", "ok");
 				mPreferenceUitl.saveString("check_type", title.getText() + "");
-				// The first entry carries an empty type key.
-				typeKey = proList.get(index).getTypekey();
+				// The first entry carries an empty type key. Without a tap the current type stays.
+				if (typeIndex[0] >= 0) {
+					typeKey = proList.get(typeIndex[0]).getTypekey();
+				}
 				mAlertDialog.cancel();
 				if (itemList.size() > 0) {
 					itemList.clear();
@@ -639,6 +651,9 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 				}, new com.android.volley.Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Message message = dateHandler.obtainMessage();
+						message.obj = "error";
+						dateHandler.sendMessage(message);
 					}
 				}) {
 		};
@@ -655,9 +670,11 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 				new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// The raw reply is cached before parsing. Later openings find it under
+						// A reply that parses into cities is cached. Later openings find it under
 						// "allCitys" in init and skip this request.
-						mCache.put("allCitys", response);
+						if (CityBean.getCityArea(response).size() > 0) {
+							mCache.put("allCitys", response);
+						}
 						Message message = ctiyHandler.obtainMessage();
 						message.obj = response;
 						ctiyHandler.sendMessage(message);
@@ -865,12 +882,12 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position, long id) {
-		index_flag = position;
-		professionId = totalList.get(position).getId()+"";
-		code = totalList.get(position).getCode();
 		// isOK is a static guard against double taps. Every branch below sets it back to true.
-		if (isOK) {
+		if (isOK && position < totalList.size()) {
 			isOK = false;
+			index_flag = position;
+			professionId = totalList.get(position).getId()+"";
+			code = totalList.get(position).getCode();
 			if (totalList.get(index_flag).getNum() < 1) {		
 				ToastUtil.makeText(this, "抱歉,该项目太火爆了!");
 				isOK = true;	
@@ -963,9 +980,10 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 						}else{							
 							showNoticeShare();
 						}
-						// isOK is released at once, so it does not cover the delayed submit
-						// scheduled above.
-						isOK = true;
+						// When a submit is scheduled above, isOK stays false until it has run.
+						if (!"ok".equals(share_flag)) {
+							isOK = true;
+						}
 						
 					}
 				}
@@ -988,6 +1006,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 			}
 			String share_flag = mPreferenceUitl.getString("share_flag", "");
 			if("ok".equals(share_flag)){
+				isOK = false;
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						free_Dialog.show();
@@ -1251,9 +1270,9 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 				e.printStackTrace();
 				Utility.initNoDataSet(itemListView, FreeCodesActivity.this, listNoData);
 			} finally {
-				// This is the only place the loading dialog shown in init and before each reload
-				// is dismissed. It runs on success and on a parse failure, but not through
-				// onError.
+				isLoading = false;
+				// This and onError below dismiss the loading dialog shown in init and before each
+				// reload. It runs on success and on a parse failure.
 				if (customDialog.isShowing()) {
 					customDialog.dismiss();
 				}
@@ -1262,7 +1281,11 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 
 		@Override
 		public void onError(Request request, Exception e) {
+			isLoading = false;
 			Toast.makeText(FreeCodesActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 	};
 
@@ -1297,6 +1320,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 		freeMap.put("pageRows", pageRows + "");
 		freeMap.put("currentPage", currentPage + "");
 
+		isLoading = true;
 		OkHttpClientManager.postAsync("https://biz.clinic.example/discount/queryDiscount",freeItemBack, freeMap);
 	}
 
@@ -1367,6 +1391,8 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	private int lastVisibleItemPosition = 0;// 标记上次滑动位置
 	private boolean scrollFlag = false;// 标记是否滑动TO方向
 	private boolean is_divPage;
+	/** 是否正在加载免费项目 */
+	private boolean isLoading;
 	int temp = -1;
 	
 	/**
@@ -1423,7 +1449,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 			// the visible height.
 			if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
 				//加载更多的代码
-				if (itemList.size() > pageRows - 1 || itemList.size() == pageRows - 1) {
+				if (!isLoading && (itemList.size() > pageRows - 1 || itemList.size() == pageRows - 1)) {
 					customDialog.show();
 					freeItem(currentDate, typeKey, area, cityes, locations,pageRows + "",currentPage + "" );
 				} else {
@@ -1524,14 +1550,14 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 		        
 		        // title标题
 		        oks.setTitle(response.getTitle());
-		        oks.setTitleUrl(response.getTitle());
+		        oks.setTitleUrl(response.getUrl());
 		        // text是分享文本
 		       oks.setText(response.getContent());  
 		       oks.setImageUrl(response.getImage());
 		        oks.setUrl(response.getUrl());  
 		        oks.setComment(response.getComment());  
 		        oks.setSite(response.getTitle());
-		        oks.setSiteUrl(response.getTitle());
+		        oks.setSiteUrl(response.getUrl());
 
 		        oks.setCallback(new PlatformActionListener(){
 
