@@ -136,6 +136,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 	private ACache mCache;
 	public static RelativeLayout reltitle_back;
 	private boolean is_divPage;
+	/** 是否正在加载推荐商户 */
+	private boolean isLoading;
 	private String homeBanner;
 	private List<ImageView> views = new ArrayList<ImageView>();
 	private MyDialog myDialog;
@@ -170,6 +172,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		super.onResume();
 		Const.setBoolean();
 		homeModel.setPreference();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	/*****
@@ -237,6 +247,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 				e.printStackTrace();
 				Utility.initNoDataSet(homeListView, getActivity(), noDataList);
 			} finally {
+				isLoading = false;
 				if (myDialog.isShowing()) {
 					myDialog.dismiss();
 				}
@@ -246,7 +257,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 
 		@Override
 		public void onError(Request request, Exception e) {
+			isLoading = false;
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			if (myDialog.isShowing()) {
+				myDialog.dismiss();
+			}
+			refresh_root.finishRefresh();
 		}
 	};
 
@@ -292,6 +308,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		homeMap.put("itemId", itemId);
 		homeMap.put("pageRows", "10");
 		homeMap.put("currentPage", currentPage + "");
+		isLoading = true;
 		OkHttpClientManager.postAsync("https://biz.host.example/product/queryrecommend", homeItemBack, homeMap);
 	}
 
@@ -347,7 +364,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		}
 		if (tvtitleaddress.getText().toString() != null && !"null".equals(tvtitleaddress.getText().toString())
 				&& !"".equals(tvtitleaddress.getText().toString())) {
-			current_city = "深圳";
+			current_city = tvtitleaddress.getText().toString().substring(0, 2);
 		}
 		init();
 	}
@@ -376,7 +393,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 			@Override
 			public void down() {
 				super.down();
-				if (listinfoDentallist.size() > 9) {
+				if (!isLoading && listinfoDentallist.size() > 9) {
 					myDialog.show();
 					homeRecommendItem();
 				} else {
@@ -496,6 +513,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 				case R.id.rlgrab:
 					if (isFree) {
 						isFree = false;
+						auto_login = mPreferenceUitl.getString("auto_login", "");
 						if (auto_login.equals("auto_login")) {
 							if (!Utility.isNetworkAvailable(getActivity())) {
 								ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
@@ -566,6 +584,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 				@Override
 				public void onResponse(String response) {
 					try {
+						new JSONObject(response).getJSONArray("data");
 						mCache.put("homeBanner", response, 1000000);
 						getHomeBanner(response);
 					} catch (Exception e) {
@@ -596,7 +615,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		try {
 			JSONArray dataArray = new JSONObject(json).getJSONArray("data");
 			homeList = FastJsonTools.jsonToBeanList(dataArray.toString(), Banner.class);
-			initialize();
+			if (homeList.size() > 0) {
+				initialize();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -629,6 +650,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 	public void onRefresh(NLPullRefreshView view) {
 		if (!Utility.isNetworkAvailable(getActivity())) {
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
+			refresh_root.finishRefresh();
 		} else {
 			if (totalInfoDentallist.size() > 0) {
 				totalInfoDentallist.removeAll(totalInfoDentallist);
@@ -706,6 +728,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= totalInfoDentallist.size()) {
+			return;
+		}
 		totalItemList = totalInfoDentallist;
 		hospBean = totalInfoDentallist.get(position);
 		professionId = totalInfoDentallist.get(position).getId() + "";
