@@ -33,7 +33,8 @@ public class HospInfoActivity extends FragmentActivity implements View.OnClickLi
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from saved state; initTab always builds the first tab anew.
+		super.onCreate(null);
 		Utility.hideShowKeyboard(this);
 		setContentView(R.layout.activity_hosp_info_bottom);
 		initWidget();
@@ -84,7 +85,7 @@ public class HospInfoActivity extends FragmentActivity implements View.OnClickLi
 		search_flag = mPreferenceUitl.getString("search_flag", "");
 		String finish_flag = mPreferenceUitl.getString("back_home","");
 		int order_return = mPreferenceUitl.getInt("order_return", -1);
-		// This branch does not return, so the finish_flag and search branches below still run
+		// This branch returns, so the finish_flag and search branches below do not run
 		// after it.
 		if (order_return == 1) {
 			Intent intent = new Intent(this, MainActivity.class);
@@ -94,7 +95,7 @@ public class HospInfoActivity extends FragmentActivity implements View.OnClickLi
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			Const.setBoolean();
-			
+			return;
 		}
 		// All three branches finish this screen. Only back_home "ok" also opens MainActivity.
 		if (finish_flag.equals("ok")) {
