@@ -148,10 +148,12 @@ public class HospSetMealFragment extends Fragment
 						}
 					case 2:
 						break;
-					// Any code other than 1 or 2 shows the server error toast.
+					// Any code other than 1 or 2 shows the server error toast and closes the
+					// loading dialog.
 					default:
 						
 						Toast.makeText(context, "服务器异常！", Toast.LENGTH_SHORT).show();
+						if(customDialog.isShowing()) customDialog.dismiss();
 						break;
 
 					}
@@ -211,6 +213,7 @@ public class HospSetMealFragment extends Fragment
 		customDialog.show();
 		if(!Utility.isNetworkAvailable(getActivity())) {
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
+			customDialog.dismiss();
 		}else {
 			// hospId comes from the "hospId" preference. itemId is always "" in this class.
 			map.put("hospitalId", hospId);//医院ID
@@ -371,7 +374,7 @@ public class HospSetMealFragment extends Fragment
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// After a detail page opens, the static isOK stays false, so further item taps do nothing
 		// until it is set true again. Being static, it is shared by every instance.
-		if(isOK){
+		if(isOK && position < setMealList.size()){
 			Intent intent = new Intent(getActivity(),PhysicalInfoActivity.class);
 			mPreferenceUitl.saveString("setMeal_flag", "hsop");
 			// Prices are stored as strings, e.g. a standPrice of 298 becomes "298".
@@ -407,12 +410,12 @@ public class HospSetMealFragment extends Fragment
 		        setMealObj= jsonArray.getJSONObject(i);
 		        SetMealBean setMeal = new SetMealBean();
 		        setMeal.setId(setMealObj.getInt("id"));
-		        setMeal.setTitle(setMealObj.getString("title"));
+		        setMeal.setTitle(setMealObj.optString("title"));
 		        setMeal.setStandPrice(setMealObj.getInt("standPrice"));
 		        setMeal.setPreferPrice(setMealObj.getInt("preferPrice"));
 		        setMeal.setDiscount(setMealObj.getDouble("discount"));
-		        setMeal.setSpecialty(setMealObj.getString("specialty"));
-		        setMeal.setPricetype(setMealObj.getString("pricetype"));
+		        setMeal.setSpecialty(setMealObj.optString("specialty"));
+		        setMeal.setPricetype(setMealObj.optString("pricetype"));
 		        setMealList.add(setMeal);
 	        }
 		} catch (JSONException e) {
