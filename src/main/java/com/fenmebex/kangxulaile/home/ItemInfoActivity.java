@@ -179,7 +179,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		
 		@Override
 		public void onError(Request request, Exception exception) {
-			
+			ToastUtil.makeText(ItemInfoActivity.this, request.toString());
 		}
 	};
 	
@@ -192,14 +192,14 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 				if(!"".equals(hosp.getName()) && !"null".equals(hosp.getName()) && hosp.getName()!= null){
 					hospAddressTextView.setText(hosp.getName());
 				}
-				if(!"".equals(hosp.getName()) && !"null".equals(hosp.getDescription()) && hosp.getDescription()!= null){
+				if(!"".equals(hosp.getDescription()) && !"null".equals(hosp.getDescription()) && hosp.getDescription()!= null){
 					hospDescTextView.setText("         " + hosp.getDescription());
 				}
 				if(!"".equals(hosp.getAddress()) && !"null".equals(hosp.getAddress()) && hosp.getAddress()!= null){
 					hospNameTextView.setText(hosp.getAddress());
 				}
 				if((hosp.getLogo() != null) && !"null".equals(hosp.getLogo()) && !"".equals(hosp.getLogo())){
-					if(!hosp.getLogo().startsWith("https://api.clinic.example/")&& !hosp.getLogo().startsWith("http://api.clinic.example/") ){
+					if(!hosp.getLogo().startsWith("https://")&& !hosp.getLogo().startsWith("http://") ){
 						ImageLoader.getInstance().displayImage("http://api.clinic.example/"+hosp.getLogo(), hospImageViewOne,MyApplication.options);
 						hospUrl[0] = "http://api.clinic.example/"+hosp.getLogo();
 					}else{
@@ -324,7 +324,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 			if(code == 0){
 				if(hospImageList.size() > 0){
 					if(hospImageList.get(0) != null && !"null".equals(hospImageList.get(0)) && !"".equals(hospImageList.get(0))){
-						if(!hospImageList.get(0).startsWith("https://api.clinic.example/")&&!hospImageList.get(0).startsWith("http://api.clinic.example/") ){
+						if(!hospImageList.get(0).startsWith("https://")&&!hospImageList.get(0).startsWith("http://") ){
 							// The first gallery path becomes hospUrl[1], the second entry passed
 							// to the zoom view.
 							hospUrl[1] = "http://api.clinic.example/"+hospImageList.get(0);
@@ -350,7 +350,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 			// The small image is shown first in beforeImageView. A second gallery image, when
 			// present, replaces it below.
 			if(itemBean.getSamllimg() != null && !"null".equals(itemBean.getSamllimg()) && !"".equals(itemBean.getSamllimg())){
-				if(!itemBean.getSamllimg().startsWith("https://api.clinic.example/")&& !itemBean.getSamllimg().startsWith("http://api.clinic.example/") ){
+				if(!itemBean.getSamllimg().startsWith("https://")&& !itemBean.getSamllimg().startsWith("http://") ){
 					ImageLoader.getInstance().displayImage("http://api.clinic.example/"+itemBean.getSamllimg(), beforeImageView,MyApplication.options);
 				}else{
 					ImageLoader.getInstance().displayImage(itemBean.getSamllimg(), beforeImageView,MyApplication.options);
@@ -364,7 +364,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 			if(msg.what == 0){
 				if(itemImageList.size() > 0){
 					if(itemImageList.get(0) != null && !"null".equals(itemImageList.get(0)) && !"".equals(itemImageList.get(0))){
-						if(!itemImageList.get(0).startsWith("https://api.clinic.example/")&&!itemImageList.get(0).startsWith("http://api.clinic.example/") ){
+						if(!itemImageList.get(0).startsWith("https://")&&!itemImageList.get(0).startsWith("http://") ){
 							ImageLoader.getInstance().displayImage("http://api.clinic.example/"+itemImageList.get(0), afterImageView,MyApplication.options);
 						}else{
 							ImageLoader.getInstance().displayImage(itemImageList.get(0), afterImageView,MyApplication.options);
@@ -382,12 +382,12 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 				// set above.
 				if(itemImageList.size()  > 1){
 					if(itemImageList.get(1) != null && !"null".equals(itemImageList.get(1)) && !"".equals(itemImageList.get(1))){
-						if(!itemImageList.get(1).startsWith("https://api.clinic.example/")&&!itemImageList.get(1).startsWith("http://api.clinic.example/") ){
+						if(!itemImageList.get(1).startsWith("https://")&&!itemImageList.get(1).startsWith("http://") ){
 							ImageLoader.getInstance().displayImage("http://api.clinic.example/"+itemImageList.get(1), beforeImageView,MyApplication.options);
 						}else{
 							ImageLoader.getInstance().displayImage(itemImageList.get(1), beforeImageView,MyApplication.options);
 						}
-						if( afterImageView.getDrawable() == null){
+						if( beforeImageView.getDrawable() == null){
 						
 							beforeImageView.setBackgroundResource(R.drawable.default_img);
 						}
@@ -455,7 +455,9 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		@Override
 		public void onResponse(String response) {
 			
-			iv_attention.setText(R.string.cancel_attention);
+			if(OkHttpClientManager.code == 0){
+				iv_attention.setText(R.string.cancel_attention);
+			}
 		}
 
 		@Override
@@ -686,7 +688,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		}
 		// The standard price is struck through so it reads as the original price next to the
 		// current one.
-		oldPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		oldPriceTextView.getPaint().setFlags(oldPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		// A non-zero money value wins. Otherwise the preferential price is shown, so money 0 with
 		// preferPrice 98 displays "98".
 		if(itemBean.getMoney() != 0 && !"null".equals(itemBean.getMoney())){
