@@ -113,6 +113,8 @@ public class MyRAndFriendsActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Request request, Exception e) {
+			Toast.makeText(MyApplication.getAppContext(),
+					"获取亲友列表失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -132,6 +134,8 @@ public class MyRAndFriendsActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyApplication.getAppContext(),
+							"亲友列表数据异常，请稍后重试!", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(MyApplication.getAppContext(),
