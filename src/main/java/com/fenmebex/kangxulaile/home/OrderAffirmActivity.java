@@ -94,8 +94,8 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 	private TextView gotodoctorTime;// 就医日期
 	/**
 	 * Static, so it is shared by every instance. Both the relatives request and order submission
-	 * clear it before sending. In this class only the submit error branches of handler set it back
-	 * to true.
+	 * clear it before sending. In this class the submit error branches of handler and the offline
+	 * check before submission set it back to true.
 	 */
 	public static boolean isOK = true;// 是否允许提交
 	private String orderType;// 套餐,就诊
@@ -373,13 +373,15 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Runs on the main thread after checkVouchersBack has filled moneyList. It reads indexes 1 and
-	 * 3 before checking the size, and index 4 when the code is 0, so the response must carry at
-	 * least five entries.
+	 * 3 for any code, and index 4 when the code is 0, and returns early when those are missing.
 	 */
 	private Handler vouchersHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (moneyList.size() < 4 || (msg.what == 0 && moneyList.size() < 5)) {
+				return;
+			}
 			StringBuffer sb = new StringBuffer();
 
 			if (Utility.isStrNull(code)) {
@@ -694,6 +696,9 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null) {
+			return;
+		}
 		Bundle bl = data.getExtras();
 		if (bl != null) {
 			flages = bl.getString("flages");
@@ -852,8 +857,8 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			// The static gate stops a second submission while a request is in flight. Together
-			// with the setClickable(false) below, it is undone only by the SUBMIT_ERROR and
-			// SYSTEM_ERROR branches.
+			// with the setClickable(false) below, it is undone by the SUBMIT_ERROR and
+			// SYSTEM_ERROR branches; the gate alone is reopened when the network check fails.
 			if (isOK) {
 				isOK = false;
 				schedId = mPreferenceUitl.getInt("schId",
@@ -867,6 +872,7 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 
 					ToastUtil.makeText(OrderAffirmActivity.this,
 							"您现在网络不佳，请确认是否联网!");
+					isOK = true;
 					return;
 
 				}
@@ -1135,6 +1141,9 @@ public class OrderAffirmActivity extends BaseActivity implements View.OnClickLis
 		public void onError(Request request, Exception e) {
 			Toast.makeText(MyApplication.getAppContext(), request.toString(),
 					Toast.LENGTH_SHORT).show();
+			Message msg = handler.obtainMessage();
+			msg.what = SYSTEM_ERROR;
+			handler.sendMessage(msg);
 		}
 	};
 
