@@ -112,7 +112,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			phoneText.setText(order.getHospitalTelephone());//机构电话
 			gotodpersonText.setText(order.getPatient());//赴诊人 / 体检人
 			//体检套餐的折后价格和优惠金额为0，要判断一下
-			if(order.getGiftMoney()!=0.0&&order.getGiftMoney()!=0.0){
+			if(order.getGiftMoney()!=0.0&&order.getDiscountprice()!=0.0){
 				giftMoney.setText("¥"+Utility.formatDecimal(order.getDiscountprice())+"元");//优惠金额
 			}else{
 				giftMoney.setText("¥"+Utility.formatDecimal(order.getOriginalprice())+"元");//优惠金额
