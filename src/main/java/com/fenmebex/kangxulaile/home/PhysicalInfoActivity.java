@@ -36,8 +36,23 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 		setmealInfoTextView.setOnClickListener(this);
 		physicalNoticeTextView.setOnClickListener(this);
 		setmealDoctorTextView.setOnClickListener(this);
-		setMealInfoFragment = new SetMealInfoFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.content_layout, setMealInfoFragment).commit();
+		setMealInfoFragment = getSupportFragmentManager().findFragmentByTag("setMealInfo");
+		if (setMealInfoFragment == null) {
+			setMealInfoFragment = new SetMealInfoFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.content_layout, setMealInfoFragment, "setMealInfo").commit();
+		} else {
+			// Restored after recreation: start again on the info tab, with the restored tabs hidden.
+			physicalNoticeFragment = getSupportFragmentManager().findFragmentByTag("physicalNotice");
+			setMealDoctorFragment = (SetMealDoctorFragment) getFragmentManager().findFragmentByTag("setMealDoctor");
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().show(setMealInfoFragment);
+			if (physicalNoticeFragment != null) {
+				transaction.hide(physicalNoticeFragment);
+			}
+			transaction.commit();
+			if (setMealDoctorFragment != null) {
+				getFragmentManager().beginTransaction().hide(setMealDoctorFragment).commit();
+			}
+		}
 		currentFragment = setMealInfoFragment;
 		setTabColor(setmealInfoTextView);
 	}
@@ -48,7 +63,7 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(currentFragment);
 		if (!fragment.isAdded()) {
-			transaction.add(R.id.content_layout, fragment).commit();
+			transaction.add(R.id.content_layout, fragment, "physicalNotice").commit();
 		} else {
 			transaction.show(fragment).commit();
 		}
@@ -81,7 +96,7 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 			getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
 			if (setMealDoctorFragment == null) {
 				setMealDoctorFragment = new SetMealDoctorFragment();
-				getFragmentManager().beginTransaction().add(R.id.content_layout, setMealDoctorFragment).commit();
+				getFragmentManager().beginTransaction().add(R.id.content_layout, setMealDoctorFragment, "setMealDoctor").commit();
 			} else {
 				getFragmentManager().beginTransaction().show(setMealDoctorFragment).commit();
 			}
