@@ -88,6 +88,13 @@ public class PhysicalNoticeFragment extends Fragment {
 		};
 		requestQueue.add(stringRequest);
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 	private Handler setMealHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
