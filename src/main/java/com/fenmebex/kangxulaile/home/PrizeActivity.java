@@ -164,7 +164,7 @@ public class PrizeActivity extends BaseActivity {
 				// locked together. TimeCount.onFinish unlocks them again.
 				tv_code.setClickable(false);
 				rl_code.setClickable(false);
-				time.start();
+				new Thread(new CodeThread()).start();
 
 			}
 			break;
