@@ -174,6 +174,12 @@ public class SalesZoneFragment extends Fragment implements View.OnClickListener,
 		public void onError(Request request, Exception exception) {
 
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			// 隐藏下拉刷新控件
+			Common.refreshHide(listinfoDentallist, listView, refresh_flag, 10);
+			// 关闭加载数据对话框
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 
 		@Override
@@ -189,8 +195,8 @@ public class SalesZoneFragment extends Fragment implements View.OnClickListener,
 					listinfoDentallist.clear();
 				}
 
+				totalInfoDentallist.addAll(response);
 				listinfoDentallist = response;
-				totalInfoDentallist.addAll(listinfoDentallist);
 				infoAdapter.bindData(totalInfoDentallist);
 				// The adapter is attached only for the first page. Later pages only call
 				// notifyDataSetChanged.
@@ -274,7 +280,7 @@ public class SalesZoneFragment extends Fragment implements View.OnClickListener,
 		// Adapter positions are offset by one from list indexes, e.g. position 3 is item 2.
 		// Position 0 maps to no item and is ignored.
 		temps = position - 1;
-		if (temps != -1) {
+		if (temps != -1 && position <= totalInfoDentallist.size()) {
 			hospBean = totalInfoDentallist.get(position - 1);
 			professionId = new StringBuilder(String.valueOf(totalInfoDentallist
 					.get(position - 1).getId())).toString();
