@@ -32,7 +32,7 @@ public class SearchActivity extends TabActivity {
      */
     private TabHost _tabHost;
     /**
-     * Static, so these always refer to the views of the most recently created instance.
+     * Static, so these refer to the views of the most recently created instance until it is destroyed.
      */
     public static ImageView ivDeleteText;
     public static EditText searchEt;
@@ -156,5 +156,16 @@ public class SearchActivity extends TabActivity {
             AnimationUtil.clear();
         }
         super.onPause();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only drop the static references that still point to this instance's views.
+        if (searchEt == findViewById(R.id.searchEt)) {
+            searchEt = null;
+        }
+        if (ivDeleteText == findViewById(R.id.ivDeleteText)) {
+            ivDeleteText = null;
+        }
     }
 }
