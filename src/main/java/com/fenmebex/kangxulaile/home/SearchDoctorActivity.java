@@ -109,6 +109,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 	private String allCity="";
 	private ACache mCache;
 	private String loadFlag="";
+	private TextWatcher searchWatcher;
 	TranslateAnimation animation;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 				} 
 			};
 			
-			SearchActivity.searchEt.addTextChangedListener(new TextWatcher() {
+			searchWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
@@ -210,7 +211,8 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 					}
 					listAdapters.notifyDataSetChanged();
 				}
-			});
+			};
+			SearchActivity.searchEt.addTextChangedListener(searchWatcher);
 			
 			
 			deleteClick = new View.OnClickListener() {
@@ -245,9 +247,11 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 			            new Response.Listener<String>(){
 			                @Override
 			                public void onResponse(String response) { 
-			                	// Cached under the key init reads, so later visits skip this
-			                	// request.
-			                	mCache.put("allCitys", response);
+			                	// Cached under the key init reads once it parses into cities, so
+			                	// later visits skip this request.
+			                	if (CityBean.getCityArea(response).size() > 0) {
+			                		mCache.put("allCitys", response);
+			                	}
 			                	Message msg = ctiyHandler.obtainMessage();
 			  			  		msg.obj = response;
 			  			  		ctiyHandler.sendMessage(msg);
@@ -273,6 +277,12 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 			super.onResume();
 			SearchActivity.searchEt.setOnEditorActionListener(searchAction);
 			SearchActivity.ivDeleteText.setOnClickListener(deleteClick);
+		}
+		@Override
+		protected void onDestroy() {
+			SearchActivity.searchEt.removeTextChangedListener(searchWatcher);
+			requestQueue.stop();
+			super.onDestroy();
 		}
 		private void showSortPupupWindow() {
 			if(mYKSortWindow == null){ 
@@ -463,8 +473,14 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 					}
 					break;
 				case 2:
+					if(customDialog.isShowing()){
+						customDialog.dismiss();
+					}
 					break;
 				default:
+					if(customDialog.isShowing()){
+						customDialog.dismiss();
+					}
 					Toast.makeText(context, "服务器繁忙，请稍后重试！", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -496,10 +512,10 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 								}
 					    	}
 					    }
-						// areas is replaced only when at least two area names were collected;
+						// areas is replaced when at least one area name was collected;
 						// toArray fills the array sized above when it is large enough, e.g. 5
 						// names into a length-5 array.
-						if(arealists.size()>1){
+						if(arealists.size()>0){
 							areas = arealists.toArray(areas);
 						}
 					}
@@ -657,6 +673,9 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 	    @Override
 		public void widgetItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if(position<1||position>totalDoctorlist.size()){
+				return;
+			}
 			if(RefreshListView.isClick){
 				if(isOK){
 					mPreferenceUitl = PreferenceUitl.getInstance(this);
