@@ -68,6 +68,7 @@ import org.json.JSONObject;
 public class SearchHospActivity extends BaseActivity implements OnRefreshListener{
 	private TextView.OnEditorActionListener searchAction;
 	private View.OnClickListener deleteClick;
+	private TextWatcher searchWatcher;
 
 	/**
 	 * 滑动到顶部
@@ -268,7 +269,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 			}
 		};
 		
-		 SearchActivity.searchEt.addTextChangedListener(new TextWatcher() {
+		 searchWatcher = new TextWatcher() {
 
 	            @Override
 	            public void onTextChanged(CharSequence s, int start, int before,
@@ -293,7 +294,8 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 	                }
 	                listAdapters.notifyDataSetChanged();
 	            }
-	        });
+	        };
+		 SearchActivity.searchEt.addTextChangedListener(searchWatcher);
 		 
 		 // Clearing the box also resets paging and reloads without a keyword.
 		 deleteClick = new View.OnClickListener() {
@@ -310,10 +312,6 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 									-256, map, false, false);
 				}
 			};
-	
-		if (customDialog.isShowing()) {
-        	customDialog.dismiss();
-        }
 		
 	}
 	
@@ -329,8 +327,10 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 				 new Response.Listener<String>() {
 				 @Override
 				 public void onResponse(String response) {
-					 // The raw response is cached before parsing, so later opens skip the network.
-					 mCache.put("allCitys", response);
+					 // A response that parses into cities is cached, so later opens skip the network.
+					 if (CityBean.getCityArea(response).size() > 0) {
+						 mCache.put("allCitys", response);
+					 }
 					 Message message=ctiyHandler.obtainMessage();
 					 message.obj=response;
 					 ctiyHandler.sendMessage(message);
@@ -352,6 +352,13 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 		super.onResume();
 		SearchActivity.searchEt.setOnEditorActionListener(searchAction);
 		SearchActivity.ivDeleteText.setOnClickListener(deleteClick);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		SearchActivity.searchEt.removeTextChangedListener(searchWatcher);
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	class CityTask extends AsyncTask<String, Void, String>{
@@ -441,7 +448,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 					}
 					// If no city name matches, areas stays as it was. When it is null, the area
 					// tab does nothing, because widgetClick checks areas != null.
-					if(arealists.size()>1){
+					if(arealists.size()>0){
 						areas=arealists.toArray(areas);
 					}
 					
@@ -701,6 +708,9 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if(position<1||position>totalHosplist.size()){
+			return;
+		}
 		if(RefreshListView.isClick&&isOK){
 			mPreferenceUitl = PreferenceUitl.getInstance(this);
 			Intent intent = null;
@@ -750,8 +760,8 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 				}
 				break;
 			default:
-				// Any other tag is forwarded as the message code, and the default case passes that
-				// int to Toast.makeText as a string resource id.
+				// Any other tag is forwarded as the message code, and the default case shows that
+				// number.
 				Message msg = new Message();
 				msg.what = url;
 				mHandler.sendMessage(msg);
@@ -816,7 +826,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 			case 2:
 				break;
 			default:
-				Toast.makeText(context, msg.what, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, String.valueOf(msg.what), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(customDialog.isShowing()){
