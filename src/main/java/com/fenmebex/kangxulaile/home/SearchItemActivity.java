@@ -69,6 +69,7 @@ import org.json.JSONObject;
  */
 public class SearchItemActivity extends BaseActivity implements OnRefreshListener{
 	private TextView.OnEditorActionListener searchAction;
+	private TextWatcher textWatcher;
 	private View.OnClickListener deleteClick;
 	private boolean[] tabStateArr = new boolean[2];
 	private ImageView areaImg,wageImg;
@@ -175,9 +176,9 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 						}	
 			   }	
 		   }
-			// areas is replaced only when more than one area was collected. toArray fills the
+			// areas is replaced whenever at least one area was collected. toArray fills the
 			// presized array when it is large enough, and otherwise returns a new one.
-			if(arealists.size()>1){
+			if(arealists.size()>0){
 				// arraylsit转化为 String数组
 				 areas= arealists.toArray(areas);
 			}
@@ -216,7 +217,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 
         }; 
 		//删除图标按钮
-		SearchActivity.searchEt.addTextChangedListener(new TextWatcher() {
+		textWatcher = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				
@@ -233,7 +234,8 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 				infoAdapter.notifyDataSetChanged();
 				
 			}
-		});
+		};
+		SearchActivity.searchEt.addTextChangedListener(textWatcher);
 		deleteClick = new View.OnClickListener() {
 
 			@Override
@@ -280,7 +282,12 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 	OkHttpClientManager.ResultCallback<String>  itemBack = new OkHttpClientManager.ResultCallback<String>() {
 		@Override
 		public void onError(Request request, Exception e) {
-			Toast.makeText(SearchItemActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(SearchItemActivity.this, "您现在网络不佳，请确认是否联网!", Toast.LENGTH_SHORT).show();
+			Const.setBoolean();
+			Common.refreshHide(listinfoDentallist, searchListView, loadFlag, 10);
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 
 		@Override
@@ -345,6 +352,13 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 		SearchActivity.ivDeleteText.setOnClickListener(deleteClick);
 	}
 
+	@Override
+	protected void onDestroy() {
+		SearchActivity.searchEt.removeTextChangedListener(textWatcher);
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 
 	// 城市（区域）
 		private void getAllCity() {
@@ -352,9 +366,8 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 			CharsetRequstString stringRequest = new CharsetRequstString(1,"https://api.shop.example/queryallcitylist",new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					// The raw response is cached before it is parsed, so the next launch can skip
-					// the request even if parsing fails.
-					mCache.put("allCitys", response);
+					// The response is cached by the handler once it has been parsed, so the next
+					// launch can skip the request.
 					Message message = ctiyHandler.obtainMessage();				
 					message.obj = response;				
 					ctiyHandler.sendMessage(message);
@@ -386,6 +399,9 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 				}
 				
 				citylist = CityBean.getCityArea(result);
+				if (citylist.size() > 0) {
+					mCache.put("allCitys", result);
+				}
 
 				String city=HomeFragment.current_city;
 				
@@ -404,7 +420,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 							}	
 				   }	
 			   }
-				if(arealists.size()>1){
+				if(arealists.size()>0){
 					// arraylsit转化为 String数组
 					areas= arealists.toArray(areas);
 				}
@@ -680,6 +696,9 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 	public void widgetItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions are one ahead of the data, so position 1 maps to index 0.
+		if(position<1||position>totalInfoDentallist.size()){
+			return;
+		}
 		HospItem hosp = totalInfoDentallist.get(position-1);
 		if(RefreshListView.isClick&&isOK ){
 			if(hosp.getProductFlags()==1||hosp.getProductFlags()==2||hosp.getProductFlags()==3){
