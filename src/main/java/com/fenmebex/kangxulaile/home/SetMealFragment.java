@@ -133,6 +133,14 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 	}
 
 	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The root view is kept across onCreateView calls. On reuse it is detached from its old
@@ -250,9 +258,12 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// The reply is cached under "allCitys" so later starts skip the network.
-						// On failure nothing is posted and initView is not reached.
-						mCache.put("allCitys", response);
+						// A reply that parses into cities is cached under "allCitys" so later
+						// starts skip the network. On failure "error" is posted, so the set meal
+						// types still load.
+						if (CityBean.getCityArea(response).size() > 0) {
+							mCache.put("allCitys", response);
+						}
 						Message message = ctiyHandler.obtainMessage();
 						message.obj = response;
 						ctiyHandler.sendMessage(message);
@@ -261,6 +272,9 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Message message = ctiyHandler.obtainMessage();
+						message.obj = "error";
+						ctiyHandler.sendMessage(message);
 					}
 				}) {
 
@@ -286,6 +300,9 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Message message = handlers.obtainMessage();
+						message.obj = "error";
+						handlers.sendMessage(message);
 					}
 				}) {
 
@@ -347,6 +364,9 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 		}
 		if ("重庆".equals(city) && "全部".equals(area)) {
 			city = "重庆";
+			area = "";
+		}
+		if ("全部".equals(area)) {
 			area = "";
 		}
 
@@ -735,9 +755,8 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 					childNameArray[i][j] = cityList.get(i).getCityList().get(j).getCityName();
 				}
 			}
-			// toArray fills groupNameArray if it is large enough, otherwise it returns a new
-			// array.
-			groupNameArray = listCtiy.toArray(groupNameArray);
+			// toArray fills a new array sized to the city list.
+			groupNameArray = listCtiy.toArray(new String[listCtiy.size()]);
 			getSetMealType();
 		};
 	};
@@ -765,7 +784,7 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			// isOK is static and is set to false after launching, so later taps do nothing;
 			// nothing in this class sets it back to true.
-			if(RefreshListView.isClick && isOK){
+			if(RefreshListView.isClick && isOK && position <= totalsetMealList.size()){
 				Intent intent = new Intent(getActivity(), PhysicalInfoActivity.class);
 				// List positions are one ahead of totalsetMealList: position 1 maps to element 0.
 				mPreferenceUitl.saveString("setMealOldPrice", totalsetMealList.get(position-1).getStandPrice()+"");
@@ -934,6 +953,10 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 		public void onError(Request request, Exception e) {
 			// The toast shows the failed request's string form.
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			Common.refreshHide(setMealList, setMealListView, loadFlag, 10);
+			if (customDialog != null && customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 
 		@Override
@@ -944,8 +967,8 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 				if ("down".equals(loadFlag)) {
 					totalsetMealList.removeAll(totalsetMealList);
 				}
+				totalsetMealList.addAll(response);
 				setMealList = response;
-				totalsetMealList.addAll(setMealList);
 				setMealAdapter.bindData(totalsetMealList);
 				// The adapter is attached again only for page 1, so a new filter or refresh starts
 				// at the top.
