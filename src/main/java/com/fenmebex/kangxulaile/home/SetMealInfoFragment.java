@@ -146,7 +146,7 @@ public class SetMealInfoFragment extends Fragment implements
 		setMealNewPrice = mPreferenceUitl.getString("item_price", "");
 		//套餐介绍
 		setMealIntroduction = mPreferenceUitl.getString("setMealIntroduction", "");
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if(mPreferenceUitl.getString("setMeal_flag", "").equals("hsop")){
 			hospNameLayout.setVisibility(View.GONE);
 		}
@@ -191,7 +191,9 @@ public class SetMealInfoFragment extends Fragment implements
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError error) {
-
+						Message message = hospHandler.obtainMessage();
+						message.obj = "error";
+						hospHandler.sendMessage(message);
 					}
 				}) {
 
@@ -205,6 +207,14 @@ public class SetMealInfoFragment extends Fragment implements
 		requestQueue.add(stringRequest);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -247,13 +257,13 @@ public class SetMealInfoFragment extends Fragment implements
 									Intent intent = new Intent(getActivity(), OrderAffirmActivity.class);
 									intent.putExtra("login_flag", "physical_login");
 									startActivity(intent);
-									getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
+									getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 								}
 						} else {
 							mPreferenceUitl.saveInt("state", 2);
 							Intent intent = new Intent(getActivity(), MyActivity.class);// 登陆页面
 							startActivity(intent);
-							getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
+							getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						}
 					}
 					isOK = false;
@@ -377,7 +387,9 @@ public class SetMealInfoFragment extends Fragment implements
 				e.printStackTrace();
 			}
 			
-			getHospByHospId();
+			if (hospId != null) {
+				getHospByHospId();
+			}
 			if (itemsList.size()>0) {
 				adapter = new SetMealItemsAdapter(getActivity(), itemsList, R.layout.adapter_setmeal_item);
 				setMealItemListView.setAdapter(adapter);
