@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 按科目搜索界面
  */
@@ -319,11 +321,16 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 	private void initView() {
 		bt_call.setOnClickListener(this);
 		mPreferenceUitl = PreferenceUitl.getInstance(this);
+		initArea();
+		initList();
+	}
 
+	// 当前城市的区域;
+	private void initArea() {
 		// 定义一个临时的数组;
 		List<String> arealist = new ArrayList<String>();
-		// This local shadows the field city. The fallback below changes only the label shown in
-		// wageText, while getItemList sends the field set in onCreate.
+		// This local shadows the field city. The fallback below updates both the label shown in
+		// wageText and the field that getItemList sends.
 		String city = HomeFragment.current_city;
 		if (!"".equals(city) && !"null".equals(city) && city != null) {
 			newCity = city;
@@ -331,10 +338,10 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 			// Used when the home screen has no city, including the literal string "null".
 			newCity = "深圳";
 		}
-		city = newCity;
+		this.city = city = newCity;
 		for (CityBean citys : citylist) {
 			if (citys.getCityName().equals(newCity)) {
-				// areas is only filled from arealist when the matched city has more than one
+				// areas is only filled from arealist when the matched city has at least one
 				// district. Otherwise it keeps whatever this loop left, or null when no city name
 				// matched. A non-null areas is what enables the area tab.
 				areas = new String[citys.getCityList().size()];
@@ -343,10 +350,12 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 				}
 			}
 		}
-		if (arealist.size() > 1) {
+		if (arealist.size() > 0) {
 			areas = arealist.toArray(areas);
 		}
+	}
 
+	private void initList() {
 		allItem = mCache.getAsString("allItems");
 
 		if (allItem != null && !"".equals(allItem)) {
@@ -424,9 +433,15 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// The raw response is cached before parsing, so the next launch can skip
-						// this request when "allItems" is present.
-						mCache.put("allItems", response);
+						// The raw response is cached only when it holds the expected data, so the
+						// next launch can skip this request when "allItems" is present.
+						try {
+							new JSONObject(response).getJSONObject("data")
+									.getJSONArray("childlist");
+							mCache.put("allItems", response);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;
 						allItemHandler.sendMessage(message);
@@ -449,7 +464,9 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						mCache.put("allCitys", response);
+						if (CityBean.getCityArea(response).size() > 0) {
+							mCache.put("allCitys", response);
+						}
 						Message message = ctiyHandler.obtainMessage();
 						message.obj = response;
 						ctiyHandler.sendMessage(message);
@@ -833,7 +850,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 		// Shift the raw list position down by one so it indexes totalInfoDentallist; a raw
 		// position of 0 becomes -1 and opens nothing.
 		position -= 1;
-		if (position != -1) {
+		if (position != -1 && position < totalInfoDentallist.size()) {
 			HospItem beanList = totalInfoDentallist.get(position);
 			// professionId is overwritten with the tapped product's id here, which is why every
 			// query path sets it back to categoryId before calling getItemList.
@@ -986,6 +1003,10 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(SubjectActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
+			Common.refreshHide(listinfoDentallist, institutionListView, loadFlag, 10);
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 	};
 
@@ -1023,8 +1044,8 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 					}
 				}
 			}
-			msubname = listName.toArray(msubname);
-			msubnameId = listNameId.toArray(msubnameId);
+			msubname = listName.toArray(new String[listName.size()]);
+			msubnameId = listNameId.toArray(new String[listNameId.size()]);
 			if (customDialog.isShowing()) {
 				customDialog.dismiss();
 			}
@@ -1043,21 +1064,17 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 			super.handleMessage(msg);
 			try {
 				String result = (String) msg.obj;
-				// On "error" or a parse failure the old citylist is kept, and initView still runs.
+				// On "error" or a parse failure the old citylist is kept, and the areas are still
+				// rebuilt from it.
 				if (!result.equals("error")) {
 					citylist = CityBean.getCityArea(result);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// initView runs again here so areas is rebuilt from the freshly parsed city list. This
-			// also repeats the subject lookup, shows the dialog again and sends another item-list
-			// request.
-			initView();
-
-			if (customDialog.isShowing()) {
-				customDialog.dismiss();
-			}
+			// Only the areas are rebuilt from the freshly parsed city list; the item list that
+			// initView requested is not sent again.
+			initArea();
 		}
 	};
 
@@ -1065,5 +1082,11 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 	public void onResume() {
 		super.onResume();
 		Const.setBoolean();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }
