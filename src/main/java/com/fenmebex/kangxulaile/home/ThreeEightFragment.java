@@ -99,12 +99,14 @@ public class ThreeEightFragment extends Fragment implements View.OnClickListener
 				R.style.DialogTheme);
 		back_home = mPreferenceUitl.getString("back_home", "");
 		auto_login = mPreferenceUitl.getString("auto_login", ""); // 是否自动登录
-		noDataList.add("暂无项目！");
+		if (noDataList.isEmpty())
+			noDataList.add("暂无项目！");
 		locations = GaoDeMapManager.location;
 		Const.TOP_FlAG = SalesZoneFragment.class.getSimpleName();
 		setOnClick();
-		infoAdapter = new HospItemAdapter(getActivity(), totalInfoDentallist,
-				R.layout.adapter_home_item);
+		if (infoAdapter == null)
+			infoAdapter = new HospItemAdapter(getActivity(), totalInfoDentallist,
+					R.layout.adapter_home_item);
 		if (!Utility.isNetworkAvailable(getActivity())) {
 			ToastUtil.makeText(getActivity(),
 					"您现在网络不佳，请确认是否联网!");
@@ -155,6 +157,11 @@ public class ThreeEightFragment extends Fragment implements View.OnClickListener
 		public void onError(Request request, Exception e) {
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT)
 					.show();
+			Common.refreshHide(listinfoDentallist, toothwashListView,
+					refresh_flag, pageRows);
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 
 		@Override
@@ -162,7 +169,7 @@ public class ThreeEightFragment extends Fragment implements View.OnClickListener
 			try {
 				// "down" is set only by pull-to-refresh. The accumulated items are dropped so that
 				// page 1 replaces them instead of being appended.
-				if ("down".equals(refresh_flag)) {
+				if ("down".equals(refresh_flag) && currentPage == 1) {
 					// 重新分页之后，下拉刷新，重新加载数据，清除之前的数据
 					totalInfoDentallist.removeAll(totalInfoDentallist);
 				}
@@ -173,8 +180,8 @@ public class ThreeEightFragment extends Fragment implements View.OnClickListener
 
 				// listinfoDentallist holds only the latest page. Its size tells onLoadingMore and
 				// refreshHide whether another page may follow.
+				totalInfoDentallist.addAll(response);
 				listinfoDentallist = response;
-				totalInfoDentallist.addAll(listinfoDentallist);
 				infoAdapter.bindData(totalInfoDentallist);
 				// 点击刷新或者第一次进入，重新绑定Adapter，保证数据正确
 				if (currentPage == 1) {
@@ -211,8 +218,10 @@ public class ThreeEightFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// List positions are one ahead of totalInfoDentallist indexes, so position 0 gives index
-		// -1 and throws.
+		// List positions are one ahead of totalInfoDentallist indexes; the header and footer rows
+		// have no item.
+		if (position < 1 || position > totalInfoDentallist.size())
+			return;
 		hospBean = totalInfoDentallist.get(position - 1);
 		// isOK is static and is cleared after any click while isClick holds. Later item clicks do
 		// nothing until isOK is set true again.
