@@ -90,8 +90,9 @@ public class ImageFileActivity extends Activity {
 				intent.setClass(mContext, CasualChatActivity.class);
 				startActivity(intent);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
