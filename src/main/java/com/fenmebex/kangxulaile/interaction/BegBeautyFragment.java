@@ -166,6 +166,9 @@ public class BegBeautyFragment extends BaseFragment implements ScrollViewListene
 
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= totalInteractionList.size()) {
+			return;
+		}
 		mPreferenceUtil.remove("interaction_flag_id");
 		Bundle bundle = new Bundle();
 		bundle.putInt("interaction_id", totalInteractionList.get(position).getId());
@@ -195,6 +198,9 @@ public class BegBeautyFragment extends BaseFragment implements ScrollViewListene
 					interactionList.clear();
 				}
 				interactionList = response;
+				if (interactionList == null) {
+					interactionList = new ArrayList<InteractionBean>();
+				}
 				totalInteractionList.addAll(interactionList);
 				if (currentPage == 1) {
 					adapter = new InteractionAdapter(getActivity(), totalInteractionList, R.layout.adapter_look_tooth);
@@ -219,6 +225,9 @@ public class BegBeautyFragment extends BaseFragment implements ScrollViewListene
 
 		@Override
 		public void onError(Request request, Exception e) {
+			if (customDialog != null && customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
 
 		}
@@ -237,7 +246,7 @@ public class BegBeautyFragment extends BaseFragment implements ScrollViewListene
 			scrollIndex = 0;
 			View view = (View) ((ScrollView) v).getChildAt(0);
 			if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
-				if (interactionList.size() <= pageRows - 1 && interactionList.size() != pageRows - 1) {
+				if (interactionList.size() <= pageRows - 1) {
 					if (interactionList.size() < 1) {
 						currentPage = 1;
 					}
