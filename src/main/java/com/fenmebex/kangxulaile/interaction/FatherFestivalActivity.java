@@ -131,6 +131,7 @@ public class FatherFestivalActivity extends BaseActivity implements OnRefreshLis
 		public void onError(Request request, Exception e) {
 			Toast.makeText(FatherFestivalActivity.this, request.toString(),
 					Toast.LENGTH_SHORT).show();
+			Common.refreshHide(listinfoDentallist,fatherFestivalListView, refresh_flag, 10);
 		}
 
 		@Override
@@ -147,9 +148,9 @@ public class FatherFestivalActivity extends BaseActivity implements OnRefreshLis
 				}
 				// listinfoDentallist holds only the latest page; onLoadingMore and refreshHide use
 				// its size to decide whether more pages exist.
+				totalInfoDentallist.addAll(response);
 				listinfoDentallist = response;
 				
-				totalInfoDentallist.addAll(listinfoDentallist);
 				infoAdapter.bindData(totalInfoDentallist);
 				// The adapter is attached only for the first page; later pages reuse it and rely
 				// on notifyDataSetChanged.
@@ -182,6 +183,9 @@ public class FatherFestivalActivity extends BaseActivity implements OnRefreshLis
 	 */
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position,long id) {
+		if (position > totalInfoDentallist.size()) {
+			return;
+		}
 		HospItem info = null;
 		// Click positions are one past the data index, so position 0 has no matching item.
 		info = totalInfoDentallist.get(position - 1);
@@ -254,6 +258,14 @@ public class FatherFestivalActivity extends BaseActivity implements OnRefreshLis
 			toFragmentCamouflage();
 		}		
 		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (toTopBtn != null && toTopBtn.getContext() == this) {
+			toTopBtn = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void toFragmentCamouflage(){
