@@ -148,6 +148,11 @@ public class InteractionInfoActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Request request, Exception ex) {
+			if (myDialog.isShowing()) {
+				myDialog.dismiss();
+			}
+			Toast.makeText(InteractionInfoActivity.this, request.toString(),
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -155,7 +160,9 @@ public class InteractionInfoActivity extends BaseActivity implements
 
 		@Override
 		public void onResponse(String response) {
-			ib_attention.setText(R.string.cancel_attention);
+			if (OkHttpClientManager.code == 0) {
+				ib_attention.setText(R.string.cancel_attention);
+			}
 		}
 
 		@Override
@@ -208,9 +215,11 @@ public class InteractionInfoActivity extends BaseActivity implements
 				}
 			}
 
-			// This runs after both the success and failure paths.
-			commentListView.setAdapter(adapter);
-			adapter.notifyDataSetChanged();
+			// This runs after both the success and failure paths when comments exist.
+			if (totalInteractionlist.size() > 0) {
+				commentListView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
 
 		}
 	};
@@ -226,6 +235,9 @@ public class InteractionInfoActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Request request, Exception ex) {
+			if (myDialog.isShowing()) {
+				myDialog.dismiss();
+			}
 			Toast.makeText(InteractionInfoActivity.this, request.toString(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -529,7 +541,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 		// getExtras() is null and init() throws.
 		postId = intent.getExtras().getInt("interaction_id");
 
-		// Saved so that hanlder can reload comments for this post after a reply.
+		// Saved under interaction_flag_id for this post.
 		mPreferenceUtil.saveString("interaction_flag_id", postId + "");
 
 		getPostMessageList(postId + "");
@@ -916,13 +928,13 @@ public class InteractionInfoActivity extends BaseActivity implements
 	};
 
 	/**
-	 * On success this resets to page 1 and reloads comments for the post id saved in init().
+	 * On success this resets to page 1 and reloads comments for this screen's post id.
 	 */
 	Handler hanlder = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			int code = msg.what;
-			String id = mPreferenceUtil.getString("interaction_flag_id", "");
+			String id = postId + "";
 			if (code == 0) {
 				myDialog.show();
 				currentPage = 1;
