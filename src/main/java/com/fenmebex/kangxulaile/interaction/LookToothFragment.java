@@ -148,6 +148,9 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
     @Override
     public void widgetItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
+        if (position >= totalInteractionList.size()) {
+            return;
+        }
         mPreferenceUtil.remove("interaction_flag_id");//删除固定名称值
         Bundle bundle = new Bundle();//数据传递利用bundle
         // The position is taken from totalInteractionList, because that is the list bound to the
@@ -182,7 +185,10 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
                 // Keeps a reference to the response itself. The clear() above empties the previous
                 // response, but totalInteractionList already holds its elements through addAll.
                 interactionList=response;
-                // A null response throws here, and the catch block shows the no-data row.
+                // A null response is treated as an empty page.
+                if(interactionList==null){
+                    interactionList=new ArrayList<InteractionBean>();
+                }
                 totalInteractionList.addAll(interactionList);
                 adapter.bindData(totalInteractionList);//解析数据
                 // The adapter is attached only for the first page. Later pages only notify it.
@@ -209,6 +215,9 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
 
         @Override
         public void onError(Request request, Exception e) {
+            if(customDialog.isShowing()){
+                customDialog.dismiss();
+            }
             Toast.makeText(getActivity(),request.toString(),Toast.LENGTH_SHORT).show();
         }
     };
@@ -236,9 +245,9 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
                         - (scrollView.getScrollY() + scrollView.getHeight());
                 // 滑到底部且上一页已满时加载下一页
                 if (diff <= 0) {
-                    // True when the last page had at least pageRows - 1 items. With pageRows 3, a
-                    // page of 2 or 3 items loads the next one.
-                    if(interactionList.size()>pageRows - 1|| interactionList.size() == pageRows - 1){
+                    // True when the last page had at least pageRows items. With pageRows 3, only
+                    // a full page of 3 items loads the next one.
+                    if(interactionList.size()>pageRows - 1|| interactionList.size() == pageRows){
                         customDialog.show();
                         getInteractionList();
                     }else if(interactionList.size()<1){
