@@ -67,6 +67,7 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
      */
     private MyDialog myDialog;
     private String loadFlag;
+    private boolean isLoading;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
         params.put("flag",flag+"");
         params.put("pageRows","10");
         params.put("currentPage",currentPage+"");
+        isLoading=true;
         OkHttpClientManager.postAsync("https://api.example/focus/focusUserMan",attentionBack,params);
     }
     OkHttpClientManager.ResultCallback<List<AttentionBean>> attentionBack=new OkHttpClientManager.ResultCallback<List<AttentionBean>>() {
@@ -155,8 +157,8 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
                 }
                 // The clear() above empties the previous response, not the accumulated list, which
                 // already holds its elements.
+                totalInteractionList.addAll(response);
                 interactionList=response;
-                totalInteractionList.addAll(interactionList);
                 adapter.bindData(totalInteractionList);//解析数据
                 // Attached only for the first page. Later pages rely on notifyDataSetChanged.
                 if(currentPage==1){
@@ -178,12 +180,23 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
                 if(customDialog.isShowing()){
                     customDialog.dismiss();
                 }
+                if(myDialog.isShowing()){
+                    myDialog.dismiss();
+                }
+                isLoading=false;
             }
 
         }
 
         @Override
         public void onError(Request request, Exception e) {
+            isLoading=false;
+            if(customDialog.isShowing()){
+                customDialog.dismiss();
+            }
+            if(myDialog.isShowing()){
+                myDialog.dismiss();
+            }
             Toast.makeText(getActivity(),request.toString(),Toast.LENGTH_SHORT).show();
         }
     };
@@ -230,7 +243,7 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
                 if (diff <= 0) {
                     // The next page loads only when the list view's last row is visible and the
                     // last page had at least pageRows - 1 items, which is 9 of 10.
-                    if(is_divPage&&interactionList.size()>pageRows-1){
+                    if(is_divPage&&interactionList.size()>pageRows-1&&!isLoading){
                         myDialog.show();
                         getAttentionList();
                     }else if(interactionList.size()<1){
@@ -247,8 +260,8 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // An idle list showing its last row loads the next page, provided the previous page was
-        // not empty.
-        if (is_divPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&interactionList.size()>0) {
+        // full and no request is pending.
+        if (is_divPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&interactionList.size()>pageRows-1&&!isLoading) {
             getAttentionList();
         }else if(interactionList.size()<1){
             currentPage=1;
