@@ -61,6 +61,7 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 	private boolean scrollFlag = false;	// 标记是否滚动
 	private boolean is_divPage; //	滚动的时候是否到了底部
 	private int lastVisibleItemPosition = 0;//标记上次滑动位置
+	private boolean isLoading = false;	// 是否正在请求一页数据
 	@Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.onActivityCreated runs.
@@ -124,6 +125,9 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position,long id) {
+		if (position >= totalInteractionList.size()) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(),DoctorItemInfoActivity.class);	//	医生信息界面
 		intent.putExtra("doctorId_flag", 3);
 		// position indexes totalInteractionList, the list the adapter shows.
@@ -134,6 +138,10 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 
 	// --------- 获取列表数据----------------------------
 	private void getAttentionList() {
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		 Map<String, String> map = new HashMap<String, String>();
 					map.put("flag",flag+"");
 					// Page size of 10. The load-more check in onTouch tests the last page with >
@@ -156,9 +164,9 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 					// 移除所有的旧的数据
 					MyDoctorAttentionFragment.this.interactionList.clear();
 				}
-				MyDoctorAttentionFragment.this.interactionList = interactionList;
 				// 把每次加载到的数据都添加到totalInteractionList
-				totalInteractionList.addAll(MyDoctorAttentionFragment.this.interactionList);
+				totalInteractionList.addAll(interactionList);
+				MyDoctorAttentionFragment.this.interactionList = interactionList;
 				adapter.bindData(totalInteractionList);
 				// The adapter is attached once, on the first page; later pages only notify it.
 				if (currentPage == 1) {
@@ -175,6 +183,7 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 				e.printStackTrace();
 				Utility.initNoDataSet(lv_attention,getActivity(), noDataList);
 			} finally {
+				isLoading = false;
 				if (customDialog.isShowing()) {
 					customDialog.dismiss();
 				}
@@ -183,6 +192,10 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 
 		@Override
 		public void onError(Request request, Exception e) {
+			isLoading = false;
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -241,8 +254,8 @@ public class MyDoctorAttentionFragment extends BaseFragment implements ScrollVie
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Second load path: runs when the list stops scrolling with its last item visible and
-			// the last page was not empty. Unlike onTouch, this also fires after a partial page.
-			if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE && MyDoctorAttentionFragment.this.interactionList.size() > 0) {
+			// the last page was full, as in onTouch.
+			if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE && MyDoctorAttentionFragment.this.interactionList.size() > 9) {
 				getAttentionList();
 			} else if(MyDoctorAttentionFragment.this.interactionList.size() < 1){
 				currentPage = 1;
