@@ -93,6 +93,10 @@ public class MyDoctorReplyFragment extends BaseFragment implements OnRefreshList
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(MyDoctorReplyFragment.this.getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
+			Common.refreshHide(interactionList, lv_issue_post, loadFlag, pageRows);
 		}
 
 		@Override
@@ -111,8 +115,8 @@ public class MyDoctorReplyFragment extends BaseFragment implements OnRefreshList
 					// addAll copied the items into it.
 					interactionList.clear();
 				}
+				totalInteractionList.addAll(response);
 				interactionList = response;
-				totalInteractionList.addAll(interactionList);
 				
 				adapter.bindData(totalInteractionList);
 				
@@ -185,7 +189,7 @@ public class MyDoctorReplyFragment extends BaseFragment implements OnRefreshList
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if (RefreshListView.isClick) {
+		if (RefreshListView.isClick && position <= totalInteractionList.size()) {
 			mPreferenceUtil.remove("interaction_flag_id");
 			mPreferenceUtil.remove("consult_content");
 			// List positions are one ahead of list indices: row 1 opens element 0.
