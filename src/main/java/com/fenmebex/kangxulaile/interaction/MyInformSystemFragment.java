@@ -86,6 +86,7 @@ public class MyInformSystemFragment extends BaseFragment implements OnRefreshLis
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(MyInformSystemFragment.this.getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			Common.refreshHide(interactionList, lv_issue_post, loadFlag, pageRows);
 		}
 
 		@Override
