@@ -90,6 +90,10 @@ public class MyIssuePostFragment extends BaseFragment implements OnRefreshListen
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(MyIssuePostFragment.this.getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
+			Common.refreshHide(interactionList, lv_issue_post, loadFlag, pageRows);
 		}
 
 		@Override
@@ -107,8 +111,8 @@ public class MyIssuePostFragment extends BaseFragment implements OnRefreshListen
 					// addAll copied its items.
 					interactionList.clear();
 				}
+				totalInteractionList.addAll(response);
 				interactionList = response;
-				totalInteractionList.addAll(interactionList);
 				
 				adapter.bindData(totalInteractionList);
 				
@@ -179,7 +183,7 @@ public class MyIssuePostFragment extends BaseFragment implements OnRefreshListen
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if (RefreshListView.isClick) {
+		if (RefreshListView.isClick && position <= totalInteractionList.size()) {
 			mPreferenceUtil.remove("interaction_flag_id");
 			Bundle bundle = new Bundle();
 			// List positions are one ahead of list indices: row 1 opens element 0.
