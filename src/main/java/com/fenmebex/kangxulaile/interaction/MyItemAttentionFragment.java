@@ -57,6 +57,7 @@ public class MyItemAttentionFragment extends BaseFragment implements
 	// 触摸移动次数计数
 	private int scrollIndex = 0;
 	private boolean is_divPage;
+	private boolean isLoading = false;// 是否有请求正在进行
 	private boolean scrollFlag = false;// 标记是否滑动
 	private int lastVisibleItemPosition = 0;
 	public static ItemAttentionAdapter adapter;
@@ -133,6 +134,9 @@ public class MyItemAttentionFragment extends BaseFragment implements
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= totalInteractionList.size()) {
+			return;
+		}
 		mPreferenceUtil.remove("interaction_flag_id");
 		Intent intent = new Intent(getActivity(), ItemInfoActivity.class);
 		intent.putExtra("itemId_flag", 3);
@@ -158,8 +162,8 @@ public class MyItemAttentionFragment extends BaseFragment implements
 				}
 				// interactionList is replaced by the latest page. Its size later decides whether
 				// another page may exist.
+				totalInteractionList.addAll(response);
 				interactionList = response;
-				totalInteractionList.addAll(interactionList);
 
 				adapter.bindData(totalInteractionList);
 				// The adapter is attached only for the first page. Later pages only notify it of
@@ -179,6 +183,7 @@ public class MyItemAttentionFragment extends BaseFragment implements
 				e.printStackTrace();
 				Utility.initNoDataSet(lv_attention, getActivity(), noDataList);
 			} finally {
+				isLoading = false;
 				if (customDialog.isShowing()) {
 					customDialog.dismiss();
 				}
@@ -187,6 +192,10 @@ public class MyItemAttentionFragment extends BaseFragment implements
 
 		@Override
 		public void onError(Request request, Exception e) {
+			isLoading = false;
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 			Toast.makeText(getActivity(), request.toString(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -197,6 +206,10 @@ public class MyItemAttentionFragment extends BaseFragment implements
 	 * 
 	 */
 	private void getAttentionList() {
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("flag", String.valueOf(flag));
 		// This page size of 10 is what the size() > 9 check in onTouch relies on to treat a page
@@ -272,9 +285,9 @@ public class MyItemAttentionFragment extends BaseFragment implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {// ListView状态改变的时候调用
 
-		// Settling at the end of the list after a non-empty page requests the next page.
+		// Settling at the end of the list after a full page requests the next page.
 		if (is_divPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& interactionList.size() > 0) {
+				&& interactionList.size() > 9) {
 			getAttentionList();// 加载历史数据
 		} else if (interactionList.size() < 1) {
 			currentPage = 1;
