@@ -40,18 +40,15 @@ import java.util.Map;
 public class MySystemInformFragment extends BaseFragment implements NLPullRefreshView.RefreshListener,ScrollViewListener{
 
 	private View view;
-	/**
-	 * Static fields hold the views and adapter of the most recently created instance.
-	 */
-	public static MyListView lv_attention;
+	public MyListView lv_attention;
 	private int currentPage = 1;//当前页面
 	private int flag=1;
 	private List<AttentionBean> interactionList = new ArrayList<AttentionBean>();//当前页数据
 	private List<AttentionBean> totalInteractionList = new ArrayList<AttentionBean>();//总的页面数据
-	public static AttentionAdapter adapter;
+	public AttentionAdapter adapter;
 	private PreferenceUitl mPreferenceUtil = null;
 	private ObservableScrollView item_info_scrollView;
-	public static Button toTopBtn;// 返回最顶部
+	public Button toTopBtn;// 返回最顶部
 	private NLPullRefreshView mRefreshableView;
 	private MyDialog customDialog;
 	private List<String> noDataList;
