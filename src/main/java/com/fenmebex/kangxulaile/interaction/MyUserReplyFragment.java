@@ -83,7 +83,7 @@ public class MyUserReplyFragment extends BaseFragment implements OnRefreshListen
 
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (RefreshListView.isClick) {
+		if (RefreshListView.isClick && position <= totalInteractionList.size()) {
 			mPreferenceUtil.remove("interaction_flag_id");
 			Bundle bundle = new Bundle();
 			bundle.putInt("interaction_id", totalInteractionList.get(position - 1).getPostId());
@@ -112,8 +112,8 @@ public class MyUserReplyFragment extends BaseFragment implements OnRefreshListen
 				if(interactionList.size()>0){
 					interactionList.clear();
 				}
+				totalInteractionList.addAll(response);
 				interactionList = response;
-				totalInteractionList.addAll(interactionList);
 				adapter.bindData(totalInteractionList);
 				if (currentPage == 1) {
 					lv_issue_post.setAdapter(adapter);
@@ -138,6 +138,10 @@ public class MyUserReplyFragment extends BaseFragment implements OnRefreshListen
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
+			Common.refreshHide(interactionList, lv_issue_post, loadFlag, pageRows);
 
 		}
 	};
