@@ -166,6 +166,9 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= totalInteractionList.size()) {
+			return;
+		}
 		mPreferenceUtil.remove("interaction_flag_id");
 		Bundle bundle = new Bundle();
 		bundle.putInt("interaction_id", totalInteractionList.get(position).getId());
@@ -195,6 +198,9 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 					interactionList.clear();
 				}
 				interactionList = response;
+				if (interactionList == null) {
+					interactionList = new ArrayList<InteractionBean>();
+				}
 				totalInteractionList.addAll(interactionList);
 				if (currentPage == 1) {
 					adapter = new InteractionAdapter(getActivity(), totalInteractionList, R.layout.adapter_look_tooth);
@@ -220,6 +226,9 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 
 		}
 	};
@@ -237,7 +246,7 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 			scrollIndex = 0;
 			View view = (View) ((ScrollView) v).getChildAt(0);
 			if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
-				if (interactionList.size() <= pageRows - 1 && interactionList.size() != pageRows - 1) {
+				if (interactionList.size() <= pageRows - 1) {
 					if (interactionList.size() < 1) {
 						currentPage = 1;
 					}
@@ -333,6 +342,7 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 			if (OkHttpClientManager.code == 0) {
 				LookToothFragment.userlogin = response;
 				LookToothFragment.id = response.getId();
+				id = response.getId();
 			}
 
 		}
