@@ -63,6 +63,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -399,10 +400,13 @@ public class WriteDiaryActivity extends BaseActivity {
 		File myCaptureFile = new File(path + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		// Saved as JPEG at quality 80, whatever fileName's extension says.
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			// Saved as JPEG at quality 80, whatever fileName's extension says.
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -507,6 +511,7 @@ public class WriteDiaryActivity extends BaseActivity {
 		@Override
 		public void onError(Request request, Exception e) {
 
+			customDialog.dismiss();
 			Toast.makeText(WriteDiaryActivity.this, request.toString(),
 					Toast.LENGTH_SHORT).show();
 
@@ -732,8 +737,15 @@ public class WriteDiaryActivity extends BaseActivity {
 					// falls through to alert().
 					if (path.endsWith("jpg") || path.endsWith("png")) {
 						picPath = path;
-						Bitmap bitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(uri));
+						InputStream is = cr.openInputStream(uri);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+						}
 
 						if (photoFlag == 1) {
 							photo_one = path;
@@ -813,7 +825,7 @@ public class WriteDiaryActivity extends BaseActivity {
 			backPage();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void backPage() {
