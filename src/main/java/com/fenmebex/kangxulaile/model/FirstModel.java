@@ -108,6 +108,9 @@ public class FirstModel {
 		mCache = ACache.get(activity);
 		// progressBar1 must be in the current layout, because every tick of handler reads it.
 		progress=(MyProgressBar) activity.findViewById(R.id.progressBar1);
+		if(timer!=null){
+			timer.cancel();
+		}
 		timer=new Timer();
 		// Cancelling the old task stops it posting ticks before the replacement is scheduled.
 		if(task!=null){
@@ -171,8 +174,8 @@ public class FirstModel {
 	
 	/**
 	 * Each city's area list is valueList with a synthetic "全部" entry (id -1) placed first. For
-	 * example, 3 areas give 4 entries, and j=1..3 read valueList[0..2]. If any parse fails, the
-	 * cities built so far are returned.
+	 * example, 3 areas give 4 entries, and j=1..3 read valueList[0..2]. A city that fails to
+	 * parse is left out.
 	 */
 	public static List<CityBean> getCityList(String result) {
 		List<CityBean> cityList = new ArrayList<CityBean>();
@@ -186,6 +189,7 @@ public class FirstModel {
 				cityList.clear();
 			}
 			for(int i=0; i<dataArray.length(); i++){
+				try {
 				CityBean cityBean = new CityBean();
 				List<CityBean> areaList = new ArrayList<CityBean>();
 				JSONObject citys = dataArray.getJSONObject(i);
@@ -210,6 +214,10 @@ public class FirstModel {
 				temp = 5;
 				cityBean.setCityList(areaList);
 				cityList.add(cityBean);
+				} catch (Exception e) {
+					e.printStackTrace();
+					temp = 5;
+				}
 			}
 			return cityList;
 		} catch (Exception e) {
@@ -244,9 +252,8 @@ public class FirstModel {
 									area[i][j] = ((CityBean) cityList.get(i).getCityList().get(j)).getCityName();
 								}
 							}
-							// toArray reuses citys when it is large enough and sets the slot after
-							// the last city to null. Otherwise it allocates a new array.
-							citys = listCtiy.toArray(citys);
+							// toArray fills a new array sized to the current city list.
+							citys = listCtiy.toArray(new String[listCtiy.size()]);
 							// net_state is cleared only after the whole parse succeeds.
 							mPreferenceUitl.saveString("net_state", "");
 						} catch (Exception e) {
@@ -319,6 +326,7 @@ public class FirstModel {
 							JSONObject jsonObj = new JSONObject(result);
 							JSONArray dataArray;
 							dataArray = jsonObj.getJSONArray("data");
+							healthList.clear();
 							for(int i=0;i< dataArray.length();i++){
 								
 								JSONObject dataobj = dataArray.getJSONObject(i);
