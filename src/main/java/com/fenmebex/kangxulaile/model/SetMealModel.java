@@ -66,7 +66,6 @@ public class SetMealModel {
 	public static View showSubjectWindow = null;
 	public static ListView ykItemListView = null;
 
-	private Activity activity;
 	/**
 	 * Tab slot cleared when the sort window closes. It must be a valid index into tabStateArr
 	 * before that window is dismissed.
@@ -88,12 +87,10 @@ public class SetMealModel {
 	private static SetMealModel setMealModel;
 
 	private SetMealModel(Activity activity) {
-		this.activity = activity;
 	}
 
 	/**
-	 * Only the Activity from the first call is kept. Later arguments are ignored while the
-	 * instance exists.
+	 * The Activity is not kept, so the shared instance holds no screen.
 	 */
 	public static SetMealModel getInstance(Activity activity) {
 		if (setMealModel == null) {
@@ -245,6 +242,7 @@ public class SetMealModel {
 			// 5 marks that the next area entry is the leading "全部" item
 			int temp = 5;
 			for (int i = 0; i < dataArray.length(); i++) {
+				try {
 				CityBean cityBean = new CityBean();
 				List<CityBean> areaList = new ArrayList<CityBean>();
 				JSONObject citys = dataArray.getJSONObject(i);
@@ -269,6 +267,10 @@ public class SetMealModel {
 				temp = 5;
 				cityBean.setCityList(areaList);
 				cityList.add(cityBean);
+				} catch (Exception e) {
+					e.printStackTrace();
+					temp = 5;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
