@@ -38,7 +38,6 @@ import org.json.JSONObject;
 public class SubjectModel {
 	private static SubjectModel subjectModelImpl;
 	private RequestQueue requestQueue;
-	private Activity activity;
 	private String itemJson;
 	private String cityJson;
 	public static List<CityBean> citylist = new ArrayList<CityBean>();
@@ -49,7 +48,6 @@ public class SubjectModel {
 
 	private SubjectModel(Activity activity) {
 		super();
-		this.activity = activity;
 		requestQueue = Volleys.newRequestQueue(activity);
 	}
 
@@ -71,6 +69,8 @@ public class SubjectModel {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						cityJson = null;
+						error.printStackTrace();
 					}
 				}) {
 
@@ -107,19 +107,6 @@ public class SubjectModel {
 			mYKSortWindow.setBackgroundDrawable(new BitmapDrawable());
 			ykSortListView = (ListView) showSortWindow
 					.findViewById(R.id.yk_sort_bottom_ListView);
-			adapter = new YKSortAdapter(context, sortName);
-			ykSortListView.setAdapter(adapter);
-			mYKSortWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					if (mYKSortWindow.isShowing()) {
-						mYKSortWindow.dismiss();
-					}
-					tabStateArr[2] = false;
-					Const.setTabState(context, classImg, classText,
-							tabStateArr[2]);
-				}
-			});
 			mYKSortWindow.setFocusable(true);
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			mYKSortWindow.setBackgroundDrawable(dw);
@@ -134,6 +121,19 @@ public class SubjectModel {
 				}
 			});
 		}
+		adapter = new YKSortAdapter(context, sortName);
+		ykSortListView.setAdapter(adapter);
+		mYKSortWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (mYKSortWindow.isShowing()) {
+					mYKSortWindow.dismiss();
+				}
+				tabStateArr[2] = false;
+				Const.setTabState(context, classImg, classText,
+						tabStateArr[2]);
+			}
+		});
 		showSortWindow.setAnimation(animation);
 		showSortWindow.startAnimation(animation);
 		mYKSortWindow.showAsDropDown(areaLayout, -5, 0);
@@ -152,19 +152,6 @@ public class SubjectModel {
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			groupListView = (ListView) showPupWindow
 					.findViewById(R.id.area_bottom_ListView);
-			groupAdapter = new GroupAdapter(context, areas);
-			groupListView.setAdapter(groupAdapter);
-			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					if (mPopupWindow.isShowing()) {
-						mPopupWindow.dismiss();
-					}
-					tabStateArr[1] = false;
-					Const.setTabState(context, wageImg, wageText,
-							tabStateArr[1]);
-				}
-			});
 			mPopupWindow.setFocusable(true);
 			mPopupWindow.setOutsideTouchable(true); // 点击外部窗口消失
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
@@ -180,6 +167,19 @@ public class SubjectModel {
 				}
 			});
 		}
+		groupAdapter = new GroupAdapter(context, areas);
+		groupListView.setAdapter(groupAdapter);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (mPopupWindow.isShowing()) {
+					mPopupWindow.dismiss();
+				}
+				tabStateArr[1] = false;
+				Const.setTabState(context, wageImg, wageText,
+						tabStateArr[1]);
+			}
+		});
 
 		showPupWindow.setAnimation(animation);
 		showPupWindow.startAnimation(animation);
@@ -204,8 +204,6 @@ public class SubjectModel {
 			mYKWindow.setBackgroundDrawable(new BitmapDrawable());
 			ykItemListView = (ListView) showSubjectWindow
 					.findViewById(R.id.yk_subject_bottom_ListView);
-			subjectAdapter = new YKSubjectAdapter(context, areas);
-			ykItemListView.setAdapter(subjectAdapter);
 			showSubjectWindow.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -215,22 +213,24 @@ public class SubjectModel {
 					return false;
 				}
 			});
-			mYKWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					if (mYKWindow.isShowing()) {
-						mYKWindow.dismiss();
-					}
-					tabStateArr[0] = false;
-					Const.setTabState(context, areaImg, areaText,
-							tabStateArr[0]);
-				}
-			});
 			mYKWindow.setFocusable(true);
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			mYKWindow.setBackgroundDrawable(dw);
 			mYKWindow.setOutsideTouchable(true); // 点击外部窗口消失
 		}
+		subjectAdapter = new YKSubjectAdapter(context, areas);
+		ykItemListView.setAdapter(subjectAdapter);
+		mYKWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (mYKWindow.isShowing()) {
+					mYKWindow.dismiss();
+				}
+				tabStateArr[0] = false;
+				Const.setTabState(context, areaImg, areaText,
+						tabStateArr[0]);
+			}
+		});
 		showSubjectWindow.setAnimation(animation);
 		showSubjectWindow.startAnimation(animation);
 		mYKWindow.showAsDropDown(areaLayout, -5, 0);
