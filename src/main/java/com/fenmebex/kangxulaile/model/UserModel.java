@@ -31,11 +31,9 @@ import org.json.JSONObject;
 
 public class UserModel {
 	private static UserModel userModel;
-	private Activity activity;
 
 	private UserModel(Activity activity) {
 		super();
-		this.activity = activity;
 	}
 
 	public static UserModel getInstance(Activity activity) {
@@ -72,13 +70,14 @@ public class UserModel {
 							handler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UserModel.handler(handler, -1, e.getMessage());
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						UserModel.handler(handler, -1, msg);
 					}
 				});
 	}
