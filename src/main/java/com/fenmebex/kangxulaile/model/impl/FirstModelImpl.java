@@ -38,6 +38,7 @@ public class FirstModelImpl implements IFirstModel {
 	private Activity activity;
 	private MyProgressBar progress;
 	private Timer mAdvSwitchTimer = null;
+	private Timer mProgressTimer = null;
 	private Handler mUiHandler;
 	private int progressNumber = 3000;
 	private PreferenceUitl mPreferenceUitl;
@@ -60,6 +61,14 @@ public class FirstModelImpl implements IFirstModel {
 	public static List<ProfessionBean> proList = new ArrayList<ProfessionBean>();
 	private ProfessionBean proBean = null;
 	private RequestQueue requestQueue;
+	private static RequestQueue sSharedQueue;
+
+	private RequestQueue obtainRequestQueue() {
+		if (sSharedQueue == null) {
+			sSharedQueue = Volleys.newRequestQueue(activity);
+		}
+		return sSharedQueue;
+	}
 
 	public FirstModelImpl(Activity activity) {
 		this.activity = activity;
@@ -91,16 +100,26 @@ public class FirstModelImpl implements IFirstModel {
 			};
 		};
 		mPreferenceUitl = PreferenceUitl.getInstance(activity);
-		requestQueue = Volleys.newRequestQueue(activity);
+		requestQueue = obtainRequestQueue();
 	}
 
 	@Override
 	public void loadWelcome() {
 		progress = (MyProgressBar) activity.findViewById(R.id.progressBar1);
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+		}
 		Timer timer = new Timer();
+		mProgressTimer = timer;
 		// Fires every 410 ms on the timer thread. The tick is passed through handler so the
 		// progress bar is changed on the handler's thread.
-		timer.schedule(timerTask, 0, 410);
+		timer.schedule(new TimerTask() {
+
+			@Override
+			public void run() {
+				timerTask.run();
+			}
+		}, 0, 410);
 		restartAdvTimer();
 	}
 
@@ -157,6 +176,10 @@ public class FirstModelImpl implements IFirstModel {
 			mAdvSwitchTimer.cancel();
 			mAdvSwitchTimer = null;
 		}
+		if (mProgressTimer != null) {
+			mProgressTimer.cancel();
+			mProgressTimer = null;
+		}
 	}
 
 	@Override
@@ -181,6 +204,7 @@ public class FirstModelImpl implements IFirstModel {
 									cityList.clear();
 								}
 								for (int i = 0; i < dataArray.length(); i++) {
+									try {
 									cityBean = new CityBean();
 									areaList = new ArrayList<CityBean>();
 									JSONObject citys = dataArray
@@ -215,6 +239,10 @@ public class FirstModelImpl implements IFirstModel {
 									temp = 5;
 									cityBean.setCityList(areaList);
 									cityList.add(cityBean);
+									} catch (Exception e) {
+										e.printStackTrace();
+										temp = 5;
+									}
 								}
 								listCtiy = new ArrayList<String>();
 								for (CityBean city : cityList) {
@@ -233,10 +261,8 @@ public class FirstModelImpl implements IFirstModel {
 												.getCityName();
 									}
 								}
-								// citys begins with length 0, so toArray allocates a new array
-								// sized to listCtiy. An existing array is reused only when it is
-								// at least as long.
-								citys = listCtiy.toArray(citys);
+								// toArray fills a new array sized to the current city list.
+								citys = listCtiy.toArray(new String[listCtiy.size()]);
 								// "net_state" is cleared only after the whole city response has
 								// parsed.
 								mPreferenceUitl.saveString("net_state", "");
@@ -271,11 +297,10 @@ public class FirstModelImpl implements IFirstModel {
 								JSONObject paramobj = new JSONObject(response);
 								JSONArray dataArray = paramobj
 										.getJSONArray("data");
+								homeList.clear();
 								for (int i = 0; i < dataArray.length(); i++) {
 									JSONObject banner = dataArray
 											.getJSONObject(i);
-									// homeList is not cleared, so each response on the same
-									// instance appends to the earlier URLs.
 									homeList.add("http://service.example/"
 											+ banner.getString("path"));
 								}
@@ -317,11 +342,10 @@ public class FirstModelImpl implements IFirstModel {
 								JSONObject paramobj = new JSONObject(response);
 								JSONArray dataArray = paramobj
 										.getJSONArray("data");
+								healthList.clear();
 								for (int i = 0; i < dataArray.length(); i++) {
 									JSONObject banner = dataArray
 											.getJSONObject(i);
-									// healthList also keeps the URLs from earlier responses on
-									// this instance.
 									healthList.add("http://service.example/"
 											+ banner.getString("path"));
 								}
@@ -349,17 +373,23 @@ public class FirstModelImpl implements IFirstModel {
 	}
 
 	private void getAllItem() {
-		// This runs from the constructor before the requestQueue field is assigned, so it builds
-		// its own queue.
-		RequestQueue requestQueue = Volleys.newRequestQueue(activity);
+		// This runs from the constructor before the requestQueue field is assigned, so it takes
+		// the shared queue directly.
+		RequestQueue requestQueue = obtainRequestQueue();
 		CharsetRequstString stringRequest = new CharsetRequstString(
 				1, "https://service.example/profession/queryallprofession",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// The raw response is cached before parsing, so later constructions take
-						// the cache path and skip the request.
-						mCache.put("allItems", response);
+						// The raw response is cached only when it holds the expected data, so later
+						// constructions take the cache path and skip the request.
+						try {
+							new JSONObject(response).getJSONObject("data")
+									.getJSONArray("childlist");
+							mCache.put("allItems", response);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;
 						allItemHandler.sendMessage(message);
