@@ -85,6 +85,8 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 
        /** 是否分页 */
        private boolean is_divPage;
+       /** 是否正在加载消息列表 */
+       private boolean isLoading;
        /** 如果执行某个操作后data中没有数据，使用此提示 */
        private java.util.List<String> noDataList;
 
@@ -138,15 +140,14 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                        // request asks for the same page again next time. After the first load it
                        // is 2.
                        currentPage++;
-                       // This also runs after the reload that follows a send, which is what
-                       // empties the input once a message has gone out.
-                       consultContent.setText("");
+                       isLoading = false;
                        customDialog.dismiss();
               }
 
               @Override
               public void onError(Request request, Exception e) {
                       // The toast shows only the request text, not the exception.
+                      isLoading = false;
                       Toast.makeText(MyApplication.getAppContext(), request.toString(), 0).show();
               }
 
@@ -251,7 +252,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                       public void onScrollStateChanged(AbsListView arg0,int scrollState) {
                              
                               // 停止滚动的监听,避免加载数据时多次刷新
-                              if (is_divPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                              if (is_divPage && !isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                                              && consuContentltList.size() > 0) {
                                      
                                       getConsultList(orderId, max_id, min_id, pageRows + "",
@@ -301,6 +302,8 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                               totalConsultContentList.clear();
                       }
                       currentPage = 1;
+                      // 发送成功后清空输入框
+                      consultContent.setText("");
                       getConsultList(orderId, max_id, min_id, pageRows + "",
                                      currentPage + "");
               }
@@ -342,6 +345,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
               
               // The field currentPage is sent here, not the parameter of the same purpose.
               map.put("currentPage", currentPage + "");
+              isLoading = true;
               OkHttpClientManager.postAsync(
                               "https://api.example/userconsult/querydetaillist",consultBack,map);
        }
