@@ -74,8 +74,9 @@ public class FindPasswordActivity extends BaseActivity{
 
  		@Override
  		public void onError(Request request, Exception e) {
- 			// On error the next button stays unclickable.
+ 			// On error the next button is made clickable again so the step can be retried.
  			Toast.makeText(FindPasswordActivity.this, request.toString(), 0).show();				
+ 			butnext.setClickable(true);
  		}
  	};	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,17 +117,17 @@ public class FindPasswordActivity extends BaseActivity{
 		 // checked against both.
 		 etcode.addTextChangedListener(nextWatcher);
 		 etphone.addTextChangedListener(nextWatcher);
-		 // The refresh and next listeners are attached only when a network is present at creation.
-		 // Offline, those taps do nothing here.
+		 // The image code loads only when a network is present at creation.
+		 // The refresh and next listeners are attached either way.
 		 if(!Utility.isNetworkAvailable(this))
 		 {
 			 ToastUtil.makeText(this, "您现在网络不佳，请确认是否联网!");
 		 }
 		 else{
 		 OkHttpClientManager.displayImage(img, "https://api.example/findpwd/getfindpwdimagecode");
+		 }
 		 butchangeview.setOnClickListener(this);
 		 butnext.setOnClickListener(this);
-		 }
 		SildingFinishLinearLayout mSildingFinishLayout=(SildingFinishLinearLayout)findViewById(R.id.sildingFinishLayout);
 		mSildingFinishLayout.setOnSildingFinishListener(new SildingFinishLinearLayout.OnSildingFinishLinearLayoutListener() {
 				@Override
@@ -275,6 +276,7 @@ public class FindPasswordActivity extends BaseActivity{
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					OkHttpClientManager.displayImage(img, "https://api.example/findpwd/getfindpwdimagecode");
+					butchangeview.setClickable(true);
 				}
 			}, 500);
 			break;
