@@ -74,12 +74,11 @@ public class FindPasswordThreeActivity extends BaseActivity {
 		etpwd.addTextChangedListener(nextWatcher);
 		
 		phone = getIntent().getStringExtra("phone");
-		//网络不可用时提示，可用时才绑定提交按钮点击事件
+		//网络不可用时提示
 				if (!Utility.isNetworkAvailable(this)) {
 					ToastUtil.makeText(this, "您现在网络不佳，请确认是否联网!");
-				} else {
-					butsubmit.setOnClickListener(this);
 				}
+				butsubmit.setOnClickListener(this);
 				SildingFinishLinearLayout mSildingFinishLayout = (SildingFinishLinearLayout) findViewById(R.id.sildingFinishLayout);
 		 		mSildingFinishLayout.setOnSildingFinishListener(new SildingFinishLinearLayout.OnSildingFinishLinearLayoutListener() {
 		 			@Override
@@ -116,6 +115,7 @@ public class FindPasswordThreeActivity extends BaseActivity {
 		@Override
 		public void onError(Request request, Exception e){
 			Toast.makeText(FindPasswordThreeActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
+			butsubmit.setClickable(true);
 		}
 	};
 	/**
