@@ -99,13 +99,12 @@ public class FindPasswordTwoActivity extends BaseActivity {
 			phoneuserEditText.setText("" + maskPhone);
 			phoneuserEditText.setEnabled(false); //不可编辑
 		}
-		//网络不可用时提示，可用时才绑定按钮点击事件
+		//网络不可用时提示
 		if (!Utility.isNetworkAvailable(this)) {
 			ToastUtil.makeText(this, "您现在网络不佳，请确认是否联网!");
-		} else {
-			butgetcode.setOnClickListener(this); // 获取验证码
-			butnext.setOnClickListener(this); // 下一步按钮事件
 		}
+		butgetcode.setOnClickListener(this); // 获取验证码
+		butnext.setOnClickListener(this); // 下一步按钮事件
 		SildingFinishLinearLayout mSildingFinishLayout = (SildingFinishLinearLayout) findViewById(R.id.sildingFinishLayout);
  		mSildingFinishLayout.setOnSildingFinishListener(new SildingFinishLinearLayout.OnSildingFinishLinearLayoutListener() {
  				
@@ -181,6 +180,7 @@ public class FindPasswordTwoActivity extends BaseActivity {
 		@Override
 		public void onError(Request request, Exception e){
 			Toast.makeText(FindPasswordTwoActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
+			butnext.setClickable(true);
 		}
 	};
 	/**
