@@ -51,11 +51,13 @@ public class IntegralDetailActivity extends BaseActivity {
 	private IntegralAdapter adapter ; 
 	private boolean is_divPage; 
 	private List<String> noDataList;
+	private boolean isLoading;
 
 	// 积分明细列表的接口回调
 	OkHttpClientManager.ResultCallback<List<IntegralDetail>> integralListBack = new OkHttpClientManager.ResultCallback<List<IntegralDetail>>() {
 		@Override
 		public void onResponse(List<IntegralDetail> response) {
+			isLoading = false;
 			// listIntegral is reassigned to the new page, so it never holds more than one page at
 			// a time.
 			if (listIntegral.size() > 0) {
@@ -88,6 +90,7 @@ public class IntegralDetailActivity extends BaseActivity {
 		}
 		@Override
 		public void onError(Request request, Exception e) {
+			isLoading = false;
 			Toast.makeText(MyApplication.getAppContext(), request.toString(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -130,7 +133,7 @@ public class IntegralDetailActivity extends BaseActivity {
 				// stopped, and the previous page had rows. An empty page stops paging and resets
 				// currentPage to 1.
 				if (is_divPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& listIntegral.size() > 0) {
+						&& listIntegral.size() > 0 && !isLoading) {
 					getIntegeralList(); 
 				}else if (listIntegral.size() < 1) {
    					currentPage = 1;
@@ -166,6 +169,7 @@ public class IntegralDetailActivity extends BaseActivity {
 	 * current page and page size.
 	 */
 	public void getIntegeralList() {
+		isLoading = true;
 		map.put("pageRows", pageRows + "");
 		map.put("currentPage", currentPage + "");
 		OkHttpClientManager.postAsync(
