@@ -1,5 +1,6 @@
 package com.fenmebex.kangxulaile.my;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,8 +73,8 @@ public class InviteFriendActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(Share share) {
-			if (OkHttpClientManager.code == 0) {
-				String urlShare = share.getUrl() + "?code=" + user.getReferralCode() + "&name=" + user.getRealname();
+			if (OkHttpClientManager.code == 0 && user != null) {
+				String urlShare = share.getUrl() + "?code=" + user.getReferralCode() + "&name=" + Uri.encode(user.getRealname());
 				Common.showShare(InviteFriendActivity.this,share.getTitle(),urlShare,share.getContent(),share.getImage(),share.getComment());
 			}
 		}

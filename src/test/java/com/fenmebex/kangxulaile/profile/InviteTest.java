@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.fenmebex.adapter.InviteRecordAdpater;
@@ -39,7 +40,7 @@ public class InviteTest {
 		invite.findViewById(R.id.bt_share_friend).performClick();
 		AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 		String shared = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		assertTrue(shared, shared.endsWith("#/invite/new?code=R10001&name=张三"));
+		assertTrue(shared, shared.endsWith("#/invite/new?code=R10001&name=" + Uri.encode("张三")));
 
 		invite.findViewById(R.id.bt_attention).performClick();
 		InviteFriendRecordActivity record = AppRun.waitForActivity(InviteFriendRecordActivity.class, 10000);
