@@ -11,6 +11,7 @@ import com.fenmebex.adapter.InviteRecordAdpater;
 import com.fenmebex.kangxulaile.BaseActivity;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.InviteRecord;
+import com.fenmebex.kangxulaile.constants.Common;
 import com.fenmebex.util.SysApplication;
 import com.fenmebex.util.Utility;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
@@ -66,6 +67,12 @@ public class InviteFriendRecordActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Request request, Exception e) {
+			// A failed load-more did not fetch its page, so the next attempt asks for it again; the
+			// refresh header and load footer are hidden so the list can be pulled again.
+			if ("load".equals(loadFlag) && currentPage > 1) {
+				currentPage--;
+			}
+			Common.refreshHide(userList, lv_inviteRecord, loadFlag, 10);
 		}
 	};
 
