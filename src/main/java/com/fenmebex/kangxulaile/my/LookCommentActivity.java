@@ -59,6 +59,7 @@ public class LookCommentActivity extends BaseActivity {
 		buidListener();
 	}
 private boolean is_divPage;
+	private boolean isLoading;
 	private void init() {
 		SysApplication.getInstance().addActivity(this);
 		mPreferenceUitl = PreferenceUitl.getInstance(this);
@@ -87,7 +88,7 @@ private boolean is_divPage;
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Fetch the next page only once scrolling stops at the end and the previous page
 				// returned items; an empty last page resets paging to the first page instead.
-				if(is_divPage && scrollState ==SCROLL_STATE_IDLE && commentList.size()>0){
+				if(is_divPage && !isLoading && scrollState ==SCROLL_STATE_IDLE && commentList.size()>0){
 					getCommentList(commentType);
 				}else if(commentList.size()<1){
 					currentPage =1;
@@ -136,6 +137,7 @@ private boolean is_divPage;
 	}
 	private	void getCommentList(String commentType) {
 		HttpUtils httpUtils = new HttpUtils();
+		isLoading = true;
 		String url;
 		// Only "tj" selects the hospital endpoint; any other value, including the empty default,
 		// requests doctor reviews.
@@ -150,6 +152,7 @@ private boolean is_divPage;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url,requsetParams,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				isLoading = false;
 				String result = responseInfo.result;
 				try {
 					if (result != null) {
@@ -184,7 +187,9 @@ private boolean is_divPage;
 							// Appending here makes the adapter show all loaded pages, not just the
 							// latest one.
 							totalCommentList.addAll(commentList);
-							adapter = new CommentAdapter(LookCommentActivity.this,totalCommentList,R.layout.activity_look_doctor_comment_adapter);
+							if (adapter == null) {
+								adapter = new CommentAdapter(LookCommentActivity.this,totalCommentList,R.layout.activity_look_doctor_comment_adapter);
+							}
 							adapter.bindData(totalCommentList);
 						// Only the first page attaches the adapter to the list.
 						if (currentPage == 1){
@@ -209,6 +214,7 @@ private boolean is_divPage;
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				isLoading = false;
 				Toast.makeText(LookCommentActivity.this,msg,Toast.LENGTH_SHORT).show();
 			}
 		});
