@@ -245,6 +245,21 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		clickHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (layoutView != null
+				&& loginflagTextView == layoutView.findViewById(R.id.loginflagTextView)) {
+			loginflagTextView = null;
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		String back_home = mPreferenceUitl.getString("back_home", "");
@@ -297,7 +312,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		if (!"".equals(username) && username != null
 				&& !"null".equals(username)) {
 			if (img != null && !"null".equals(img) && !"".equals(img)) {
-				if (img.startsWith("http://biz.healthapp.example/")) {
+				if (img.startsWith("http://") || img.startsWith("https://")) {
 					ImageLoader.getInstance().displayImage(img, imgtoxing,
 							MyApplication.options);
 				} else {
@@ -345,6 +360,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 								R.anim.push_left_in, R.anim.push_left_out);
 					} else {
 						ToastUtil.makeText(getActivity(), "系统繁忙，请稍后重试!");
+						isAccount = true;
 					}
 				}
 			} else {
@@ -384,7 +400,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.reldingdan:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -409,7 +425,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rl_wait_pay:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -435,7 +451,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rL_wait_doctor:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -461,7 +477,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rL_wait_comment:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -487,7 +503,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rl_my_balance:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -520,7 +536,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rl_my_vouchers:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -553,7 +569,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rL_my_score:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -579,7 +595,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.rl_invite_friend:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -608,7 +624,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			ToastUtil.makeText(getActivity(), "资料完善中");
 			break;
 		case R.id.relzhiqu:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -632,7 +648,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 500);
 			break;
 		case R.id.rl_my_post:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (OkHttpClientManager.cookieHandler != null
@@ -657,7 +673,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rl_attention:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -683,7 +699,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.rl_my_message:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -710,7 +726,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.relqingyou:
 
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -736,7 +752,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			}, 300);
 			break;
 		case R.id.relmyaccount:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -796,7 +812,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.rl_click_login:
-			new Handler().postDelayed(new Runnable() {
+			clickHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -875,6 +891,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
+	private final Handler clickHandler = new Handler();
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 
