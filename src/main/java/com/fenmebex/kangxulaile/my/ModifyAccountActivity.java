@@ -283,7 +283,7 @@ public class ModifyAccountActivity extends BaseActivity
 		@Override
 		public void onError(Request request, Exception e)
 		{
-			
+			ToastUtil.makeText(ModifyAccountActivity.this, "绑定失败，请稍后重试!");
 		}
 
 		@Override
