@@ -234,6 +234,9 @@ public class MyActivity extends BaseActivity {
 		public void onError(Request request, Exception e) {
 			Toast.makeText(MyActivity.this, request.toString(),
 					Toast.LENGTH_SHORT).show();
+			loginBtn.setClickable(true);
+			loginBtn.setEnabled(true);
+			isLogin = true;
 		}
 	};
 
