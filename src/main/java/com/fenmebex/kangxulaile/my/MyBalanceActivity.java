@@ -152,6 +152,8 @@ public class MyBalanceActivity extends BaseActivity {
                 break;
             case R.id.rl_right:
             case R.id.bt_attention:
+                if (!bt_right.isEnabled())
+                    break;
                 // The slide-in is started on the inner layout, then the popup is anchored to the
                 // bottom of the activity's root view kept from onCreate.
                 ll_popup.startAnimation(AnimationUtils.loadAnimation(MyBalanceActivity.this,
@@ -187,13 +189,14 @@ public class MyBalanceActivity extends BaseActivity {
     OkHttpClientManager.ResultCallback<String> balanceBack = new OkHttpClientManager.ResultCallback<String>() {
         @Override
         public void onError(Request request, Exception e) {
-
+            if (customDialog.isShowing())
+                customDialog.dismiss();
         }
 
         @Override
         public void onResponse(String response) {
-            // Only code 0 updates the views. Any other code leaves the screen, and the loading
-            // dialog, as they were.
+            // Only code 0 updates the views. Any other code leaves the screen as it was and only
+            // dismisses the loading dialog.
             if (OkHttpClientManager.code == 0) {
                 try {
                     JSONObject jobj = new JSONObject(response);
@@ -236,6 +239,8 @@ public class MyBalanceActivity extends BaseActivity {
                         customDialog.dismiss();
                 }
 
+            } else if (customDialog.isShowing()) {
+                customDialog.dismiss();
             }
         }
     };
@@ -257,7 +262,10 @@ public class MyBalanceActivity extends BaseActivity {
     OkHttpClientManager.ResultCallback<String> withdrawBack = new OkHttpClientManager.ResultCallback<String>() {
         @Override
         public void onError(Request request, Exception e) {
-
+            Message message = handler.obtainMessage();
+            message.obj = "提现请求失败，请检查网络后重试";
+            message.what = 1;
+            handler.sendMessage(message);
         }
 
         @Override
