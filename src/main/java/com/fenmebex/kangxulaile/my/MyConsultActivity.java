@@ -53,6 +53,7 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 	private ListView consultListView;
 	private ConsultApdater adapter;
 	private boolean is_divPage;
+	private boolean isLoading;
 	private int currentPage = 1;
 	private String professionId = "";//专业ID
 	private String ongoing = "";//状态
@@ -131,6 +132,7 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 			 myConsult(); 
 		} else {
 			ToastUtil.makeText(this, "您现在网络不佳，请确认是否联网!");
+			customDialog.dismiss();
 		} 
 		consultListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -138,7 +140,7 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 				// Loads the next page only when the last row is on screen, scrolling has stopped
 				// and the previous page returned rows. An empty last page means there is nothing
 				// more to fetch, and the page is reset to 1.
-				if (is_divPage && scrollState == SCROLL_STATE_IDLE && consultList.size()>0) {
+				if (is_divPage && scrollState == SCROLL_STATE_IDLE && consultList.size()>0 && !isLoading) {
 						myConsult(); 
 				} else if(consultList.size()<1){
 					currentPage = 1;
@@ -169,6 +171,7 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 		map.put("pageRows", pageRows + "");
 		/* 当前页数 */
 		map.put("currentPage", currentPage + "");
+		isLoading = true;
 		OkHttpClientManager.postAsync("https://biz.app-service.example/consult/queryuserlist", cosultBack, map);
 	}
 
@@ -176,6 +179,7 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 	OkHttpClientManager.ResultCallback<List<Consult>> cosultBack = new OkHttpClientManager.ResultCallback<List<Consult>>() {
 		@Override
 		public void onResponse(List<Consult> response) {
+			isLoading = false;
 			if (OkHttpClientManager.code == 0) {
 				 if (consultList.size()>0) {
 					 // consultList is replaced by the response and holds only the latest page. The
@@ -196,20 +200,23 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 			}
 					 adapter.notifyDataSetChanged(); 
 					 // Advanced only after a successful response, so a failed request is retried
-					 // with the same page. The loading dialog is dismissed only on this path.
+					 // with the same page. The loading dialog is dismissed on every path.
 					 currentPage ++;
 					 if (customDialog.isShowing()) {
 							customDialog.dismiss();
 		              }
 			} else {
 				Toast.makeText(MyApplication.getAppContext(), OkHttpClientManager.message.toString(), Toast.LENGTH_SHORT).show();
+				customDialog.dismiss();
 			}
 			 
 		}
 
 		@Override
 		public void onError(Request request, Exception e) {
+			isLoading = false;
 			Toast.makeText(MyApplication.getAppContext(), request.toString(), Toast.LENGTH_SHORT).show();
+			customDialog.dismiss();
 		}
 	};
 
@@ -312,6 +319,9 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= totalConsultList.size()) {
+			return;
+		}
 		Intent intent = new Intent(this, ConsultActivity.class);
 		Bundle bundle = new Bundle();
 		// Position indexes totalConsultList, the same list the adapter displays.
