@@ -103,7 +103,7 @@ public class MyIntegralActivity extends BaseActivity {
 	
 	/**
 	 * Success stores the response and posts what 0. Failure posts what 1 with the server message
-	 * in obj, which handleMessage does not act on.
+	 * in obj, which handleMessage shows to the user.
 	 */
 	OkHttpClientManager.ResultCallback<Integral> integralBack = new OkHttpClientManager.ResultCallback<Integral>() {
 		@Override
@@ -137,6 +137,8 @@ public class MyIntegralActivity extends BaseActivity {
 			    // integral is non-null here, since what 0 is sent only after it is assigned.
 			    integralStore.setText(integral.getTotalPoint()+"");
 			    usableIntegral.setText(integral.getAvailablePoint()+"");
+			} else if (msg.what == 1) {
+			    ToastUtil.makeText(MyIntegralActivity.this, String.valueOf(msg.obj));
 			}
 		};
 	};
