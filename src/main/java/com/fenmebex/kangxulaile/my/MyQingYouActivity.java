@@ -187,7 +187,7 @@ public static boolean isOK=true;
 	public void widgetItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// isOK is static and shared by all instances. This class only ever sets it to false, and
 		// while it is false item taps do nothing.
-		if(isOK){
+		if(isOK && position < qingyoulist.size()){
 			Intent intent;
 			intent = new Intent(this, MyQingYouInfoActivity.class);
 			Bundle bundle = new Bundle();
