@@ -284,13 +284,13 @@ public class MySetActivity extends BaseActivity  {
 			// 获取保存在偏好设置里的头像信息
 			img = this.mPreferenceUitl.getString("userface", "");
 			// 加载网络图片
-			if (img == null || "null".equals(img)) {
+			if (img == null || "null".equals(img) || "".equals(img)) {
 				imgface.setImageResource(R.drawable.my_header_bg);
 			} else {
-				// Full URLs on the API host are loaded as they are. Any other value is treated as
+				// Full http or https URLs are loaded as they are. Any other value is treated as
 				// a relative path and the host is put in front.
-				if (img.startsWith("https://api.healthcare.example/")
-						|| img.startsWith("http://api.healthcare.example/")) {
+				if (img.startsWith("https://")
+						|| img.startsWith("http://")) {
 					ImageLoader.getInstance().displayImage(img, imgface,
 							MyApplication.options);
 				} else {
@@ -779,6 +779,9 @@ public class MySetActivity extends BaseActivity  {
 					// The cropped bitmap arrives in the "data" extra because the crop intent sets
 					// return-data to true. It is written as JPEG at quality 75.
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null) {
+						break;
+					}
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 					try {
@@ -792,6 +795,7 @@ public class MySetActivity extends BaseActivity  {
 						iStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 					try {
 						uploadFace(picPath);
