@@ -269,6 +269,7 @@ public class OrderListFragmentActivity extends FragmentActivity implements
         }
         // Attached after the first changeView, so that initial jump fires no onPageSelected. The
         // cursor reaches the starting tab through finishUpdate instead.
+        currIndex = mPager.getCurrentItem();
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
