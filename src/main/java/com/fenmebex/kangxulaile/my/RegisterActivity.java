@@ -300,6 +300,12 @@ public class RegisterActivity extends BaseActivity {
 				codehandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				codehandler.post(new Runnable() {
+					@Override
+					public void run() {
+						butgetcode.setClickable(true);
+					}
+				});
 			}
 		}
 	}
@@ -377,8 +383,8 @@ public class RegisterActivity extends BaseActivity {
 				String jsoncontent = HttpsRequestMethod.register(etphone
 						.getText().toString(), pwd, usertype + "",
 						registertype + "", phoneCode, etInvitationCode.getText().toString().trim());
-				// A literal "error" reply sends no message, so the register button stays
-				// unclickable.
+				// A literal "error" reply is reported with code 1, which sends RegisterHandler
+				// into its failure branch.
 				if (!jsoncontent.equals("error")) {
 					msg = RegisterHandler.obtainMessage();
 					JSONObject obj = new JSONObject(jsoncontent);
@@ -387,12 +393,19 @@ public class RegisterActivity extends BaseActivity {
 					msg.what = code;
 					msg.obj = message;
 					RegisterHandler.sendMessage(msg);
+				} else {
+					msg = RegisterHandler.obtainMessage();
+					msg.what = 1;
+					msg.obj = "系统繁忙，请稍后重试!";
+					RegisterHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Reuses the message obtained above and reports code 1, which sends
+				// Obtains a new message and reports code 1, which sends
 				// RegisterHandler into its failure branch.
+				msg = RegisterHandler.obtainMessage();
 				msg.what = 1;
+				msg.obj = "系统繁忙，请稍后重试!";
 				RegisterHandler.sendMessage(msg);
 			}
 		}
