@@ -84,9 +84,8 @@ public class SetChangePasswordActivity extends BaseActivity {
 		butok = (Button) findViewById(R.id.butok);
 		if (!Utility.isNetworkAvailable(this)) {
 			ToastUtil.makeText(SetChangePasswordActivity.this, "您现在网络不佳，请确认是否联网!");
-		} else {
-			butok.setOnClickListener(this);
 		}
+		butok.setOnClickListener(this);
 
 		showPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -181,6 +180,7 @@ public class SetChangePasswordActivity extends BaseActivity {
 		public void onError(Request request, Exception e) {
 			Toast.makeText(SetChangePasswordActivity.this, request.toString(),
 					Toast.LENGTH_SHORT).show();
+			butok.setClickable(true);
 		}
 
 		@Override
