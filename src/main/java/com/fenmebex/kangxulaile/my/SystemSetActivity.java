@@ -245,6 +245,7 @@ public class SystemSetActivity extends BaseActivity {
 
         @Override
         public void onResponse(VersionBean response) {
+            temp = -1;
             if (OkHttpClientManager.code == 0) { // code 为 0 表示请求成功
                 message = response.getDescription(); // 更新软件的信息
                 downLoadUrl = response.getDownloadUrl(); // 下载地址
@@ -255,9 +256,8 @@ public class SystemSetActivity extends BaseActivity {
                 if (versionCode < newVersionCode) { // 如果服务器的比当前的高
                     isUpdate = true; // 去更新
                 } else if (versionCode == newVersionCode) {
-                    // temp is only set here and never cleared. Once one check finds the versions
-                    // equal, the up-to-date toast also shows on every later check in this
-                    // activity.
+                    // temp is set here and cleared at the start of each response, so the
+                    // up-to-date toast shows only when this check finds the versions equal.
                     temp = 1;
                     isUpdate = false; // 不用更新
                 } else {
@@ -373,6 +373,8 @@ public class SystemSetActivity extends BaseActivity {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // 判断SD卡是否已挂载
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -389,7 +391,7 @@ public class SystemSetActivity extends BaseActivity {
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(mSavePath);
                     // 判断file是否存在
                     if (!file.exists()) {
@@ -397,7 +399,7 @@ public class SystemSetActivity extends BaseActivity {
                         file.mkdir();
                     }
                     File apkFile = new File(mSavePath, UPDATE_SERVERAPK);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     while (true) {
@@ -428,6 +430,21 @@ public class SystemSetActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // 取消下载对话框显示
             mDownloadDialog.dismiss();
