@@ -270,6 +270,7 @@ public class VouchersActivity extends BaseActivity implements TextWatcher {
 					// The adapter made during the list query is set again so the ListView shows
 					// the appended voucher.
 					lv_vouchers.setAdapter(adapter);
+					tv_no_vouchers.setVisibility(View.GONE);
 					// 清空输入框
 					vouchersCode.setText("");
 				} else {
