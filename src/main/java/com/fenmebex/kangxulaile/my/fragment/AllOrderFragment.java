@@ -98,7 +98,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener, 
         customDialog = new MyDialog(context, R.layout.view_dialog_layout, R.style.DialogTheme);
         adapter = new OrderAdapter(context, totalOrderList, R.layout.adapter_my_new_order);
         toTopBtn.setOnClickListener(this);
-        // The dialog is dismissed only in orderBack.onResponse.
+        // The dialog is dismissed in orderBack once the order query completes or fails.
         customDialog.show();
         // The order query is started from freeOrderBack, so the gift-code row enters
         // totalOrderList before any order page.
@@ -122,6 +122,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener, 
         public void onResponse(List<OrderBean> response) {
             // Codes 0 to 7 get a display label. Any other code leaves the bean's label as it
             // arrived.
+            orderList.clear();
             for (OrderBean order : response) {
                 if (order.getStatus() == 0) {
                     order.setOrderStats("待付款");
@@ -143,7 +144,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener, 
                 orderList.add(order);
             }
             try {
-                if ("down".equals(refresh_flag)) {
+                if ("down".equals(loadFlag)) {
                     totalOrderList.removeAll(totalOrderList);
                 }
                 totalOrderList.addAll(orderList);
@@ -180,6 +181,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+            if (customDialog.isShowing()) {
+                customDialog.dismiss();
+            }
         }
     };
 
@@ -210,13 +214,14 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener, 
                 freeOrder.setOrderStats(orderFree.getStatus() + "");
                 totalOrderList.add(freeOrder);
             }
-            // Not reached when onError fires, so no order page is requested then.
+            // onError also starts the order query, so an order page is requested either way.
             queryOrderList();
         }
 
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+            queryOrderList();
         }
     };
 
@@ -230,6 +235,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= totalOrderList.size()) {
+            return;
+        }
         OrderBean orderBean = totalOrderList.get(position);
         if (position != -1) {
             if (isOK) {
