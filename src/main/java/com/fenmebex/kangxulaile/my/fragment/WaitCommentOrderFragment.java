@@ -104,17 +104,19 @@ public class WaitCommentOrderFragment extends Fragment implements View.OnClickLi
         customDialog = new MyDialog(context, R.layout.view_dialog_layout, R.style.DialogTheme);
         adapter = new OrderAdapter(context, totalOrderList, R.layout.adapter_my_new_order);
         toTopBtn.setOnClickListener(this);
-        // Dismissed only in orderBack.onResponse, so it stays up when there is no network or the
-        // request fails.
+        // Dismissed when the response arrives, the request fails or there is no network.
         customDialog.show();
         startService();
         orderListView.setOnItemClickListener(this);
     }
 
     public void startService() {
-        // Without a network, only a toast is shown and no request is sent.
+        // Without a network, a toast is shown, the dialog is closed and no request is sent.
         if (!Utility.isNetworkAvailable(getActivity())) {
             ToastUtil.makeText(context, "您现在网络不佳，请确认是否联网!");
+            if (customDialog.isShowing()) {
+                customDialog.dismiss();
+            }
         } else {
             queryOrderList();
         }
@@ -134,6 +136,7 @@ public class WaitCommentOrderFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onResponse(List<OrderBean> response) {
+            orderList.clear();
             for (OrderBean order:response) {
                 // Codes 0 to 7 get a display label. Other codes keep the label the bean arrived
                 // with.
@@ -157,7 +160,7 @@ public class WaitCommentOrderFragment extends Fragment implements View.OnClickLi
                 orderList.add(order);
             }
             try {
-                if ("down".equals(refresh_flag)) {
+                if ("down".equals(loadFlag)) {
                     totalOrderList.removeAll(totalOrderList);
                 }
                 totalOrderList.addAll(orderList);
@@ -193,6 +196,9 @@ public class WaitCommentOrderFragment extends Fragment implements View.OnClickLi
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+            if (customDialog.isShowing()) {
+                customDialog.dismiss();
+            }
         }
     };
 
@@ -208,6 +214,9 @@ public class WaitCommentOrderFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= totalOrderList.size()) {
+            return;
+        }
         OrderBean orderBean = totalOrderList.get(position);
         if (position != -1) {
             if (isOK) {
