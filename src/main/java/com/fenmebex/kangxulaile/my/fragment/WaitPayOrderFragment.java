@@ -89,16 +89,19 @@ public class WaitPayOrderFragment extends Fragment implements   View.OnClickList
 		// The adapter wraps totalOrderList, the list the callback fills.
 		adapter = new OrderAdapter(context, totalOrderList,R.layout.adapter_my_new_order);
 		toTopBtn.setOnClickListener(this);
-		// Shown before the request. It is dismissed in onResponse's finally block.
+		// Shown before the request. It is dismissed when the request ends or cannot be sent.
 		customDialog.show();
 		startService();
 		orderListView.setOnItemClickListener(this);
 	}
 	
 	public void startService(){
-		// When offline, only a toast is shown and no request is sent.
+		// When offline, a toast is shown, the dialog is closed and no request is sent.
 		if (!Utility.isNetworkAvailable(getActivity())) {
 			ToastUtil.makeText(context, "您现在网络不佳，请确认是否联网!");
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		} else {
 			queryOrderList();
 		}
@@ -122,6 +125,7 @@ public class WaitPayOrderFragment extends Fragment implements   View.OnClickList
 	OkHttpClientManager.ResultCallback<List<OrderBean>> orderBack = new OkHttpClientManager.ResultCallback<List<OrderBean>>() {
 		@Override
 		public void onResponse(List<OrderBean> response) {
+			orderList.clear();
 			
 			for(OrderBean order : response){
 				
@@ -149,7 +153,7 @@ public class WaitPayOrderFragment extends Fragment implements   View.OnClickList
 			
 			try {
 				
-				if("down".equals(refresh_flag)){
+				if("down".equals(loadFlag)){
 					totalOrderList.removeAll(totalOrderList);
 				}
 				totalOrderList.addAll(orderList);
@@ -182,6 +186,9 @@ public class WaitPayOrderFragment extends Fragment implements   View.OnClickList
 		@Override
 		public void onError(Request request, Exception e) {
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			if (customDialog.isShowing()) {
+				customDialog.dismiss();
+			}
 		}
 	};
 	
@@ -202,6 +209,9 @@ public class WaitPayOrderFragment extends Fragment implements   View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= totalOrderList.size()) {
+			return;
+		}
 		OrderBean orderBean = totalOrderList.get(position);
 		if (position != -1) {
 			if (isOK) {
