@@ -104,7 +104,7 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
 	/**
 	 * state表示描述收缩状态还是展开状态的一个标识
 	 */
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 	private List<NameValuePair> nameViewPairs;
 	private boolean needPackageInfo = true;
 	
@@ -179,8 +179,8 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
 
 		StringBuffer result = new StringBuffer();
 		// Long names are cut down to ASCII letters and '.', shown at a smaller size. Four CJK
-		// characters are 12 bytes in UTF-8, so a name made only of such characters leaves the
-		// subtitle empty.
+		// characters are 12 bytes in UTF-8, so a name made only of such characters is shown
+		// whole instead.
 		if (doctor.getDoctorname().getBytes().length >= 12) {
 			for (int i = 0; i < doctor.getDoctorname().length(); i++) {
 				char ch = doctor.getDoctorname().charAt(i);
@@ -191,7 +191,7 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
 				}
 			}
 			sub_title.setTextSize(14);
-			sub_title.setText(result.toString());
+			sub_title.setText(result.length() > 0 ? result.toString() : doctor.getDoctorname());
 		} else {
 			sub_title.setText(doctor.getDoctorname());
 		}
@@ -200,9 +200,9 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
 		} else {
 			// A relative face path gets the API host prefixed. A full http or https URL is used as
 			// it is.
-			if (!doctor.getFace().startsWith("http://api.example/")
+			if (!doctor.getFace().startsWith("http://")
 					&& !doctor.getFace().startsWith(
-							"https://api.example/")) {
+							"https://")) {
 				ImageLoader.getInstance().displayImage(
 						"http://api.example/" + doctor.getFace(),
 						faceImageView, MyApplication.options);
