@@ -53,12 +53,29 @@ public class SearchFindHospInfoActivity extends FragmentActivity implements View
 	 * currentFragment being non-null.
 	 */
 	private void initTab() {
+		FragmentManager fm = getSupportFragmentManager();
+		if (hospFragment == null) {
+			hospFragment = (FindHospIntroduceFragment) fm
+					.findFragmentByTag(FindHospIntroduceFragment.class.getName());
+		}
+		if (setMealFragment == null) {
+			setMealFragment = (FindHospSetMealFragment) fm
+					.findFragmentByTag(FindHospSetMealFragment.class.getName());
+		}
 		if (hospFragment == null) {
 			hospFragment = new FindHospIntroduceFragment();
 		}
 		if (!hospFragment.isAdded()) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.content_layout, hospFragment).commit();
+					.add(R.id.content_layout, hospFragment,
+							FindHospIntroduceFragment.class.getName()).commit();
+			currentFragment = hospFragment;
+		} else {
+			FragmentTransaction ft = fm.beginTransaction().show(hospFragment);
+			if (setMealFragment != null && setMealFragment.isAdded()) {
+				ft.hide(setMealFragment);
+			}
+			ft.commit();
 			currentFragment = hospFragment;
 		}
 	}
@@ -148,7 +165,8 @@ public class SearchFindHospInfoActivity extends FragmentActivity implements View
 		if (currentFragment == fr)
 			return;
 		if (!fr.isAdded()) {
-			transaction.hide(currentFragment).add(R.id.content_layout, fr)
+			transaction.hide(currentFragment)
+					.add(R.id.content_layout, fr, fr.getClass().getName())
 					.commit();
 		} else {
 			transaction.hide(currentFragment).show(fr).commit();
