@@ -82,13 +82,14 @@ public class SearchFindHospIntroduceFragment extends Fragment implements View.On
                 // Only server code 0 reaches here; any other code, including the 1 sent on a parse
                 // failure, hits default and leaves the view unchanged.
                 case 0:
+                    synchronized (hospImageList) {
                     if (hospImageList.size() > 0) {
                         // The literal string "null" is treated like a missing or empty path and
                         // gets the default image.
                         if (hospImageList.get(0) != null
                                 && !"null".equals(hospImageList.get(0))
                                 && !"".equals(hospImageList.get(0))) {
-                            if (hospImageList.get(0).startsWith("https://api.healthapp.example/") || hospImageList.get(0).startsWith("http://api.healthapp.example/")) {
+                            if (hospImageList.get(0).startsWith("https://") || hospImageList.get(0).startsWith("http://")) {
                                 hospUrl[1] = hospImageList.get(0);
                                 ImageLoader.getInstance().displayImage(hospImageList.get(0), hospImageViewTwo, MyApplication.options);
                             } else {
@@ -102,6 +103,7 @@ public class SearchFindHospIntroduceFragment extends Fragment implements View.On
                         }
                     } else {
                         hospImageViewTwo.setBackgroundResource(R.drawable.default_img);
+                    }
                     }
                     break;
 
@@ -131,6 +133,7 @@ public class SearchFindHospIntroduceFragment extends Fragment implements View.On
                     int code = obj.getInt("code");
                     Message message = hospImageViewHandler.obtainMessage();
                     if (code == 0) {
+                        synchronized (hospImageList) {
                         // Clearing first keeps repeated loads from stacking old paths in front of
                         // new ones; only index 0 is shown.
                         if (hospImageList.size() > 0) {
@@ -139,6 +142,7 @@ public class SearchFindHospIntroduceFragment extends Fragment implements View.On
                         for (int i = 0; i < dataArr.length(); i++) {
                             JSONObject hospImgdata = dataArr.getJSONObject(i);
                             hospImageList.add(hospImgdata.getString("path"));
+                        }
                         }
                     }
                     message.what = code;
