@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -114,12 +115,12 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
         map.put("hospitalId", hospId);
         // itemId is always "" here, so the request is narrowed only by hospital.
         map.put("itemId", itemId);
-        // The dialog is dismissed only when a response handled as what 1 arrives, so it stays up
-        // when offline or when the request returns no data.
+        // The dialog is dismissed when the response is handled, or at once when offline.
         customDialog = new MyDialog(getActivity(), R.layout.view_dialog_layout, R.style.DialogTheme);
         customDialog.show();
         if (!Utility.isNetworkAvailable(getActivity())) {
             ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
+            customDialog.dismiss();
         } else {
             // -256 is the request tag; callbackData gets it back as url and routes on it.
             AnsynHttpRequest.requestByPost(getActivity(), "https://api.healthapp.example/product/queryhospitalproduct",
@@ -188,7 +189,7 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(isOK){
+        if(isOK && position < listinfoDentallist.size()){
             Intent intent = new Intent(getActivity(), ItemInfoActivity.class);
             intent.putExtra("itemId_flag", 1);
             Bundle bundle = new Bundle();
@@ -215,8 +216,8 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
     };
 
     /**
-     * url is the request tag. For -256, null data sends nothing; any other tag is forwarded as
-     * what with no obj.
+     * url is the request tag. For -256, null data is forwarded as what -256 with no obj; any other
+     * tag is forwarded as what with no obj.
      */
     private ObserverCallBack callbackData = new ObserverCallBack() {
         @Override
@@ -232,6 +233,8 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(url);
                     }
                     break;
 
@@ -260,10 +263,12 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
                         //获取服务器数据
                         jsonOBJ = new JSONObject(result);
                         jsonArray = jsonOBJ.getJSONArray("data");
+                        List<HospInfoListBean> parsed = FastJsonTools.jsonToBeanList(jsonArray.toString(), HospInfoListBean.class);
+                        if (parsed == null) throw new JSONException("data");
                         // The field is then reassigned to the newly parsed list, and a new adapter
                         // is built from that list below.
                         if (listinfoDentallist.size() > 0) listinfoDentallist.clear();
-                        listinfoDentallist = FastJsonTools.jsonToBeanList(jsonArray.toString(), HospInfoListBean.class);
+                        listinfoDentallist = parsed;
                         if (listinfoDentallist.size() > 0) {
                             infoAdapter = new InstitutionInfoAdapters(getActivity(), listinfoDentallist, R.layout.adapter_item_list);
                             setMealListView.setAdapter(infoAdapter);
@@ -273,6 +278,7 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "服务器繁忙！", Toast.LENGTH_SHORT).show();
                     } finally {
                         // Done in finally so a parse failure still closes the loading dialog.
                         if (customDialog.isShowing()) {
@@ -284,6 +290,9 @@ public class SearchFindHospSetMealFragment extends Fragment implements View.OnCl
                     break;
 
                 default:
+                    if (customDialog.isShowing()) {
+                        customDialog.dismiss();
+                    }
                     Toast.makeText(context, "服务器繁忙！", Toast.LENGTH_SHORT).show();
                     break;
             }
