@@ -62,13 +62,21 @@ public class SearchHospInfoActivity extends FragmentActivity implements View.OnC
 	/**初始化Fragment*/
 	private void initTab(){
 		if(hospFragment==null){
+			hospFragment = (HospIntroduceFragment)getSupportFragmentManager().findFragmentByTag("hosp_introduce");
+		}
+		if(setMealFragment==null){
+			setMealFragment = (HospSetMealFragment)getSupportFragmentManager().findFragmentByTag("set_meal");
+		}
+		if(hospFragment==null){
 			hospFragment = new HospIntroduceFragment();//医院介绍
 		}
 		// currentFragment is first set here, so addOrShowFragment always has a fragment to hide
 		// when the other tab is chosen.
 		if(!hospFragment.isAdded()){
-			getSupportFragmentManager().beginTransaction().add(R.id.content_layout, hospFragment).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.content_layout, hospFragment, "hosp_introduce").commit();
 			currentFragment = hospFragment;
+		}else{
+			currentFragment = (setMealFragment!=null && setMealFragment.isAdded() && !setMealFragment.isHidden()) ? setMealFragment : hospFragment;
 		}
 	}
 	
@@ -177,7 +185,7 @@ public class SearchHospInfoActivity extends FragmentActivity implements View.OnC
         // 如果当前fragment未被添加，则添加到Fragment管理器中
         if (!fragment.isAdded()){
             transaction.hide(currentFragment)
-			   .add(R.id.content_layout, fragment)
+			   .add(R.id.content_layout, fragment, fragment == hospFragment ? "hosp_introduce" : "set_meal")
 			   .commit();
         }else{
             transaction.hide(currentFragment)
