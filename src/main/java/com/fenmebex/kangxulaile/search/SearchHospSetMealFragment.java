@@ -144,7 +144,10 @@ public class SearchHospSetMealFragment extends Fragment implements View.OnClickL
 
 				break;
 			default:
-				Toast.makeText(context, msg.what, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, String.valueOf(msg.what), Toast.LENGTH_SHORT).show();
+				if (customDialog.isShowing()) {
+					customDialog.dismiss();
+				}
 				break;
 
 			}
@@ -199,6 +202,7 @@ public class SearchHospSetMealFragment extends Fragment implements View.OnClickL
 			customDialog.show();
 			if (!Utility.isNetworkAvailable(getActivity())) {
 				ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
+				customDialog.dismiss();
 			} else {
 				map.put("hospitalId", hospId);
 				map.put("itemId", itemId);
@@ -267,7 +271,7 @@ public class SearchHospSetMealFragment extends Fragment implements View.OnClickL
 	}
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-			if(isOK){
+			if(isOK && position < setMealList.size()){
     			Intent intent = new Intent(getActivity(), PhysicalInfoActivity.class);
 
     			mPreferenceUitl.saveString("setMeal_flag", "hsop");
