@@ -190,7 +190,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 			attentionId = itemBean.getId();
 
 			addressTextView.setText(itemBean.getHospitalname());
-			oldPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oldPriceTextView.getPaint().setFlags(oldPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// 优惠价
 			newPriceTextView.setText(new StringBuilder().append(itemBean.getPreferPrice()).toString());
 			if (itemBean.getPriceunit() != null && !"null".equals(itemBean.getPriceunit()) && !"".equals(itemBean.getPriceunit())) {
@@ -429,6 +429,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 	OkHttpClientManager.ResultCallback<HospitalTwo> hospInfoBack = new OkHttpClientManager.ResultCallback<HospitalTwo>() {
 		@Override
 		public void onError(Request request, Exception e) {
+			ToastUtil.makeText(SearchItemInfoActivity.this, request.toString());
 		}
 
 		@Override
@@ -441,6 +442,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 	OkHttpClientManager.ResultCallback<ItemBean> setMealBack = new OkHttpClientManager.ResultCallback<ItemBean>() {
 		@Override
 		public void onError(Request request, Exception e) {
+			ToastUtil.makeText(SearchItemInfoActivity.this, request.toString());
 		}
 
 		@Override
@@ -550,7 +552,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 				}
 
 				if (hosp.getLogo() != null && !"null".equals(hosp.getLogo())	&& !"".equals(hosp.getLogo())) {
-					if(hosp.getLogo().startsWith("https://api.medclinic.example/")|| hosp.getLogo().startsWith("http://api.medclinic.example/")){
+					if(hosp.getLogo().startsWith("https://")|| hosp.getLogo().startsWith("http://")){
 						ImageLoader.getInstance().displayImage(hosp.getLogo(), hospImageViewOne,	MyApplication.options);
 						hospUrl[0] = hosp.getLogo();
 					}else{
@@ -577,7 +579,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 			if (code == 0) {
 				if (hospImageList.size() > 0) {
 					if (hospImageList.get(0) != null && !"null".equals(hospImageList.get(0)) && !"".equals(hospImageList.get(0))) {
-						if(hospImageList.get(0).startsWith("https://api.medclinic.example/")|| hospImageList.get(0).startsWith("http://api.medclinic.example/")){
+						if(hospImageList.get(0).startsWith("https://")|| hospImageList.get(0).startsWith("http://")){
 							hospUrl[1] = hospImageList.get(0);
 							ImageLoader.getInstance().displayImage(hospImageList.get(0), hospImageViewTwo,	MyApplication.options);
 						}else{
@@ -605,7 +607,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 
 			if (itemBean.getSamllimg() != null && !"null".equals(itemBean.getSamllimg()) && !"".equals(itemBean.getSamllimg())) {
 
-				if(itemBean.getSamllimg().startsWith("https://api.medclinic.example/")|| itemBean.getSamllimg().startsWith("http://api.medclinic.example/")){
+				if(itemBean.getSamllimg().startsWith("https://")|| itemBean.getSamllimg().startsWith("http://")){
 					ImageLoader.getInstance().displayImage(itemBean.getSamllimg(), beforeImageView, MyApplication.options);
 				}else{
 					ImageLoader.getInstance().displayImage("http://api.medclinic.example/" + itemBean.getSamllimg(), beforeImageView, MyApplication.options);
@@ -618,7 +620,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 				if (itemImageList.size() > 0) {
 					if (itemImageList.get(0) != null && !"null".equals(itemImageList.get(0)) && !"".equals(itemImageList.get(0))) {
 
-						if(itemImageList.get(0).startsWith("https://api.medclinic.example/")|| itemImageList.get(0).startsWith("http://api.medclinic.example/")){
+						if(itemImageList.get(0).startsWith("https://")|| itemImageList.get(0).startsWith("http://")){
 							ImageLoader.getInstance().displayImage(itemImageList.get(0), afterImageView, MyApplication.options);
 						}else{
 							ImageLoader.getInstance().displayImage("http://api.medclinic.example/" + itemImageList.get(0), afterImageView, MyApplication.options);
@@ -635,7 +637,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 				if (itemImageList.size() > 1) {
 					if (itemImageList.get(1) != null && !"null".equals(itemImageList.get(1)) && !"".equals(itemImageList.get(1))) {
 
-						if(itemImageList.get(1).startsWith("https://api.medclinic.example/")|| itemImageList.get(1).startsWith("http://api.medclinic.example/")){
+						if(itemImageList.get(1).startsWith("https://")|| itemImageList.get(1).startsWith("http://")){
 							ImageLoader.getInstance().displayImage(itemImageList.get(1), beforeImageView, MyApplication.options);
 						}else{
 							ImageLoader.getInstance().displayImage("http://api.medclinic.example/" + itemImageList.get(1), beforeImageView, MyApplication.options);
@@ -773,7 +775,9 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 
 		@Override
 		public void onResponse(String response) {
-			iv_attention.setText(R.string.cancel_attention);
+			if (OkHttpClientManager.code == 0) {
+				iv_attention.setText(R.string.cancel_attention);
+			}
 
 		}
 
