@@ -80,6 +80,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
     private Context mContext;
     private TextView itemType, free_aresTextView;
     private int index;
+    private int typeIndex;
     private String free_perfect_flag = "";
     private String back_home = "";
     public static String area;
@@ -267,6 +268,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
      * 根据日期数生成相应的Fragment
      */
     private void initViewPager() {
+        fragmentList.clear();
         for (int i = 0; i < dateList.size(); i++) {
             FreeGrabFragment frag = new FreeGrabFragment();
             Bundle bundle = new Bundle();
@@ -275,7 +277,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
             frag.setArguments(bundle);
             fragmentList.add(frag);
         }
-        // Every call appends to fragmentList and installs a new adapter over it.
+        // Every call rebuilds fragmentList and installs a new adapter over it.
         adapter = new PageFragmentAdapter(super.getSupportFragmentManager(), fragmentList);
         this.viewPager.setAdapter(adapter);
     }
@@ -306,9 +308,11 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
         CharsetRequstString request = new CharsetRequstString(1, "https://biz.service.example/queryallcitylist", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The raw response is cached before parsing, so later launches take the cached
+                // A response that parses into cities is cached, so later launches take the cached
                 // path through ctiyHandler without a request.
-                mCache.put("allCitys", response);
+                if (CityBean.getCityArea(response).size() > 0) {
+                    mCache.put("allCitys", response);
+                }
                 Message message = ctiyHandler.obtainMessage();
                 message.obj = response;
                 ctiyHandler.sendMessage(message);
@@ -375,6 +379,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                ToastUtil.makeText(FreeGrabActivity.this, "加载失败，请稍后重试!");
             }
         }) {
         };
@@ -394,6 +399,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
                     if (list.size() > 0) {
                         list.clear();
                     }
+                    dateList.clear();
                     for (int i = 0; i < dataArray.length(); i++) {
                         dateList.add(dataArray.get(i).toString());
                     }
@@ -408,6 +414,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.makeText(FreeGrabActivity.this, "加载失败，请稍后重试!");
             }
         }
     };
@@ -487,9 +494,9 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
                 itemType.setText(proList.get(position).getName());
                 adapteres.setSelectedPosition(position);
                 adapteres.notifyDataSetChanged();
-                // index is shared with the district dialog. Confirming without tapping a row uses
-                // whatever position was last tapped in either dialog.
-                index = position;
+                // typeIndex belongs to this dialog. Confirming without tapping a row uses
+                // whatever position was last tapped here.
+                typeIndex = position;
             }
         });
 
@@ -498,9 +505,9 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
             public void onClick(View v) {
                 mPreferenceUitl.saveString("date_focus", "ok");
                 mPreferenceUitl.saveString("check_type", title.getText() + "");
-                typeKey = proList.get(index).getTypekey();
+                typeKey = proList.get(typeIndex).getTypekey();
                 mAlertDialog.cancel();
-                if ("全部".equals(proList.get(index).getTypekey())) {
+                if ("全部".equals(proList.get(typeIndex).getTypekey())) {
                     typeKey = "";
                 }
                 // -1 is the value written by the back key. It is mapped to the first date.
@@ -508,9 +515,11 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
                 if (date_index == -1) {
                     date_index = 0;
                 }
-                // Throws if no dates were loaded.
-                String selectDate = dateList.get(date_index);
-                mPreferenceUitl.saveString("select_date", selectDate);
+                // Skipped if no dates were loaded.
+                if (date_index < dateList.size()) {
+                    String selectDate = dateList.get(date_index);
+                    mPreferenceUitl.saveString("select_date", selectDate);
+                }
                 initViewPager();//加载
             }
         });
@@ -604,6 +613,10 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
         confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (arealists.isEmpty()) {
+                    mAlertDialog.cancel();
+                    return;
+                }
                 // Reapplies the last tapped district, so the title matches what is stored below.
                 areasTitle.setText(arealists.get(index));
                 mPreferenceUitl.saveString("date_focus", "ok");
@@ -617,8 +630,10 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
                 if (date_index == -1) {
                     date_index = 0;
                 }
-                String selectDate = dateList.get(date_index);
-                mPreferenceUitl.saveString("select_date", selectDate);
+                if (date_index < dateList.size()) {
+                    String selectDate = dateList.get(date_index);
+                    mPreferenceUitl.saveString("select_date", selectDate);
+                }
                 initViewPager();//加载
             }
         });
@@ -631,6 +646,12 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
         });
         mAlertDialog.show();
         mAlertDialog.getWindow().setContentView(view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
