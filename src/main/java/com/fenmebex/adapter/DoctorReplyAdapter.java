@@ -64,8 +64,7 @@ public class DoctorReplyAdapter extends CommonAdapter<DoctorMessageBean> {
 				.setText(R.id.tv_form_post, "针对问题:"+t.getPostContent());
 		TextView detail = (TextView) holder.getViews(R.id.tv_detail);
         detail.setText("继续咨询医生");
-        // setFlags replaces the paint's whole flag set, not just adding underline.
-        detail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        detail.getPaint().setFlags(detail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 }
