@@ -40,7 +40,8 @@ public class FindHospInfoFragmentActivity extends FragmentActivity implements Vi
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);		
+		// Fragments are not restored from saved state; initTab always builds the first tab anew.
+		super.onCreate(null);
 		// Registers this activity in the activity list kept by SysApplication.
 		SysApplication.getInstance().addActivity(this);
 		Utility.hideHeader(this);
