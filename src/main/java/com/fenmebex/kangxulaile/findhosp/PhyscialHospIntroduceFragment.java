@@ -145,6 +145,9 @@ public class PhyscialHospIntroduceFragment extends Fragment implements
 	OkHttpClientManager.ResultCallback<HospInfoBean> hospBack = new OkHttpClientManager.ResultCallback<HospInfoBean>() {
 		@Override
 		public void onError(Request request, Exception e) {
+			if (getActivity() == null) {
+				return;
+			}
 			Toast.makeText(getActivity(), request.toString(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -345,12 +348,11 @@ public class PhyscialHospIntroduceFragment extends Fragment implements
 					if (hospImageList.get(0) != null
 							&& !"null".equals(hospImageList.get(0))
 							&& !"".equals(hospImageList.get(0))) {
-						// Unlike the logo check, only URLs on this host with either scheme pass as
-						// absolute. Other absolute URLs would get the host prefixed.
+						// Absolute URLs with either scheme are kept as they are.
 						if (hospImageList.get(0).startsWith(
-								"https://hosp-api.example/")
+								"https://")
 								|| hospImageList.get(0).startsWith(
-										"http://hosp-api.example/")) {
+										"http://")) {
 							hospUrl[1]=hospImageList.get(0);
 							ImageLoader.getInstance().displayImage(
 									hospImageList.get(0), hospImageViewTwo,MyApplication.options);
