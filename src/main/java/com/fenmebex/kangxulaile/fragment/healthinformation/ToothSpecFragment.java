@@ -223,7 +223,7 @@ public class ToothSpecFragment extends Fragment implements OnRefreshListener, Vi
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			// Position 0 holds no data row, so rows are indexed by position minus one.
-			if (RefreshListView.isClick && arg2 != 0 && isOK) {
+			if (RefreshListView.isClick && arg2 != 0 && arg2 <= totalHealthList.size() && isOK) {
 				String itemid = "" + totalHealthList.get(arg2 - 1).getId();
 				Intent intent = new Intent(getActivity(), ToothSpecInfoActivity.class);
 				intent.putExtra("itemid", itemid);
