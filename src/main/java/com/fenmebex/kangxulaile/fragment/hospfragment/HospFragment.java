@@ -131,6 +131,14 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 	private String allItem = "";
 
 	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is kept across recreations; a View may have only one parent, so it is detached
 		// from the old container before being returned again.
@@ -193,7 +201,9 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.hospital-service.example/queryallcitylist", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				mCache.put("allCitys", response);
+				if (CityBean.getCityArea(response).size() > 0) {
+					mCache.put("allCitys", response);
+				}
 				Message message = ctiyHandler.obtainMessage();
 				message.obj = response;
 				ctiyHandler.sendMessage(message);
@@ -225,10 +235,8 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 				}
 
 			}
-			// toArray refills groupNameArray in place when it is long enough, otherwise it returns
-			// a new array. With length 5 and 3 cities, slot 3 becomes null and slot 4 keeps its
-			// old value.
-			groupNameArray = listCtiy.toArray(groupNameArray);
+			// toArray fills a new array sized to the city list.
+			groupNameArray = listCtiy.toArray(new String[listCtiy.size()]);
 		}
 	};
 
@@ -301,7 +309,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		if ("0".equals(professionId)) {
 			professionId = "";
 		}
-		// For these cities "全部" is sent as an empty area; any other city keeps "全部" as its area.
+		// "全部" is sent as an empty area, so the whole city is queried.
 		if ("深圳".equals(city) && "全部".equals(area)) {
 			city = "深圳";
 			area = "";
@@ -332,6 +340,9 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		}
 		if ("重庆".equals(city) && "全部".equals(area)) {
 			city = "重庆";
+			area = "";
+		}
+		if ("全部".equals(area)) {
 			area = "";
 		}
 	}
@@ -418,8 +429,8 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 			Const.initViewPopuWindow(context, showPupWindow, mPopupWindow);
 			groupListView = (ListView) showPupWindow.findViewById(R.id.listView1);
 			childListView = (ListView) showPupWindow.findViewById(R.id.listView2);
-			// The adapter keeps the array passed at first show; later city loads only reach it if
-			// toArray reuses that same array.
+			// The adapter keeps the array passed at first show; later city loads replace
+			// groupNameArray with a new array and do not reach it.
 			groupAdapter = new GroupAdapter(getActivity(), groupNameArray);
 			groupListView.setAdapter(groupAdapter);
 			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -479,7 +490,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Clicks are ignored while RefreshListView.isClick is false.
-			if (RefreshListView.isClick) {
+			if (RefreshListView.isClick && position <= totalHosptialList.size()) {
 				Intent intent = new Intent(getActivity(), HospInfoActivity.class);
 				// Rows are offset by one header row in RefreshListView, so row 1 maps to hospital
 				// 0; a click on row 0 would index -1.
