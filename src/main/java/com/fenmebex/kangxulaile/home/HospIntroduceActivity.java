@@ -280,9 +280,9 @@ public class HospIntroduceActivity extends BaseActivity {
 					
 					if (hospImageList.get(0) != null && !"null".equals(hospImageList.get(0))
 							&& !"".equals(hospImageList.get(0))) {
-						// Paths already on the base host, over http or https, are kept; any other
+						// Absolute URLs, over http or https, are kept; any other
 						// value gets the http base prefixed.
-						if (hospImageList.get(0).startsWith("https://biz.example/") || hospImageList.get(0).startsWith("http://biz.example/")) {
+						if (hospImageList.get(0).startsWith("https://") || hospImageList.get(0).startsWith("http://")) {
 							hospUrl[1] = hospImageList.get(0);
 							ImageLoader.getInstance().displayImage(hospImageList.get(0), hospImageViewTwo,
 									MyApplication.options);
