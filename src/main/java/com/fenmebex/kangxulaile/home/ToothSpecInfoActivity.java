@@ -240,7 +240,7 @@ public class ToothSpecInfoActivity extends BaseActivity {
 			String picture = bu.getString("picture");
 			if (picture.equals("") || picture == null) {
 				health_ImageView.setImageResource(R.drawable.default_img);
-			} else if (picture.startsWith("http://biz.clinic-app.example/")) {
+			} else if (picture.startsWith("http://") || picture.startsWith("https://")) {
 				ImageLoader.getInstance().displayImage(picture, health_ImageView, MyApplication.options);
 			} else {
 				ImageLoader.getInstance().displayImage(
