@@ -104,6 +104,7 @@ public class MyReplyPostFragment extends BaseFragment implements OnRefreshListen
 			if (customDialog.isShowing())
 				customDialog.dismiss();
 			Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+			Common.refreshHide(interactionList, lv_issue_post, loadFlag, pageRows);
 		}
 
 		@Override
@@ -119,8 +120,8 @@ public class MyReplyPostFragment extends BaseFragment implements OnRefreshListen
 				if(interactionList.size()>0) interactionList.clear();
 				// interactionList now holds only the latest page. onLoadingMore uses its size to
 				// decide whether another page exists.
+				totalInteractionList.addAll(response);
 				interactionList = (List<CommentList>) response;
-				totalInteractionList.addAll(interactionList);
 				adapter.bindData(totalInteractionList);
 				// The adapter is attached only for page 1. Later pages just notify the adapter
 				// already in place.
@@ -150,7 +151,7 @@ public class MyReplyPostFragment extends BaseFragment implements OnRefreshListen
 	 */
 	@Override
 	public void widgetItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (RefreshListView.isClick) {
+		if (RefreshListView.isClick && position <= totalInteractionList.size()) {
 			//清除数据 变为正常值
 			mPreferenceUtil.remove("interaction_flag_id");
 			Bundle bundle = new Bundle();
