@@ -191,10 +191,9 @@ public class SearchHospIntroduceFragment extends Fragment implements View.OnClic
 				if (code == 0) {// 成功的情况下
 					if(hospImageList.size()>0){
 						if(hospImageList.get(0)!=null && !"null".equals(hospImageList.get(0)) && !"".equals(hospImageList.get(0))){
-							// Paths already on the image host (http or https) are kept. Anything
-							// else gets the http host prefix, unlike the logo rule, which keeps
-							// any "http" URL.
-							if(hospImageList.get(0).startsWith("https://images.example/") || hospImageList.get(0).startsWith("http://images.example/")){
+							// Absolute URLs (http or https) are kept. Anything else gets the
+							// http host prefix.
+							if(hospImageList.get(0).startsWith("https://") || hospImageList.get(0).startsWith("http://")){
 								hospUrl[1] = hospImageList.get(0);
 								ImageLoader.getInstance().displayImage(hospImageList.get(0), hospImageViewTwo, MyApplication.options);
 								
