@@ -45,10 +45,10 @@ public class DoctorAdpaters extends CommonAdapter<Doctors>{
 			holder.setText(R.id.salesTextView,  t.getSales() + "人下单");
 		}
 		
-		// Relative paths get the host prefixed. http and https URLs on that host pass through
+		// Relative paths get the host prefixed. Full http and https URLs pass through
 		// unchanged.
 		if(t.getFace()!=null && !t.getFace().equals("null")){
-			if((t.getFace()).startsWith("http://api.host.example/")||(t.getFace()).startsWith("https://api.host.example/")){
+			if((t.getFace()).startsWith("http://")||(t.getFace()).startsWith("https://")){
 				holder.setImageURI(R.id.d_pictureImageView,  t.getFace());
 			}else{
 				holder.setImageURI(R.id.d_pictureImageView, "http://api.host.example/"+t.getFace());
