@@ -306,6 +306,9 @@ public class FreeGrabFragment extends Fragment implements NLPullRefreshView.Refr
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(getActivity(), request.toString(), Toast.LENGTH_SHORT).show();
+            if (customDialog.isShowing()) {
+                customDialog.dismiss();
+            }
         }
     };
 
