@@ -12,6 +12,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenmebex.util.okhttp.OkHttpClientManager;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.lang.reflect.Method;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,6 +64,21 @@ public class AppRun {
 			}
 			sleep();
 		}
+	}
+
+	/** Runs the main looper until every call of the app's HTTP client is answered and its answer handled. */
+	public static void waitForAnswers(long timeoutMs) {
+		final Dispatcher d;
+		try {
+			Method client = OkHttpClientManager.class.getDeclaredMethod("getClient");
+			client.setAccessible(true);
+			d = ((OkHttpClient) client.invoke(null)).getDispatcher();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		// a call leaves the dispatcher after its answer is posted to the main looper
+		waitFor(() -> d.getRunningCallCount() + d.getQueuedCallCount() == 0, timeoutMs);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the next started activity of that class and creates it, as the system would. */

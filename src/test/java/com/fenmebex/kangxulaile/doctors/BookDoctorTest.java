@@ -1,6 +1,7 @@
 package com.fenmebex.kangxulaile.doctors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,9 @@ public class BookDoctorTest {
 		AppRun.waitFor(() -> two(book) != null && two(book).getView() != null, 5000);
 		ListView times = (ListView) two(book).getView().findViewById(R.id.date_listView);
 		times.performItemClick(null, 1, 1);
+		// the picked row keeps its check mark however often it is bound again (a layout pass, a scroll)
+		for (int i = 0; i < 2; i++)
+			assertNotNull(AppRun.row(times, 1).findViewById(R.id.list_child_im2).getBackground());
 
 		TextView date = (TextView) book.findViewById(R.id.order_dateTextView);
 		assertEquals(StubServer.day(2) + "  10:30", date.getText().toString());

@@ -1,6 +1,7 @@
 package com.fenmebex.kangxulaile.doctors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,18 @@ public class DoctorListTest {
 		assertEquals(OrderAffirmActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("doctorInfo_login", next.getStringExtra("login_flag"));
 		assertEquals("王芳", prefs.getString("doctor_name", ""));
+	}
+
+	@Test
+	public void theNoDoctorRowOfAnItemWithoutDoctorsOpensNothing() {
+		PreferenceUitl prefs = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
+		prefs.saveString("itemId", "9"); // 女性专项体检: no doctor does it
+		prefs.saveString("zkid", "5");
+		DoctorListActivity.isOK = true;
+		final DoctorListActivity list = AppRun.start(DoctorListActivity.class);
+		final ListView doctors = (ListView) list.findViewById(R.id.doctorlist);
+		AppRun.waitFor(() -> doctors.getAdapter() != null && "敬请期待排班医生！".equals(doctors.getAdapter().getItem(0)), 10000);
+		doctors.performItemClick(null, 0, 0);
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }

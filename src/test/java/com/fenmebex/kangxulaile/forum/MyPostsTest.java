@@ -13,8 +13,11 @@ import com.fenmebex.adapter.MyCommentListAdapter;
 import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.account.AccountTestSupport;
+import com.fenmebex.kangxulaile.bean.InteractionBean;
 import com.fenmebex.kangxulaile.interaction.InteractionInfoActivity;
+import com.fenmebex.kangxulaile.interaction.LookToothFragment;
 import com.fenmebex.kangxulaile.interaction.MyPostFragmentActivity;
+import com.fenmebex.kangxulaile.interaction.PregnancyAccrueFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +40,7 @@ public class MyPostsTest {
 
 		// a finger tap on the row's delete button (the list no longer takes every touch)
 		AppRun.idle(100);
-		View del = null;
-		for (int i = 0; i < posts.getChildCount(); i++) {
-			View row = posts.getChildAt(i);
-			if (row.findViewById(R.id.tv_title) != null && "我的新帖".equals(AppRun.text(row, R.id.tv_title)))
-				del = row.findViewById(R.id.tv_del_post);
-		}
+		View del = delButton(posts, "我的新帖");
 		assertEquals(View.VISIBLE, del.getVisibility());
 		Forum.touch(posts, del);
 		AppRun.idle(300);
@@ -58,5 +56,40 @@ public class MyPostsTest {
 		assertTrue(Forum.texts(replies, R.id.tv_content).contains("回复我:感谢分享，很有用。"));
 		AppRun.click(replies, i);
 		assertEquals(1, AppRun.started(InteractionInfoActivity.class, 5000).getIntExtra("interaction_id", 0));
+	}
+
+	/** Deleting a 孕生 post reloads page 1 of 孕生, not of the category of the row bound last (a 看牙 one). */
+	@Test
+	public void deletingAPostReloadsItsOwnCategory() {
+		AccountTestSupport.login();
+		Forum.newPost("看牙一", 1);
+		Forum.newPost("看牙二", 1);
+		Forum.newPost("孕生删", 3);
+		LookToothFragment.totalInteractionList.clear();
+		PregnancyAccrueFragment.totalInteractionList.clear();
+		final MyPostFragmentActivity a = AppRun.start(MyPostFragmentActivity.class);
+		final View root = a.getWindow().getDecorView();
+		AppRun.waitFor(() -> Forum.listOf(root, InteractionAdapter.class) != null
+				&& AppRun.rows(Forum.listOf(root, InteractionAdapter.class)).getCount() == 3, 10000);
+		final ListView posts = Forum.listOf(root, InteractionAdapter.class);
+		AppRun.idle(100);
+		assertEquals("看牙一", AppRun.text(posts, 2, R.id.tv_title)); // bound last (page 1: 3 rows, newest first)
+		Forum.touch(posts, delButton(posts, "孕生删"));
+		AppRun.idle(300);
+		AppRun.dialogButton("确认");
+		AppRun.waitFor(() -> LookToothFragment.totalInteractionList.size() + PregnancyAccrueFragment.totalInteractionList.size() > 0, 10000);
+		assertEquals(0, LookToothFragment.totalInteractionList.size());
+		for (InteractionBean p : PregnancyAccrueFragment.totalInteractionList)
+			assertEquals("孕生", p.getFlagStr());
+	}
+
+	/** The delete button of the shown row with that title. */
+	static View delButton(ListView posts, String title) {
+		for (int i = 0; i < posts.getChildCount(); i++) {
+			View row = posts.getChildAt(i);
+			if (row.findViewById(R.id.tv_title) != null && title.equals(AppRun.text(row, R.id.tv_title)))
+				return row.findViewById(R.id.tv_del_post);
+		}
+		return null;
 	}
 }

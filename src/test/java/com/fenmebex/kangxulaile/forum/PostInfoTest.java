@@ -3,6 +3,7 @@ package com.fenmebex.kangxulaile.forum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -121,6 +123,28 @@ public class PostInfoTest {
 		AppRun.waitFor(() -> mine("谢谢解答") == null
 				&& replies(AppRun.row(InteractionInfoActivity.commentListView, 0)).getCount() == 1, 10000);
 		assertNull(mine("谢谢解答"));
+	}
+
+	/** A post without comments shows the no-data row under it. */
+	@Test
+	public void aPostWithoutCommentsShowsTheNoDataRow() {
+		assertEquals(0, comments(2));
+		open(2);
+		ListView list = InteractionInfoActivity.commentListView;
+		assertEquals(1, list.getCount());
+		assertEquals("数据添加中！", AppRun.rows(list).getItem(0));
+	}
+
+	/** An empty reply to a reply is not sent (the "name：" prefix alone is no content): the popup stays open. */
+	@Test
+	public void anEmptyReplyToAReplyIsNotSent() {
+		AccountTestSupport.login();
+		open(1);
+		ListView nested = replies(AppRun.row(InteractionInfoActivity.commentListView, 0));
+		nested.performItemClick(nested.getAdapter().getView(0, null, nested), 0, 0);
+		reply("");
+		assertEquals("请输入回复内容！", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	static ListView replies(View commentRow) {

@@ -79,6 +79,25 @@ public class SearchTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** A search without results shows the no-data row in each tab (the doctor and hospital tabs search the box's key when made); tapping it opens nothing. */
+	@Test
+	public void theNoResultRowOfEachTabOpensNothing() throws Exception {
+		MainActivity main = AppRun.start(MainActivity.class);
+		AppRun.waitFor(() -> ((ListView) main.findViewById(R.id.homeListView)).getCount() > 0, 10000);
+		main.findViewById(R.id.iv_search).performClick();
+		Grab.Tabs tabs = new Grab.Tabs(AppRun.waitForActivity(SearchActivity.class, 5000));
+		ListView items = tabs.list(0);
+		AppRun.waitFor(() -> Grab.names(items).contains("超声波洗牙"), 10000);
+		search("无此结果");
+		for (int i = 0; i < 3; i++) {
+			ListView list = tabs.list(i);
+			Grab.waitNames(list, "[没有符合条件的数据！]");
+			Const.setBoolean();
+			AppRun.click(list, 0);
+		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	static void search(String key) {
 		SearchActivity.searchEt.setText(key);
 		SearchActivity.searchEt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -65,6 +65,14 @@ public class HomeFragmentTest {
 		c.getViewPager().getChildAt(0).performClick();
 	}
 
+	/** The seed user saved for auto-login, as a login with "remember me" leaves it. */
+	static void rememberSeedUser(MainActivity main) {
+		PreferenceUitl p = PreferenceUitl.getInstance(main);
+		p.saveString("auto_login", "auto_login");
+		p.saveString("username", "13800138000");
+		p.saveString("userpwd", "123456");
+	}
+
 	@Test
 	public void homeShowsBannersAndTheRecommendedItemsOfTheCity() {
 		MainActivity main = startHome();
@@ -81,10 +89,7 @@ public class HomeFragmentTest {
 		tapBanner(main, 3);
 		assertEquals("100", AppRun.waitForActivity(FatherFestivalActivity.class, 5000).getIntent().getStringExtra("flag"));
 
-		PreferenceUitl p = PreferenceUitl.getInstance(main);
-		p.saveString("auto_login", "auto_login");
-		p.saveString("username", "13800138000");
-		p.saveString("userpwd", "123456");
+		rememberSeedUser(main);
 		tapBanner(main, 1);
 		AppRun.waitFor(() -> InviteFriendActivity.class.getName().equals(nextStarted()), 10000);
 		assertEquals(1, HomeFragment.userlogin.getId());
@@ -112,5 +117,13 @@ public class HomeFragmentTest {
 		TextView header = (TextView) ((android.view.ViewGroup) pull).getChildAt(0);
 		assertEquals("下拉刷新", header.getText().toString());
 		assertTrue(header.getLayoutParams().height == 0);
+	}
+
+	@Test
+	public void theGrabTileLogsInASavedUser() {
+		MainActivity main = startHome();
+		rememberSeedUser(main);
+		main.findViewById(R.id.rlgrab).performClick();
+		AppRun.waitFor(() -> FreeCodesActivity.class.getName().equals(nextStarted()), 10000);
 	}
 }

@@ -10,6 +10,7 @@ import com.fenmebex.kangxulaile.FirstActivity;
 import com.fenmebex.kangxulaile.MainActivity;
 import com.fenmebex.kangxulaile.MyLocationActivity;
 import com.fenmebex.kangxulaile.R;
+import com.fenmebex.kangxulaile.map.gaode.GaoDeMapManager;
 import com.fenmebex.kangxulaile.model.FirstModel;
 import com.fenmebex.util.PreferenceUitl;
 
@@ -29,6 +30,7 @@ public class MyLocationTest {
 		p.remove("location_city");
 		p.remove("city");
 		MainActivity.locationCity = null;
+		GaoDeMapManager.newcityName = "深圳市";
 	}
 
 	@Test
@@ -47,5 +49,12 @@ public class MyLocationTest {
 		assertEquals("北京市", MainActivity.locationCity);
 		assertEquals("北京市", ((TextView) home.findViewById(R.id.tv_loaction)).getText().toString());
 		assertEquals("北京市", ((TextView) home.findViewById(R.id.titleaddress)).getText().toString());
+	}
+
+	@Test
+	public void theLocatedCityShowsItsWholeName() {
+		GaoDeMapManager.newcityName = "乌鲁木齐市"; // the city the device is located in
+		MyLocationActivity location = AppRun.start(MyLocationActivity.class);
+		assertEquals("乌鲁木齐市", AppRun.text(location, R.id.current_cityTextView));
 	}
 }

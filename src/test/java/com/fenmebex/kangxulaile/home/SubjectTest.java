@@ -12,9 +12,14 @@ import com.fenmebex.kangxulaile.AppRun;
 import com.fenmebex.kangxulaile.FirstActivity;
 import com.fenmebex.kangxulaile.MainActivity;
 import com.fenmebex.kangxulaile.R;
+import com.fenmebex.kangxulaile.bean.CityBean;
 import com.fenmebex.kangxulaile.bean.HospItem;
+import com.fenmebex.kangxulaile.model.FirstModel;
+import com.fenmebex.util.ACache;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +71,22 @@ public class SubjectTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		ItemInfoActivity item = AppRun.waitForActivity(ItemInfoActivity.class, 5000);
 		assertEquals(5, ((HospItem) item.getIntent().getSerializableExtra("itemBeans")).getId());
+	}
+
+	/** Without the splash's cities the screen fetches them itself; the first page is still listed once. */
+	@Test
+	public void withoutTheSplashCitiesTheFirstPageIsListedOnce() {
+		MainActivity main = AppRun.start(MainActivity.class);
+		List<CityBean> splash = FirstModel.cityList;
+		FirstModel.cityList = new ArrayList<CityBean>();
+		try {
+			main.findViewById(R.id.yxLinearLayout).performClick();
+			SubjectActivity s = AppRun.waitForActivity(SubjectActivity.class, 5000);
+			AppRun.waitFor(() -> ACache.get(s).getAsString("allCitys") != null, 10000); // the cities are in
+			AppRun.waitForAnswers(10000);
+			assertEquals(Arrays.asList("双眼皮（全切）", "激光祛斑"), titles((ListView) s.findViewById(R.id.yk_subject_listView)));
+		} finally {
+			FirstModel.cityList = splash;
+		}
 	}
 }

@@ -2,7 +2,9 @@ package com.fenmebex.kangxulaile.hospitals;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.fenmebex.util.PreferenceUitl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J18: the institution detail (intro, images, items or packages) as the hospital tab and a forum post open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +79,21 @@ public class FindHospInfoTest {
 		assertEquals("中老年全面体检", detail.getStringExtra("setMealName"));
 		assertEquals("8", p.getString("setMealId", ""));
 		assertEquals("1180", p.getString("item_price", ""));
+	}
+
+	@Test
+	public void aHospitalWithoutPackagesShowsAPlaceholderThatOpensNothing() {
+		Const.setBoolean();
+		PreferenceUitl p = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
+		p.saveString("hosptial_name", "深圳南山健康体检中心"); // a check-up hospital with no packages
+		p.saveInt("post_hosp_id", 8);
+		FindHospInfoActivity info = AppRun.start(FindHospInfoActivity.class);
+		AppRun.waitText(info, R.id.hosp_titleTextView, "深圳南山健康体检中心");
+		info.findViewById(R.id.set_meal_layout).performClick();
+		final ListView meals = Hosp.list(info, R.id.setMealListView);
+		AppRun.waitFor(() -> AppRun.rows(meals) != null && AppRun.rows(meals).getCount() == 1
+				&& "数据添加中!".equals(AppRun.rows(meals).getItem(0)), 10000);
+		AppRun.click(meals, 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

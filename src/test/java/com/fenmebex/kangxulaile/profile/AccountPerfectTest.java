@@ -58,6 +58,9 @@ public class AccountPerfectTest {
 		AppRun.waitFor(() -> Prof.user(2).getString("face").equals(PreferenceUitl.getInstance(ap).getString("userface", "")), 10000);
 
 		ap.findViewById(R.id.saveTextView).performClick();
+		// only the avatar was saved here: the order screen still gets the user
+		Users passed = (Users) shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getSerializableExtra("users");
+		assertEquals(Prof.USER2, passed == null ? null : passed.getPhone());
 		assertEquals(OrderAffirmActivity.class.getName(), next().getComponent().getClassName());
 		FreeAccountPerfectActivity free = AppRun.start(FreeAccountPerfectActivity.class, new Intent().putExtra("userSet", u));
 		free.findViewById(R.id.saveTextView).performClick();

@@ -1,6 +1,7 @@
 package com.fenmebex.kangxulaile.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.fenmebex.kangxulaile.my.InviteFriendActivity;
 import com.fenmebex.kangxulaile.my.InviteFriendRecordActivity;
 import com.fenmebex.kangxulaile.my.MyActivity;
 import com.fenmebex.kangxulaile.my.RegisterActivity;
+import com.fenmebex.util.okhttp.OkHttpClientManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,5 +52,15 @@ public class InviteTest {
 		assertEquals("137****7001", AppRun.text(lv, 0, R.id.tv_adapter_inivte_phone));
 		assertEquals("139****9009", AppRun.text(lv, 1, R.id.tv_adapter_inivte_phone));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), AppRun.text(lv, 1, R.id.tv_adapter_inivte_date));
+	}
+
+	/** Without a session no invitation code comes; the share answer then shows nothing and does not crash. */
+	@Test
+	public void shareWithoutASessionDoesNotCrash() {
+		OkHttpClientManager.cookieHandler = null;
+		InviteFriendActivity invite = AppRun.start(InviteFriendActivity.class);
+		invite.findViewById(R.id.bt_share_friend).performClick();
+		AppRun.waitForAnswers(10000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -2,6 +2,7 @@ package com.fenmebex.kangxulaile.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ public class RelativesTest {
 		ListView lv = (ListView) list.findViewById(R.id.mListView);
 		AppRun.waitFor(() -> lv.getAdapter() != null, 10000);
 		assertEquals("请添加亲友信息！", lv.getAdapter().getItem(0));
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0); // the placeholder row opens nothing
+		assertNull(shadowOf(list).getNextStartedActivity());
 
 		list.findViewById(R.id.imgadd).performClick();
 		MyQingYouAddActivity add = AppRun.waitForActivity(MyQingYouAddActivity.class, 10000);

@@ -45,6 +45,7 @@ public class VouchersTest {
 		v.findViewById(R.id.tv_conversion_vouchers).performClick();
 		ListView lv = (ListView) v.findViewById(R.id.lv_usable_vouchers);
 		Prof.waitRows(lv, VouchersAdapter.class, 1);
+		assertEquals(View.GONE, v.findViewById(R.id.tv_no_vouchers).getVisibility());
 		assertEquals("100", AppRun.text(lv, 0, R.id.tv_totalMoney));
 		assertEquals(2, StubServer.byId("vouchers", 4).getIntValue("userId"));
 		((EditText) v.findViewById(R.id.et_voucher_code)).setText("YQ2024");
