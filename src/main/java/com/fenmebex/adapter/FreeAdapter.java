@@ -56,6 +56,7 @@ public class FreeAdapter extends CommonAdapteres<HospItem>{
 			free_item_uncheckLayout.setVisibility(View.VISIBLE);
 		}
 		// 设置中划线
-		((TextView)holder.getViews(R.id.free_hospTimeTextView)).getPaint().setFlags(((TextView)holder.getViews(R.id.free_hospTimeTextView)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
+		TextView hospTime = (TextView) holder.getViews(R.id.free_hospTimeTextView);
+		hospTime.getPaint().setFlags(hospTime.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }

@@ -71,6 +71,16 @@ public class SpecialistBean implements Serializable {
     }
 
 
+    /** True when json holds the "childlist" array under "data" that getListSpecialist reads. */
+    public static boolean hasChildlist(String json) {
+        try {
+            new JSONObject(json).getJSONObject("data").getJSONArray("childlist");
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * Builds a two-level list from the "childlist" array under "data"; each entry's own
      * "childlist" becomes its specList. Children keep a null specList. Any parse error is printed

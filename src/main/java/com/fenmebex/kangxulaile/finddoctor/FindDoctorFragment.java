@@ -327,12 +327,8 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 						// The raw response is stored under "allItems" only when it holds the
 						// expected data; initData reads it back on the next creation so this
 						// request can be skipped.
-						try {
-							new JSONObject(response).getJSONObject("data")
-									.getJSONArray("childlist");
+						if (SpecialistBean.hasChildlist(response)) {
 							mCache.put("allItems", response);
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;

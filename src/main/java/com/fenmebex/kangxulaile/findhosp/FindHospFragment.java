@@ -881,12 +881,8 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 					public void onResponse(String response) {
 						// Cached under "allItems", only when it holds the expected data, so that
 						// initView can use the cached copy instead of sending this request.
-						try {
-							new JSONObject(response).getJSONObject("data")
-									.getJSONArray("childlist");
+						if (SpecialistBean.hasChildlist(response)) {
 							mCache.put("allItems", response);
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;

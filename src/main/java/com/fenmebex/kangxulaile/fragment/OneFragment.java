@@ -48,8 +48,6 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 	public static ImageView img2;
 	private TextView tv1;
 	private int doctor_flag;
-	// True until the row at cur_pos has been bound after the last tap, so a rebind does not toggle twice.
-	private boolean tapPending = true;
 	public static int state = 0;
 	private Context context;
 	public OneFragment() {
@@ -123,10 +121,9 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 		cur_pos = position; 
-		// The rebind happens on the next layout pass, so num2 and front below still describe the
-		// state before this tap. Example: tapping row 2 twice selects it on the first tap (front
+		// num2 and front below still describe the state before this tap; they are updated at the
+		// end. Example: tapping row 2 twice selects it on the first tap (front
 		// -10) and clears it on the second (num2 1, front 2).
-		tapPending = true;
 		sim_adapter.notifyDataSetChanged();
 		String newDate="";
 		if(data_flag.equals("1")){
@@ -160,6 +157,13 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 		    	mPreferenceUitl.saveString("check_state", "false");//没选
 			}
 		}
+		if (num2 == 1 && front == cur_pos) {
+			// 之前是选中状态，再次点击同一项 改为未选中状态
+			num2 = 2;
+		} else {
+			num2 = 1;
+		}
+		front = cur_pos;
 	}
 	
 	class DateAdapter extends BaseAdapter {
@@ -194,26 +198,10 @@ public class OneFragment extends Fragment implements AdapterView.OnItemClickList
 			img2 = (ImageView) convertView.findViewById(R.id.list_child_im2);
 			tv1 = (TextView) convertView.findViewById(R.id.list_child_tv1);
 			tv1.setText(map.get("name").toString());
-			// num2 and front are updated here, not in onItemClick.
-			if (position == cur_pos && !tapPending) {
-				// A rebind without a new tap only redraws the current state.
-				if (num2 == 1) {
-					img2.setBackgroundResource(R.drawable.date_check);
-				}
-			} else if (position == cur_pos) {
-				tapPending = false;
-				if (num2 == 2 && front == cur_pos) {
-					// 之前是未选中状态，再次点击同一项 改为选中状态
-					img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				} else if (num2 == 1 && front == cur_pos) {
-					// 之前是选中状态，再次点击同一项 改为未选中状态
-					num2 = 2;
-				} else {
-					img2.setBackgroundResource(R.drawable.date_check);
-					num2 = 1;
-				}
-				front = cur_pos;
+			// num2 and front are updated once per tap in onItemClick, so every rebind shows the
+			// same check mark.
+			if (position == cur_pos && num2 == 1) {
+				img2.setBackgroundResource(R.drawable.date_check);
 			}
 			return convertView;
 		}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -288,23 +287,6 @@ public class AccountPerfectActivity extends BaseActivity {
             }
         }
     };
-    private Bitmap decodeScaledFace(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        int target = Math.max(imgface.getWidth(), imgface.getHeight());
-        if (target <= 0) {
-            target = getResources().getDisplayMetrics().widthPixels;
-        }
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
-            sample *= 2;
-        }
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, opts);
-    }
-
     private Handler imgHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -315,7 +297,7 @@ public class AccountPerfectActivity extends BaseActivity {
                 // The avatar is shown from the local file that was just uploaded, not downloaded
                 // again. The server path goes to "userface", which init reads the next time this
                 // screen opens.
-                Bitmap bm = decodeScaledFace(picPath);
+                Bitmap bm = Utility.decodeScaledFace(picPath, imgface);
                 imgface.setImageBitmap(bm);
                 mPreferenceUitl.saveString("userface", faceimg);
                 // Written only after a save succeeds, so backActivity will pass loginUser rather

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -654,22 +653,6 @@ public class FreeAccountPerfectActivity extends BaseActivity {
 			Toast.makeText(FreeAccountPerfectActivity.this, request.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
-	private Bitmap decodeScaledFace(String path) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		int target = Math.max(imgface.getWidth(), imgface.getHeight());
-		if (target <= 0) {
-			target = getResources().getDisplayMetrics().widthPixels;
-		}
-		int sample = 1;
-		while (opts.outWidth / (sample * 2) >= target && opts.outHeight / (sample * 2) >= target) {
-			sample *= 2;
-		}
-		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, opts);
-	}
 	private Handler imgHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -678,7 +661,7 @@ public class FreeAccountPerfectActivity extends BaseActivity {
 			if(code==0){
 				// The avatar is redrawn from the local file that was just uploaded, not from the
 				// returned URL.
-				Bitmap bm = decodeScaledFace(picPath);
+				Bitmap bm = Utility.decodeScaledFace(picPath, imgface);
 				imgface.setImageBitmap(bm);
 				// setViewData reads "userface" the next time this screen opens, so the server's
 				// face path persists here.

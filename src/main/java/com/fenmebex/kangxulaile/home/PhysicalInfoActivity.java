@@ -23,7 +23,8 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from saved state; the info tab is always built anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_physical_info);
 		titleLayout = findViewById(R.id.titleLayout);
 		((TextView) findViewById(R.id.sub_title1)).setText(getIntent().getStringExtra("setMealName"));
@@ -36,23 +37,8 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 		setmealInfoTextView.setOnClickListener(this);
 		physicalNoticeTextView.setOnClickListener(this);
 		setmealDoctorTextView.setOnClickListener(this);
-		setMealInfoFragment = getSupportFragmentManager().findFragmentByTag("setMealInfo");
-		if (setMealInfoFragment == null) {
-			setMealInfoFragment = new SetMealInfoFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.content_layout, setMealInfoFragment, "setMealInfo").commit();
-		} else {
-			// Restored after recreation: start again on the info tab, with the restored tabs hidden.
-			physicalNoticeFragment = getSupportFragmentManager().findFragmentByTag("physicalNotice");
-			setMealDoctorFragment = (SetMealDoctorFragment) getFragmentManager().findFragmentByTag("setMealDoctor");
-			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().show(setMealInfoFragment);
-			if (physicalNoticeFragment != null) {
-				transaction.hide(physicalNoticeFragment);
-			}
-			transaction.commit();
-			if (setMealDoctorFragment != null) {
-				getFragmentManager().beginTransaction().hide(setMealDoctorFragment).commit();
-			}
-		}
+		setMealInfoFragment = new SetMealInfoFragment();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_layout, setMealInfoFragment).commit();
 		currentFragment = setMealInfoFragment;
 		setTabColor(setmealInfoTextView);
 	}
@@ -63,7 +49,7 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(currentFragment);
 		if (!fragment.isAdded()) {
-			transaction.add(R.id.content_layout, fragment, "physicalNotice").commit();
+			transaction.add(R.id.content_layout, fragment).commit();
 		} else {
 			transaction.show(fragment).commit();
 		}
@@ -96,7 +82,7 @@ public class PhysicalInfoActivity extends FragmentActivity implements View.OnCli
 			getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
 			if (setMealDoctorFragment == null) {
 				setMealDoctorFragment = new SetMealDoctorFragment();
-				getFragmentManager().beginTransaction().add(R.id.content_layout, setMealDoctorFragment, "setMealDoctor").commit();
+				getFragmentManager().beginTransaction().add(R.id.content_layout, setMealDoctorFragment).commit();
 			} else {
 				getFragmentManager().beginTransaction().show(setMealDoctorFragment).commit();
 			}

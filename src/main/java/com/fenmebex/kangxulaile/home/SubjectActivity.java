@@ -60,8 +60,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * 按科目搜索界面
  */
@@ -435,12 +433,8 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 					public void onResponse(String response) {
 						// The raw response is cached only when it holds the expected data, so the
 						// next launch can skip this request when "allItems" is present.
-						try {
-							new JSONObject(response).getJSONObject("data")
-									.getJSONArray("childlist");
+						if (SpecialistBean.hasChildlist(response)) {
 							mCache.put("allItems", response);
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;

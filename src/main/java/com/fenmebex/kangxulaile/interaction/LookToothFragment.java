@@ -247,7 +247,7 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
                 if (diff <= 0) {
                     // True when the last page had at least pageRows items. With pageRows 3, only
                     // a full page of 3 items loads the next one.
-                    if(interactionList.size()>pageRows - 1|| interactionList.size() == pageRows){
+                    if(interactionList.size() >= pageRows){
                         customDialog.show();
                         getInteractionList();
                     }else if(interactionList.size()<1){

@@ -10,6 +10,7 @@ import com.fenmebex.kangxulaile.MainActivity;
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.CityBean;
 import com.fenmebex.kangxulaile.bean.ProfessionBean;
+import com.fenmebex.kangxulaile.bean.SpecialistBean;
 import com.fenmebex.kangxulaile.model.IFirstModel;
 import com.fenmebex.util.ACache;
 import com.fenmebex.util.PreferenceUitl;
@@ -383,12 +384,8 @@ public class FirstModelImpl implements IFirstModel {
 					public void onResponse(String response) {
 						// The raw response is cached only when it holds the expected data, so later
 						// constructions take the cache path and skip the request.
-						try {
-							new JSONObject(response).getJSONObject("data")
-									.getJSONArray("childlist");
+						if (SpecialistBean.hasChildlist(response)) {
 							mCache.put("allItems", response);
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
 						Message message = allItemHandler.obtainMessage();
 						message.obj = response;
