@@ -268,9 +268,8 @@ public class PhotoActivity extends BaseActivity {
 							pd.dismiss();
 						}
 						try {
-							// If the reply is not JSON or lacks "code" or "message", the exception
-							// is only printed. No message reaches the handler, so the user sees no
-							// result.
+							// If the reply is not JSON or lacks "code" or "message", the handler
+							// receives an error message, so the user still sees a result.
 							JSONObject obj = new JSONObject(result);
 							
 							Message message = handler.obtainMessage();
@@ -282,6 +281,7 @@ public class PhotoActivity extends BaseActivity {
 							handler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendMessage(handler.obtainMessage(-1, "上传失败，请重试!"));
 						}finally{
 							if(pd == null || !pd.isShowing()){
 							}else {//隐藏进度框
@@ -292,6 +292,9 @@ public class PhotoActivity extends BaseActivity {
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
 						Toast.makeText(PhotoActivity.this,msg,0).show();
 					}
 				});
