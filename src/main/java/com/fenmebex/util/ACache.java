@@ -42,10 +42,13 @@ public class ACache {
 			byte[] data = new byte[(int) file.length()];
 			int off = 0;
 			int n;
-			while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-				off += n;
+			try {
+				while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+					off += n;
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			String text = new String(data, 0, off, "UTF-8");
 			int nl = text.indexOf('\n');
 			long deadline = Long.parseLong(text.substring(0, nl));
@@ -64,8 +67,11 @@ public class ACache {
 		try {
 			cacheDir.mkdirs();
 			FileOutputStream out = new FileOutputStream(new File(cacheDir, key.hashCode() + ""));
-			out.write(text.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(text.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
