@@ -74,7 +74,7 @@ public class HttpRequestURL {
 	public static final String getSetMealInfo = "https://api.clinic-app.example/product/packagedetal";
 	public static final String hospInfo = "https://api.clinic-app.example/hospital/querybyid";
 	public static final String hospImage = "https://api.clinic-app.example/hospital/queryhospitalimage";
-	public final static String getDoctorByIdURL = "https://api.clinic-app.example//doctor/querydetailinfo";// 获取某一个医生的信息
+	public final static String getDoctorByIdURL = "https://api.clinic-app.example/doctor/querydetailinfo";// 获取某一个医生的信息
 	/**
 	 * Same address as getAllConsultList.
 	 */
