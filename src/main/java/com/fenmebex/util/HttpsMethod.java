@@ -345,7 +345,7 @@ public class HttpsMethod {
    public static String getDoctorListByHospId(String hospitalId) {
 		String url = baseUrl + "doctor/querydoctorbyhospitialid";
 		nameViewPairs = new ArrayList<NameValuePair>();
-	    nameViewPairs.add(new BasicNameValuePair("hospitalId ",hospitalId));
+	    nameViewPairs.add(new BasicNameValuePair("hospitalId",hospitalId));
 		return HttpsPost.doHttpsPost(url, nameViewPairs);
 	}
     
@@ -544,7 +544,7 @@ public class HttpsMethod {
        nameViewPairs.add(new BasicNameValuePair("environment",environmentScore));
        nameViewPairs.add(new BasicNameValuePair("leechcraft",leechcraftScore));
        nameViewPairs.add(new BasicNameValuePair("appraise",appraise));
-       return url+nameViewPairs;
+       return HttpsPost.doHttpsPost(url, nameViewPairs);
    }
     
    /**
@@ -935,7 +935,7 @@ public class HttpsMethod {
 	 	 
     //获取优惠券列表
       public static String getFreeItemList() {
-  		String url = baseUrl + "/discount/queryusergiftcode";
+  		String url = baseUrl + "discount/queryusergiftcode";
   		 nameViewPairs = new ArrayList<NameValuePair>();
   	     nameViewPairs.add(new BasicNameValuePair("", ""));
   		return HttpsPost.doHttpsPost(url, nameViewPairs);
@@ -967,14 +967,14 @@ public class HttpsMethod {
 	 			 							String pageRows, String currentPage,String professionId,String itemId) {
 			 String url = baseUrl + "search/search";
 		     nameViewPairs = new ArrayList<NameValuePair>();
-		     nameViewPairs.add(new BasicNameValuePair(searchKey,searchKey));
-		     nameViewPairs.add(new BasicNameValuePair(searchType,searchType));
-		     nameViewPairs.add(new BasicNameValuePair(city,city));
-		     nameViewPairs.add(new BasicNameValuePair(area,area));
-		     nameViewPairs.add(new BasicNameValuePair(pageRows,pageRows));
-		     nameViewPairs.add(new BasicNameValuePair(currentPage,currentPage));
-		     nameViewPairs.add(new BasicNameValuePair(professionId,professionId));
-		     nameViewPairs.add(new BasicNameValuePair(itemId,itemId));
+		     nameViewPairs.add(new BasicNameValuePair("searchKey",searchKey));
+		     nameViewPairs.add(new BasicNameValuePair("searchType",searchType));
+		     nameViewPairs.add(new BasicNameValuePair("city",city));
+		     nameViewPairs.add(new BasicNameValuePair("area",area));
+		     nameViewPairs.add(new BasicNameValuePair("pageRows",pageRows));
+		     nameViewPairs.add(new BasicNameValuePair("currentPage",currentPage));
+		     nameViewPairs.add(new BasicNameValuePair("professionId",professionId));
+		     nameViewPairs.add(new BasicNameValuePair("itemId",itemId));
 		     return HttpsPost.doHttpsPost(url,nameViewPairs);
 	     } 
 	 	 
