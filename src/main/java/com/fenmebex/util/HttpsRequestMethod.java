@@ -718,13 +718,12 @@ public class HttpsRequestMethod {
 		nameViewPairs = new ArrayList<NameValuePair>();
 		nameViewPairs.add(new BasicNameValuePair("orderId", orderId));
 		// The score arguments go out under the keys effect, attitude, environment and leechcraft.
-		// No request is made; the URL plus the pair text is returned.
 		nameViewPairs.add(new BasicNameValuePair("effect", curativeScore));
 		nameViewPairs.add(new BasicNameValuePair("attitude", attitudeScore));
 		nameViewPairs.add(new BasicNameValuePair("environment", environmentScore));
 		nameViewPairs.add(new BasicNameValuePair("leechcraft", leechcraftScore));
 		nameViewPairs.add(new BasicNameValuePair("appraise", appraise));
-		return url + nameViewPairs;
+		return HttpsPost.doHttpsPost(url, nameViewPairs);
 	}
 
 	/**
@@ -1153,7 +1152,7 @@ public class HttpsRequestMethod {
 	 * @Description: 获取抢单列表
 	 */
 	public static String getFreeItemList() {
-		String url = baseUrl + "/discount/queryusergiftcode";
+		String url = baseUrl + "discount/queryusergiftcode";
 		nameViewPairs = new ArrayList<NameValuePair>();
 		nameViewPairs.add(new BasicNameValuePair("", ""));
 		return HttpsPost.doHttpsPost(url, nameViewPairs);
@@ -1196,14 +1195,14 @@ public class HttpsRequestMethod {
 	public static String getSearchAllItem(String searchKey, String searchType, String city, String area, String pageRows, String currentPage, String professionId, String itemId) {
 		String url = baseUrl + "search/search";
 		nameViewPairs = new ArrayList<NameValuePair>();
-		nameViewPairs.add(new BasicNameValuePair(searchKey, searchKey));
-		nameViewPairs.add(new BasicNameValuePair(searchType, searchType));
-		nameViewPairs.add(new BasicNameValuePair(city, city));
-		nameViewPairs.add(new BasicNameValuePair(area, area));
-		nameViewPairs.add(new BasicNameValuePair(pageRows, pageRows));
-		nameViewPairs.add(new BasicNameValuePair(currentPage, currentPage));
-		nameViewPairs.add(new BasicNameValuePair(professionId, professionId));
-		nameViewPairs.add(new BasicNameValuePair(itemId, itemId));
+		nameViewPairs.add(new BasicNameValuePair("searchKey", searchKey));
+		nameViewPairs.add(new BasicNameValuePair("searchType", searchType));
+		nameViewPairs.add(new BasicNameValuePair("city", city));
+		nameViewPairs.add(new BasicNameValuePair("area", area));
+		nameViewPairs.add(new BasicNameValuePair("pageRows", pageRows));
+		nameViewPairs.add(new BasicNameValuePair("currentPage", currentPage));
+		nameViewPairs.add(new BasicNameValuePair("professionId", professionId));
+		nameViewPairs.add(new BasicNameValuePair("itemId", itemId));
 		return HttpsPost.doHttpsPost(url, nameViewPairs);
 	}
 
