@@ -61,7 +61,7 @@ public class Utility {
 	}
 
 	public static Double formatDecimal(double d) {
-		return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static String getTimeByMsec(long msec) {
