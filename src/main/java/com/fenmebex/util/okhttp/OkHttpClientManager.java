@@ -85,8 +85,13 @@ public class OkHttpClientManager {
 				for (String value : e.getValue()) {
 					CookieManager cm = cookieHandler;
 					if (cm == null) {
-						cm = new CookieManager();
-						cookieHandler = cm;
+						synchronized (OkHttpClientManager.class) {
+							cm = cookieHandler;
+							if (cm == null) {
+								cm = new CookieManager();
+								cookieHandler = cm;
+							}
+						}
 					}
 					for (HttpCookie c : HttpCookie.parse(value)) {
 						cm.getCookieStore().add(null, c);
