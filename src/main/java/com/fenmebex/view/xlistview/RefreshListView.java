@@ -77,13 +77,9 @@ public class RefreshListView extends ListView implements
 
     // 记录上一次刷新时间
     private String oldRefreshTime = "";
-    /**
-     * Static: each new RefreshListView replaces these with its own header's views, so
-     * hideHeaderView and refreshHeaderView act on the most recently built header.
-     */
-    public static ImageView ivArrow;
-    public static ProgressBar mProgressBar;
-    public static TextView tvState;
+    public ImageView ivArrow;
+    public ProgressBar mProgressBar;
+    public TextView tvState;
     private LinearLayout footerLayoutes;
     private OnRefreshListener mOnRefershListener;
     private ImageView footerProgressBar;
@@ -212,7 +208,7 @@ public class RefreshListView extends ListView implements
                 int paddingTop = -headerViewHeight + diffY;
 
                 // 列表显示在最顶部且向下拉动时，才改变头布局
-                if (firstVisibleItemPosition == 0 && -headerViewHeight < paddingTop) {
+                if (getFirstVisiblePosition() == 0 && -headerViewHeight < paddingTop) {
                     // The state only changes when paddingTop crosses 0, the point where the header
                     // is fully shown. While REFRESHING neither branch matches, so only the padding
                     // follows the finger.
