@@ -119,8 +119,9 @@ public class FreeGrabFragment extends Fragment implements NLPullRefreshView.Refr
 
     @Override
     public void setArguments(Bundle bundle) {
-        // Only the "name" entry is kept, as dateName, which is the default query date; the bundle
+        // The "name" entry is kept as dateName, which is the default query date; the bundle
         // must not be null.
+        super.setArguments(bundle);
         dateName = bundle.getString("name");
     }
 
@@ -133,12 +134,16 @@ public class FreeGrabFragment extends Fragment implements NLPullRefreshView.Refr
         // alternate: first call sets up and queries, second only refreshes fields, third sets up
         // again.
         begin_index++;
+        listNoData.clear();
         listNoData.add("此日无免费赠送！");
         mPreferenceUitl = PreferenceUitl.getInstance(getActivity());
         // A saved "select_date" takes priority over the date from the arguments. It is cleared
         // after a successful query, so it applies to one load only.
         String selectDate = mPreferenceUitl.getString("select_date", "");
         if (Utility.isStrNull(selectDate)) {
+            if (dateName == null && getArguments() != null) {
+                dateName = getArguments().getString("name");
+            }
             currentDate = dateName;
         } else {
             currentDate = selectDate;
@@ -415,6 +420,9 @@ public class FreeGrabFragment extends Fragment implements NLPullRefreshView.Refr
                 // 验证成功修改抢购状态
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // 进度条
                         free_Dialog = new FreeProgressDialog(getActivity(), "抢购中...", R.anim.loading);
                         free_Dialog.show();
@@ -489,6 +497,7 @@ public class FreeGrabFragment extends Fragment implements NLPullRefreshView.Refr
                     Intent intent = new Intent(getActivity(), MyActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
+                    isOK = true;
                 } else {
                     // The profile counts as incomplete when the real name or sex is empty, or the
                     // age is 0, empty or the text "null".
@@ -575,6 +584,14 @@ public class FreeGrabFragment extends Fragment implements NLPullRefreshView.Refr
             init();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (view != null && toTopBtn == view.findViewById(R.id.top_btn)) {
+            toTopBtn = null;
+        }
+        super.onDestroy();
     }
 
     public void showMyDialog() {
