@@ -302,7 +302,7 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
         map.put("id", doctors_id);
         // Always sends "true" in this class.
         map.put("needPackageInfo", needPackageInfo + "");
-        OkHttpClientManager.postAsync("https://api.example//doctor/querydetailinfo", doctorItemListBack, map);
+        OkHttpClientManager.postAsync("https://api.example/doctor/querydetailinfo", doctorItemListBack, map);
     }
 	/**
 	 * 返回上一个页面
