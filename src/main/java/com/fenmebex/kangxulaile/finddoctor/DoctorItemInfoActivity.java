@@ -311,7 +311,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", doctors_id);
 		map.put("needPackageInfo", needPackageInfo + "");
-		OkHttpClientManager.postAsync("https://api.healthapp.example//doctor/querydetailinfo", doctorItemListBack, map);
+		OkHttpClientManager.postAsync("https://api.healthapp.example/doctor/querydetailinfo", doctorItemListBack, map);
 	}
 
 	// Created in init on the UI thread, so handleMessage runs there and may touch views.
