@@ -290,7 +290,7 @@ public class StubServer {
 
 	static void exchange(HttpExchange ex) {
 		try {
-			String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/").replaceAll("^/|/$", "");
+			String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("^/|/$", "");
 			Req r = new Req(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), path);
 			params(r, ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
 			body(r, ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
