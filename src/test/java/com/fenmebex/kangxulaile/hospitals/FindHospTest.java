@@ -2,6 +2,9 @@ package com.fenmebex.kangxulaile.hospitals;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenmebex.kangxulaile.AppRun;
@@ -70,5 +73,22 @@ public class FindHospTest {
 		} finally {
 			GaoDeMapManager.location = "";
 		}
+	}
+
+	@Test
+	public void aPullOnTheHospitalListAfterTheDoctorTabShowsInItsOwnHeader() {
+		MainActivity main = AppRun.start(MainActivity.class);
+		ListView list = openTab(main);
+		main.findViewById(R.id.rl_doctor).performClick();
+		AppRun.waitFor(() -> main.findViewById(R.id.doctroListView) != null, 5000);
+		openTab(main);
+		View header = list.getAdapter().getView(0, null, list);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		assertEquals("松开刷新", AppRun.text(header, R.id.tv_listview_header_state));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+		assertEquals("正在刷新中...", AppRun.text(header, R.id.tv_listview_header_state));
+		AppRun.waitFor(() -> "下拉刷新".equals(AppRun.text(header, R.id.tv_listview_header_state)), 10000);
 	}
 }
