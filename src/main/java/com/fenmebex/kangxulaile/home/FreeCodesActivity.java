@@ -901,6 +901,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 						startActivity(intent);
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_left_in);
+						isOK = true;
 					} else if (Utility.isStrNull(userlogin.getRealname())
 							|| "null".equals(userlogin.getAge())
 							|| userlogin.getAge() == 0
