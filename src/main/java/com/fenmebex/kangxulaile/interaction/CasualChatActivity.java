@@ -151,14 +151,20 @@ public class CasualChatActivity extends BaseActivity {
 		try {
 			File file = new File(getCacheDir(), "casual_chat_" + photoIndex + ".jpg");
 			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 			photos[photoIndex] = file.getPath();
 			photoViews[photoIndex].setImageBitmap(BitmapFactory.decodeFile(photos[photoIndex]));
 		} catch (Exception e) {
