@@ -150,20 +150,13 @@ public class CasualChatActivity extends BaseActivity {
 		}
 		try {
 			File file = new File(getCacheDir(), "casual_chat_" + photoIndex + ".jpg");
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			try {
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-					}
-				} finally {
-					out.close();
+			try (InputStream in = getContentResolver().openInputStream(data.getData());
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
 				}
-			} finally {
-				in.close();
 			}
 			photos[photoIndex] = file.getPath();
 			photoViews[photoIndex].setImageBitmap(BitmapFactory.decodeFile(photos[photoIndex]));
