@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash preloads from stubs/server and hands over to MainActivity's tabs. */
+/** The splash preloads from stubs/server and hands over to MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: log in through MyActivity. */
+/** Log in through MyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

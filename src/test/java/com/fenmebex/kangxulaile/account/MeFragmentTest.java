@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J29: the me tab (MainActivity fragid 4). */
+/** The me tab (MainActivity fragid 4). */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
@@ -93,7 +93,7 @@ public class MeFragmentTest {
 		assertEquals(15, i.getIntExtra("my_type", -1));
 	}
 
-	/** Fault: in a fresh process, posts, messages and follows did nothing. */
+	/** In a fresh process, the posts, messages and follows rows open their screens. */
 	@Test
 	public void postMessageAndFollowRowsOpenTheirScreens() {
 		autoLoginPrefs();
@@ -107,8 +107,8 @@ public class MeFragmentTest {
 	}
 
 	/**
-	 * Faults: the settings row blocked the account rows when no user was known; a login made on another screen was not
-	 * taken up; an empty user replaced it when MainActivity had no extras (as MyActivity's back key opens it).
+	 * The settings row does not block the account rows when no user is known; a login made on another screen is taken
+	 * up, and kept when MainActivity has no extras (as MyActivity's back key opens it).
 	 */
 	@Test
 	public void accountRowsUseALoginMadeOnAnotherScreen() {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J31 register with an SMS code, J32 find the password in three steps; each new password then logs in. */
+/** Register with an SMS code, find the password in three steps; each new password then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndFindPasswordTest {
 

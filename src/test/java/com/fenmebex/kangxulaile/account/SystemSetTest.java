@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J33 change password, J35 settings and log out, J36 feedback: all reached from the me tab's 设置 row. */
+/** Change password, settings and log out, feedback: all reached from the me tab's 设置 row. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetTest {
 
@@ -48,7 +48,7 @@ public class SystemSetTest {
 		return AppRun.waitForActivity(screen, 5000);
 	}
 
-	/** Also the fault: the new password did not reach the userpwd pref, so the next silent login failed. */
+	/** The new password reaches the userpwd pref, so the next silent login uses it. */
 	@Test
 	public void changePasswordThenTheSilentLoginUsesTheNewOne() {
 		final String phone = "13900139003";

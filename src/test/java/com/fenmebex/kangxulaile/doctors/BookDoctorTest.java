@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J13: an item's "预约" on the doctor detail opens the schedule; a day and a time are picked and the order confirmation opens. */
+/** An item's "预约" on the doctor detail opens the schedule; a day and a time are picked and the order confirmation opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDoctorTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J16: a question to a doctor reaches the server and shows in my consultations; from a doctor's reply it goes on in the same one. */
+/** A question to a doctor reaches the server and shows in my consultations; from a doctor's reply it goes on in the same one. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultDoctorTest {
 

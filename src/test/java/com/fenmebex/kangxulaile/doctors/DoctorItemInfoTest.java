@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J12: doctor detail from the doctor list: profile, items, consult; follow there, then unfollow from the followed-doctors entry. */
+/** Doctor detail from the doctor list: profile, items, consult; follow there, then unfollow from the followed-doctors entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorItemInfoTest {
 

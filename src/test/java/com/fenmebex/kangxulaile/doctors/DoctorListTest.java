@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J14: the doctors of an item (as the item detail's 选医生 opens them), a doctor with the schedule, and booking a time. */
+/** The doctors of an item (as the item detail's 选医生 opens them), a doctor with the schedule, and booking a time. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorListTest {
 

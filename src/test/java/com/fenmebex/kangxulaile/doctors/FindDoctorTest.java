@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J11: the doctor tab lists the city's doctors; 按评分 orders them by score, and 按默认 brings the default order back. */
+/** The doctor tab lists the city's doctors; 按评分 orders them by score, and 按默认 brings the default order back. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 

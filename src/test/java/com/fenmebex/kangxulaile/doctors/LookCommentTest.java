@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J15: a doctor's reviews, newest first, ten a page; scrolling to the end loads the rest. */
+/** A doctor's reviews, newest first, ten a page; scrolling to the end loads the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class LookCommentTest {
 

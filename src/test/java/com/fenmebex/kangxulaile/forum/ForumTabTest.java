@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J45: the forum tab, its three category lists with paging, and deleting one's own post. */
+/** The forum tab, its three category lists with paging, and deleting one's own post. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J50: my follows (users, doctors, items) with unfollow. */
+/** My follows (users, doctors, items) with unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowsTest {
 

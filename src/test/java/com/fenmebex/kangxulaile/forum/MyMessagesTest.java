@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: my messages: replies to me, doctors' answers (a row goes on consulting) and system notices. */
+/** My messages: replies to me, doctors' answers (a row goes on consulting) and system notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessagesTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: my posts (deleting one by tapping its button in the list) and my replies. */
+/** My posts (deleting one by tapping its button in the list) and my replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J46: a post with its comments; like, follow, reply, reply to a comment, delete one's reply, share, links. */
+/** A post with its comments; like, follow, reply, reply to a comment, delete one's reply, share, links. */
 @RunWith(RobolectricTestRunner.class)
 public class PostInfoTest {
 

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** J47: writing a post from the forum tab; it then shows in its category. */
+/** Writing a post from the forum tab; it then shows in its category. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J43: the free-code grab from the home tile: log in, filter, share once, grab a code once. */
+/** The free-code grab from the home tile: log in, filter, share once, grab a code once. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: search from the home tab in three tabs (items, doctors, hospitals) and the result screens. */
+/** Search from the home tab in three tabs (items, doctors, hospitals) and the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the activity zone that home banner 100 opens. */
+/** The activity zone that home banner 100 opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FatherFestivalTest {
 

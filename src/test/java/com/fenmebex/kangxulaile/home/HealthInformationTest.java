@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: health information from the home tile: five lists, an article and its share. */
+/** Health information from the home tile: five lists, an article and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthInformationTest {
 

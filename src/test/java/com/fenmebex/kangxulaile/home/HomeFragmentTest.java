@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the home tab of MainActivity. */
+/** The home tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

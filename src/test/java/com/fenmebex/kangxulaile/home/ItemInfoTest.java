@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J5: the item detail from the home list: hospital, follow and unfollow, pull to refresh, 选医生. */
+/** The item detail from the home list: hospital, follow and unfollow, pull to refresh, 选医生. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemInfoTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: the lottery page that home banner 99 opens, and its JavaScript bridge. */
+/** The lottery page that home banner 99 opens, and its JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryRegisterTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: change city from the home title's address row. */
+/** Change city from the home title's address row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the sales zone from the home tile: items on sale, and festival gifts. */
+/** The sales zone from the home tile: items on sale, and festival gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesZoneTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the specialty list from a home tile, with its subject, sort and area filters. */
+/** The specialty list from a home tile, with its subject, sort and area filters. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest {
 

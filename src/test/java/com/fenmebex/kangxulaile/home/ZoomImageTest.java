@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the image viewer from the item detail's hospital pictures. */
+/** The image viewer from the item detail's hospital pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomImageTest {
 

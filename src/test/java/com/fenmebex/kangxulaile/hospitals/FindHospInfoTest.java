@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the institution detail (intro, images, items or packages) as the hospital tab and a forum post open it. */
+/** The institution detail (intro, images, items or packages) as the hospital tab and a forum post open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindHospInfoTest {
 

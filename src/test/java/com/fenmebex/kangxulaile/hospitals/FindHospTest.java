@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the hospital tab (FindHospFragment) with its area, specialty and sort filters. */
+/** The hospital tab (FindHospFragment) with its area, specialty and sort filters. */
 @RunWith(RobolectricTestRunner.class)
 public class FindHospTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the check-up hospital detail (HospInfoActivity: intro and packages), opened from the hospital tab. */
+/** The check-up hospital detail (HospInfoActivity: intro and packages), opened from the hospital tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HospInfoTest {
 

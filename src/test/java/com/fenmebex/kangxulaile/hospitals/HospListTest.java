@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the check-up lists (packages and hospitals) from the home 体检 tile. */
+/** The check-up lists (packages and hospitals) from the home 体检 tile. */
 @RunWith(RobolectricTestRunner.class)
 public class HospListTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the check-up package detail (PhysicalInfoActivity) and booking it. */
+/** The check-up package detail (PhysicalInfoActivity) and booking it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalInfoTest {
 

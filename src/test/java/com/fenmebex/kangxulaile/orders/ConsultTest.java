@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: my consultations, filtered by profession; a thread, where a sent message shows. */
+/** My consultations, filtered by profession; a thread, where a sent message shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
 

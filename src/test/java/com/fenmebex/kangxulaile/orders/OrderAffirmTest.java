@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J22: a check-up order confirmed as the package screen hands it over: visitor, visit date, phone, voucher, then the pay screen. */
+/** A check-up order confirmed as the package screen hands it over: visitor, visit date, phone, voucher, then the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAffirmTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25 and J24: my orders in their tabs, cancelling from a row, a row's consultation and an order's detail. */
+/** My orders in their tabs, cancelling from a row, a row's consultation and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

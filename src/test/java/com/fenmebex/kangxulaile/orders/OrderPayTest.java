@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: paying an order from the 待付款 tab: the stand-ins answer unpaid, then one Alipay payment succeeds. */
+/** Paying an order from the 待付款 tab: the stand-ins answer unpaid, then one Alipay payment succeeds. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a row's 上传报告 opens the albums; a photo and the total cost are uploaded for that order. */
+/** A row's 上传报告 opens the albums; a photo and the total cost are uploaded for that order. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

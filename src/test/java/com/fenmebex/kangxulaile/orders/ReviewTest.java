@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J26: from the 待评价 tab, a doctor's order is reviewed in CommentActivity and a check-up in TiJianCommentActivity. */
+/** From the 待评价 tab, a doctor's order is reviewed in CommentActivity and a check-up in TiJianCommentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

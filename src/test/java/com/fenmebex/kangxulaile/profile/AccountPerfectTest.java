@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: completing the profile before an order (a new avatar shot through SelectPicActivity) and before a grab. */
+/** Completing the profile before an order (a new avatar shot through SelectPicActivity) and before a grab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPerfectTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the balance, withdrawing to an unbound and then to a bound Alipay account. */
+/** The balance, withdrawing to an unbound and then to a bound Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J42: the invitation code, its share and the list of friends who registered with it. */
+/** The invitation code, its share and the list of friends who registered with it. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the points summary and its records, newest first. */
+/** The points summary and its records, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J34: the profile from the me tab: sex, age, avatar (album and crop), nickname, a payout account. */
+/** The profile from the me tab: sex, age, avatar (album and crop), nickname, a payout account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J37: relatives: add one, see it in the list and its details, change its phone, delete it. */
+/** Relatives: add one, see it in the list and its details, change its phone, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class RelativesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J40: vouchers: a failed list shows the server's message, a code activates once, past vouchers, the rules page. */
+/** Vouchers: a failed list shows the server's message, a code activates once, past vouchers, the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
 
