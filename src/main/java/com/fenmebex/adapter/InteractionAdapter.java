@@ -257,7 +257,7 @@ public class InteractionAdapter extends CommonAdapter<InteractionBean> {
 				// Every entry of getList1 is cast to String, so it must hold strings only. The
 				// tapped position is not passed; the viewer gets the whole array under "hospUrl".
 				for (int i = 0; i < t.getList1().size(); i++) {
-					hospUrl[i] = (String) t.getList1().get(i);
+					hospUrl[i] = t.getList1().get(i);
 				}
 
 				// 图片点击开启图片查看器

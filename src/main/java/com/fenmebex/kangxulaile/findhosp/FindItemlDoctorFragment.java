@@ -116,7 +116,7 @@ public class FindItemlDoctorFragment extends Fragment implements OnClickListener
 					if (doctorlist.size()>0) {
 						doctorlist.clear();
 					}
-					doctorlist = (List<Doctors>) FastJsonTools.jsonToBeanList(proArray.toString(), Doctors.class);
+					doctorlist = FastJsonTools.jsonToBeanList(proArray.toString(), Doctors.class);
 					doctrorListHandler.sendMessage(new Message());
 				} 
 			} catch (Exception e) {

@@ -676,7 +676,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP && scrollIndex > 0) {
 			scrollIndex = 0;
-			View view = (View) ((ScrollView) v).getChildAt(0);
+			View view = ((ScrollView) v).getChildAt(0);
 			if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
 				if (is_divPage && listinfoDentallist.size() > 9) {
 					myDialog.show();

@@ -795,7 +795,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 					// "hospital" array.
 					JSONArray  hospital=js.getJSONArray("hospital");
 					if(hosplist.size()>0) hosplist.clear();
-					hosplist=(List<Hospital>)FastJsonTools.jsonToBeanList(hospital.toString(), Hospital.class);
+					hosplist=FastJsonTools.jsonToBeanList(hospital.toString(), Hospital.class);
 					totalHosplist.addAll(hosplist);
 					listAdapters.bindData(totalHosplist);
 					// The adapter is attached only for the first page; later pages only append to

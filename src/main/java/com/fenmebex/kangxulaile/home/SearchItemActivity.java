@@ -308,7 +308,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 				// This list is replaced by just the latest page. onLoadingMore and
 				// Common.refreshHide use its size to tell whether the server sent a full page of
 				// 10.
-				listinfoDentallist = (List<HospItem>) FastJsonTools.jsonToBeanList(dArr.toString(), HospItem.class);
+				listinfoDentallist = FastJsonTools.jsonToBeanList(dArr.toString(), HospItem.class);
 				totalInfoDentallist.addAll(listinfoDentallist);
 				infoAdapter.bindData(totalInfoDentallist);
 				// The adapter is attached only for the first page. Later pages only call

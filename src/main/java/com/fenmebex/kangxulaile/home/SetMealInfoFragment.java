@@ -374,7 +374,7 @@ public class SetMealInfoFragment extends Fragment implements
 					oldPrices = jo.getInt("standPrice");
 					newPirce = jo.getInt("preferPrice");
 					//json解析套餐项目
-					itemsList = (List<SetMealItemslistBean>) FastJsonTools.jsonToBeanList(data.toString(), SetMealItemslistBean.class);
+					itemsList = FastJsonTools.jsonToBeanList(data.toString(), SetMealItemslistBean.class);
 					oldPrice.setText(oldPrices+"元");
 					newPrice.setText(newPirce+"元");
 					mPreferenceUitl.saveString("setMealOldPrice", oldPrices+"");
@@ -424,7 +424,7 @@ public class SetMealInfoFragment extends Fragment implements
 				if (!result.equals("error")) {
 					JSONObject jobj = new JSONObject(result);
 					String datas = jobj.getString("data");
-					hosps = (HospitalTwo) FastJsonTools.jsonToBean(datas, HospitalTwo.class);
+					hosps = FastJsonTools.jsonToBean(datas, HospitalTwo.class);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

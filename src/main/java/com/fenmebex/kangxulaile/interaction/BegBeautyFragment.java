@@ -244,7 +244,7 @@ public class BegBeautyFragment extends BaseFragment implements ScrollViewListene
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP && scrollIndex > 0) {
 			scrollIndex = 0;
-			View view = (View) ((ScrollView) v).getChildAt(0);
+			View view = ((ScrollView) v).getChildAt(0);
 			if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
 				if (interactionList.size() <= pageRows - 1) {
 					if (interactionList.size() < 1) {

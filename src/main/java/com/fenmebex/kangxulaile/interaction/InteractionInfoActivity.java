@@ -363,7 +363,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 							String[] hospUrl = new String[interactions
 									.getList1().size()];
 							for (int i = 0; i < interactions.getList1().size(); i++) {
-								hospUrl[i] = (String) interactions.getList1().get(i);
+								hospUrl[i] = interactions.getList1().get(i);
 							}
 							Intent intent = new Intent(
 									InteractionInfoActivity.this,
@@ -384,7 +384,7 @@ public class InteractionInfoActivity extends BaseActivity implements
 						int paramAnonymousInt, long paramAnonymousLong) {
 					String[] hospUrl = new String[interactions.getList2().size()];
 					for (int i = 0; i < interactions.getList2().size(); i++) {
-						hospUrl[i] = (String) interactions.getList2().get(i);
+						hospUrl[i] = interactions.getList2().get(i);
 					}
 					Intent intent = new Intent(InteractionInfoActivity.this,
 							ZoomImageActivity.class);

@@ -238,7 +238,7 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
             if (scrollIndex > 0) {
                 scrollIndex = 0;
                 final ScrollView scrollView = ((ScrollView) v);
-                View view = (View) scrollView.getChildAt(0);
+                View view = scrollView.getChildAt(0);
                 // Space left below the viewport. For example, content 2000 minus (scrollY 1200 +
                 // height 800) gives 0, meaning the bottom is reached.
                 int diff = view.getMeasuredHeight()

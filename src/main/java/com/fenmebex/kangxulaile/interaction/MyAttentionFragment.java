@@ -236,7 +236,7 @@ public class MyAttentionFragment extends BaseFragment implements ScrollViewListe
             if (scrollIndex > 0) {
                 scrollIndex = 0;
                 final ScrollView scrollView = ((ScrollView) v);
-                View view = (View) scrollView.getChildAt(0);
+                View view = scrollView.getChildAt(0);
                 int diff = view.getMeasuredHeight()
                         - (scrollView.getScrollY() + scrollView.getHeight());
                 // 滑到底部且上一页已满时加载下一页

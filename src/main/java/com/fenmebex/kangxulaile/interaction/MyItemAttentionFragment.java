@@ -262,7 +262,7 @@ public class MyItemAttentionFragment extends BaseFragment implements
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (scrollIndex > 0) {
 				scrollIndex = 0;
-				View view = (View) ((ScrollView) v).getChildAt(0);
+				View view = ((ScrollView) v).getChildAt(0);
 
 				// 到达底部
 				if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {

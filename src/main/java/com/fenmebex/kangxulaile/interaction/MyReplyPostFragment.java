@@ -121,7 +121,7 @@ public class MyReplyPostFragment extends BaseFragment implements OnRefreshListen
 				// interactionList now holds only the latest page. onLoadingMore uses its size to
 				// decide whether another page exists.
 				totalInteractionList.addAll(response);
-				interactionList = (List<CommentList>) response;
+				interactionList = response;
 				adapter.bindData(totalInteractionList);
 				// The adapter is attached only for page 1. Later pages just notify the adapter
 				// already in place.

@@ -154,7 +154,7 @@ public class MySystemInformFragment extends BaseFragment implements NLPullRefres
 					totalInteractionList.removeAll(totalInteractionList);
 				}
 				if(interactionList.size()>0) interactionList.clear();
-				interactionList = (List<AttentionBean>) response;
+				interactionList = response;
 				totalInteractionList.addAll(interactionList);
 				adapter.bindData(totalInteractionList);
 				// currentPage is never reset in this class, so only the first successful response

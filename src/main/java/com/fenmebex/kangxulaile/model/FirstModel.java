@@ -195,7 +195,7 @@ public class FirstModel {
 				JSONObject citys = dataArray.getJSONObject(i);
 				cityBean.setCityId(citys.getInt("id"));
 				cityBean.setCityName(citys.getString("name"));
-				JSONArray valueList = (JSONArray) citys.getJSONArray("valueList");
+				JSONArray valueList = citys.getJSONArray("valueList");
 				for(int j=0; j< valueList.length()+1; j++){
 					CityBean areaBean = new CityBean();
 					// temp is 5 only on the first inner pass. It is reset to 5 after each city so
@@ -205,7 +205,7 @@ public class FirstModel {
 						areaBean.setCityName("全部");
 						temp = 0;
 					}else{
-						JSONObject valueListobj = (JSONObject) valueList.getJSONObject(j-1);
+						JSONObject valueListobj = valueList.getJSONObject(j-1);
 						areaBean.setCityId(valueListobj.getInt("id"));
 						areaBean.setCityName(valueListobj.getString("name"));
 					}
@@ -249,7 +249,7 @@ public class FirstModel {
 							for (int i = 0; i < cityList.size(); i++) {
 								area[i] = new String[cityList.get(i).getCityList().size()];
 								for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
-									area[i][j] = ((CityBean) cityList.get(i).getCityList().get(j)).getCityName();
+									area[i][j] = cityList.get(i).getCityList().get(j).getCityName();
 								}
 							}
 							// toArray fills a new array sized to the current city list.
@@ -400,7 +400,7 @@ public class FirstModel {
 		try {
 			JSONObject datajson = new JSONObject(json);
 			JSONObject dataArray = datajson.getJSONObject("data");
-			JSONArray scheduleList = (JSONArray) dataArray.getJSONArray("childlist");
+			JSONArray scheduleList = dataArray.getJSONArray("childlist");
 			int itemTemp = 2;
 			
 			if(specialList.size()>0){
@@ -413,7 +413,7 @@ public class FirstModel {
 				specialist.setName(scheduleobj.getString("name"));
 				specialist.setId(scheduleobj.getInt("id"));
 				specialist.setStatus(scheduleobj.getInt("status"));
-				JSONArray timeList = (JSONArray) scheduleobj.getJSONArray("childlist");
+				JSONArray timeList = scheduleobj.getJSONArray("childlist");
 				for(int j=0; j< timeList.length()+1; j++){
 					SpecialistBean speciaChilderlist = new SpecialistBean();
 					// itemTemp is 2 only on the first inner pass. It is reset after each item.
@@ -423,7 +423,7 @@ public class FirstModel {
 						speciaChilderlist.setStatus(-1);
 						itemTemp = 0;
 					}else{
-						JSONObject timeListobj = (JSONObject) timeList.getJSONObject(j-1);
+						JSONObject timeListobj = timeList.getJSONObject(j-1);
 						speciaChilderlist.setId(timeListobj.getInt("id"));
 						speciaChilderlist.setName(TextSetType.stringFilter(timeListobj.getString("name")));
 						speciaChilderlist.setStatus(timeListobj.getInt("status"));

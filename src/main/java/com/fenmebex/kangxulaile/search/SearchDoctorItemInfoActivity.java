@@ -278,7 +278,7 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
 				mPreferenceUitl.saveString("hosptial_address", hosptialAddress);
 				mPreferenceUitl.saveString("hospitalId", hospitalid+"");
 				JSONArray array = dataArr.getJSONArray("dentallist");
-				doctorItemList = (List<HospInfoListBean>) FastJsonTools
+				doctorItemList = FastJsonTools
 						.jsonToBeanList(array.toString(),
 								HospInfoListBean.class);
 			} catch (JSONException e) {

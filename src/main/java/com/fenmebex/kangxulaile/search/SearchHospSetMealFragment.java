@@ -118,7 +118,7 @@ public class SearchHospSetMealFragment extends Fragment implements View.OnClickL
 					if (setMealList.size() > 0) {
 						setMealList.clear();
 					}
-					setMealList = (List<SetMealBean>) FastJsonTools.jsonToBeanList(
+					setMealList = FastJsonTools.jsonToBeanList(
 							dataArray.toString(), SetMealBean.class);
 					if (setMealList.size() > 0) {
 						setMealAdapter = new SetMealAdapter(getActivity(), setMealList,

@@ -187,7 +187,7 @@ public class TCMTherapyFragment extends Fragment implements OnRefreshListener, V
 					if (healthList.size() > 0) {
 						healthList.clear();
 					}
-					healthList = (List<HealthBean>) FastJsonTools.jsonToBeanList(dataArr.toString(), HealthBean.class);
+					healthList = FastJsonTools.jsonToBeanList(dataArr.toString(), HealthBean.class);
 
 					totalHealthList.addAll(healthList);
 					healthAdapter.bindData(totalHealthList);

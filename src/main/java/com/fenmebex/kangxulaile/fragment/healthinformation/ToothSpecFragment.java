@@ -186,7 +186,7 @@ public class ToothSpecFragment extends Fragment implements OnRefreshListener, Vi
 					if (healthList.size() > 0) {
 						healthList.clear();
 					}
-					healthList = (List<HealthBean>) FastJsonTools.jsonToBeanList(dataArr.toString(), HealthBean.class);
+					healthList = FastJsonTools.jsonToBeanList(dataArr.toString(), HealthBean.class);
 
 					totalHealthList.addAll(healthList);
 					healthAdapter.bindData(totalHealthList);

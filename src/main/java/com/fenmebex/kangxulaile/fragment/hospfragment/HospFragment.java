@@ -231,7 +231,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 			for (int i = 0; i < cityList.size(); i++) {
 				childNameArray[i] = new String[cityList.get(i).getCityList().size()];
 				for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
-					childNameArray[i][j] = ((CityBean) cityList.get(i).getCityList().get(j)).getCityName();
+					childNameArray[i][j] = cityList.get(i).getCityList().get(j).getCityName();
 				}
 
 			}
