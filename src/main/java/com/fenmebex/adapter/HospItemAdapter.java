@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.kangxulaile.bean.HospItem;
+import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.util.CommonAdapter;
 import com.fenmebex.util.TextSetType;
 import com.fenmebex.util.Utility;
@@ -96,7 +97,7 @@ public class HospItemAdapter extends CommonAdapter<HospItem> {
             holder.setText(R.id.item_salesText, String.valueOf(t.getSales()) + "人下单");
         }
         // Type 6 adds a "/次" suffix to the struck-through price.
-        if(t.getType() == 6){
+        if(t.getType() == Const.TCM_PHYSIOTHERAPY_FLAG){
             holder.setText(R.id.item_oldPriceText, "¥" + t.getStandPrice()+"/次");
         }else{
             holder.setText(R.id.item_oldPriceText, "¥" + t.getStandPrice());

@@ -322,7 +322,7 @@ public class DoctorItemInfoActivity extends BaseActivity {
 
 			// A first item of type 5 leaves the list without an adapter.
 			if (doctorItemList.size() > 0) {
-				if (doctorItemList.get(0).getType() != 5) {
+				if (doctorItemList.get(0).getType() != Const.PHYSICAL_FLAG) {
 					// Screens taller than 900 use the alternate row layout.
 					if (Utility.height > 900) {
 						adapter = new InstitutionInfoAdapter(DoctorItemInfoActivity.this, doctorItemList,

@@ -210,7 +210,7 @@ public class CeramicTeethActivity extends BaseActivity implements OnRefreshListe
 					if (hosp.getProductFlags() == 1 || hosp.getProductFlags() == 2 || hosp.getProductFlags() == 3) {
 						mPreferenceUitl.saveString("saleCode", "subject");
 					}
-					if(totalInfoDentallist.get(position).getType() == 5){
+					if(totalInfoDentallist.get(position).getType() == Const.PHYSICAL_FLAG){
 						Intent intent = new Intent(mContext, PhysicalInfoActivity.class);
 						mPreferenceUitl.saveString("setMealOldPrice", totalInfoDentallist.get(position).getStandPrice()+"");
 						mPreferenceUitl.saveString("setMealNewPrice", totalInfoDentallist.get(position).getPreferPrice()+"");

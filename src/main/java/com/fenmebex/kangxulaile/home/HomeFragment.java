@@ -30,6 +30,7 @@ import com.fenmebex.kangxulaile.bean.HospItem;
 import com.fenmebex.kangxulaile.bean.ResultBean;
 import com.fenmebex.kangxulaile.bean.Users;
 import com.fenmebex.kangxulaile.constants.Const;
+import com.fenmebex.kangxulaile.constants.KeyConstants;
 import com.fenmebex.kangxulaile.interaction.FatherFestivalActivity;
 import com.fenmebex.kangxulaile.map.gaode.GaoDeMapManager;
 import com.fenmebex.kangxulaile.model.FirstModel;
@@ -435,9 +436,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					item_info_scrollView.scrollTo(0, 0);
 					return;
 				case R.id.ykLinearLayout:
-					intent.putExtra("KEY_zhuanke", "2");
+					intent.putExtra(KeyConstants.KEY_zhuanke, KeyConstants.VALUE_yake);
 					intent.setClass(getActivity(), SubjectActivity.class);
-					intent.putExtra("zkid", 2);
+					intent.putExtra("zkid", Const.DENTIST_FLAG);
 					mPreferenceUitl.saveString("item_names", "牙科");
 					intent.putExtra("item_name", "牙科");
 					intent.putExtra("fininsh_flag", "home");
@@ -445,9 +446,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				case R.id.gdLinearLayout:
-					intent.putExtra("KEY_zhuanke", "4");
+					intent.putExtra(KeyConstants.KEY_zhuanke, KeyConstants.VALUE_fuke);
 					intent.setClass(getActivity(), SubjectActivity.class);
-					intent.putExtra("zkid", 4);
+					intent.putExtra("zkid", Const.HIGH_MATERNITY_FLAG);
 					mPreferenceUitl.saveString("item_names", "高端妇产");
 					intent.putExtra("item_name", "高端妇产");
 					intent.putExtra("fininsh_flag", "home");
@@ -455,10 +456,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				case R.id.yxLinearLayout:
-					intent.putExtra("KEY_zhuanke", "3");
+					intent.putExtra(KeyConstants.KEY_zhuanke, KeyConstants.VALUE_meirong);
 					intent.putExtra("item_name", "医学美容");
 					intent.setClass(getActivity(), SubjectActivity.class);
-					intent.putExtra("zkid", 3);
+					intent.putExtra("zkid", Const.MEDICAL_COSMETOLOGY_FLAG);
 					intent.putExtra("fininsh_flag", "home");
 					mPreferenceUitl.saveString("item_names", "医学美容");
 					getActivity().startActivity(intent);
@@ -466,8 +467,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					break;
 				case R.id.tjLinearLayout:
 					HospListActivity.isOK = true;
-					intent.putExtra("KEY_zhuanke", "5");
-					mPreferenceUitl.saveString("zkid", "5");
+					intent.putExtra(KeyConstants.KEY_zhuanke, KeyConstants.VALUE_tijian);
+					mPreferenceUitl.saveString("zkid", KeyConstants.VALUE_tijian);
 					mPreferenceUitl.saveString("items_name", "体检");
 					intent.putExtra("fininsh_flag", "home");
 					mPreferenceUitl.saveString("home_phyiscal", "home_phyiscal");
@@ -476,9 +477,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				case R.id.zyLinearLayout:
-					intent.putExtra("KEY_zhuanke", "6");
+					intent.putExtra(KeyConstants.KEY_zhuanke, KeyConstants.VALUE_zongyi);
 					intent.setClass(getActivity(), SubjectActivity.class);
-					intent.putExtra("zkid", 6);
+					intent.putExtra("zkid", Const.TCM_PHYSIOTHERAPY_FLAG);
 					mPreferenceUitl.saveString("item_names", "中医理疗");
 					intent.putExtra("item_name", "中医理疗");
 					intent.putExtra("fininsh_flag", "home");
@@ -486,7 +487,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					break;
 				case R.id.jkLinearLayout:
-					intent.putExtra("KEY_zhuanke", "7");
+					intent.putExtra(KeyConstants.KEY_zhuanke, KeyConstants.VALUE_jiankang);
 					intent.setClass(getActivity(), HealthInformationActivity.class);
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -739,7 +740,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 			if (hospBean.getProductFlags() == 1 || hospBean.getProductFlags() == 2 || hospBean.getProductFlags() == 3) {
 				mPreferenceUitl.saveString("saleCode", "home");
 			}
-			if (totalInfoDentallist.get(position).getType() == 5) {
+			if (totalInfoDentallist.get(position).getType() == Const.PHYSICAL_FLAG) {
 				Intent intent = new Intent(getActivity(), PhysicalInfoActivity.class);
 				mPreferenceUitl.saveString("setMealOldPrice",
 						totalInfoDentallist.get(position).getStandPrice() + "");

@@ -26,6 +26,7 @@ import com.fenmebex.kangxulaile.bean.HospitalTwo;
 import com.fenmebex.kangxulaile.bean.ItemBean;
 import com.fenmebex.kangxulaile.bean.Users;
 import com.fenmebex.kangxulaile.constants.Common;
+import com.fenmebex.kangxulaile.constants.KeyConstants;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.kangxulaile.model.UserModel;
 import com.fenmebex.kangxulaile.my.MyActivity;
@@ -564,7 +565,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 			itemBeans = itemBean;
 			// This label holds only until setItemData at the end of this branch sets it again from
 			// itemBean.getType().
-			if(zkId.equals("6")){
+			if(zkId.equals(KeyConstants.VALUE_zongyi)){
 				items_ordrsTextView.setText("选医师");
 			}else{
 				items_ordrsTextView.setText("选医生");
@@ -679,7 +680,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		
 		// Type 6 is priced per visit and shows "/次" after the standard price. It also gets the
 		// "选医师" label that other types show as "选医生".
-		if(itemBean.getType()==6){
+		if(itemBean.getType()==Const.TCM_PHYSIOTHERAPY_FLAG){
 			oldPriceTextView.setText(new StringBuilder().append(itemBean.getStandPrice()).append("/次").toString());
 			items_ordrsTextView.setText("选医师");
 		}else{

@@ -298,7 +298,7 @@ public class SalesZoneFragment extends Fragment implements View.OnClickListener,
 				}
 				// Type 5 items open PhysicalInfoActivity and pass their data mostly through
 				// preferences. All other types pass the whole HospItem to ItemInfoActivity.
-				if (totalInfoDentallist.get(position - 1).getType() == 5) {
+				if (totalInfoDentallist.get(position - 1).getType() == Const.PHYSICAL_FLAG) {
 					intent = new Intent(getActivity(), PhysicalInfoActivity.class);
 					mPreferenceUitl.saveString("setMealOldPrice", String
 							.valueOf(totalInfoDentallist.get(position - 1).getStandPrice()));

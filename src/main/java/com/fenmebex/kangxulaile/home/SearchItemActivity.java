@@ -708,7 +708,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 			// Type 5 rows open the physical-exam screen. It receives most of its data through
 			// saved preferences, with only the name and specialty sent as extras. All other types
 			// pass the whole item as a Serializable.
-			if(hosp.getType()==5){
+			if(hosp.getType()==Const.PHYSICAL_FLAG){
 				intent = new Intent(this, PhysicalInfoActivity.class);
 				mPreferenceUitl.saveString("setMealOldPrice",hosp.getStandPrice()+"");
 				mPreferenceUitl.saveString("setMealNewPrice",hosp.getPreferPrice()+"");

@@ -268,7 +268,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 		// Only this layout has the area tab, so areaLayout, areaImg and areaText stay null for
 		// every other category. The subject popup and the yk_area_layout click case depend on
 		// them.
-		if (categoryId == 4 || categoryId == 6) {
+		if (categoryId == Const.HIGH_MATERNITY_FLAG || categoryId == Const.TCM_PHYSIOTHERAPY_FLAG) {
 			// 加载布局;
 			setContentView(R.layout.activity_yk_subject_two);
 			areaLayout = (LinearLayout) findViewById(R.id.yk_area_layout);
@@ -607,14 +607,14 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 	public void initUI() {
 		// 获取Gridapper;
 		hListView = (HorizontalListView) findViewById(R.id.horizon_listview);
-		if (categoryId == 2) {
+		if (categoryId == Const.DENTIST_FLAG) {
 			ids = new int[] { R.drawable.all_tooth, R.drawable.implant_tooth, R.drawable.wash_tooth, R.drawable.ceramic_tooth,
 					R.drawable.fill_tooth, R.drawable.extraction_tooth, R.drawable.hairdressing_tooth, R.drawable.orthodontics,
 					R.drawable.false_tooth, R.drawable.cure_tooth, R.drawable.other_tooth
 
 			};
 		}
-		if (categoryId == 3) {
+		if (categoryId == Const.MEDICAL_COSMETOLOGY_FLAG) {
 			ids = new int[] { R.drawable.all_hairdressing, R.drawable.brow_hairdressing, R.drawable.face_hairdressing,
 					R.drawable.nose_haridressing, R.drawable.chest_haridressing, R.drawable.liposucation_haridressing,
 					R.drawable.privacy_haridressing, R.drawable.injection_haridressing, R.drawable.laser_hariderssing,
@@ -858,7 +858,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 				}
 				// Type 5 items pass most details through preferences plus two extras. All other
 				// items pass the whole HospItem as a serializable extra.
-				if (totalInfoDentallist.get(position).getType() == 5) {
+				if (totalInfoDentallist.get(position).getType() == Const.PHYSICAL_FLAG) {
 					Intent intent = new Intent(this, PhysicalInfoActivity.class);
 					mPreferenceUitl.saveString("setMealOldPrice", totalInfoDentallist.get(position).getStandPrice() + "");
 					mPreferenceUitl.saveString("setMealNewPrice", totalInfoDentallist.get(position).getPreferPrice() + "");
@@ -1045,7 +1045,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 			}
 
 			// 科目不为4和6时,初始化横向列表;
-			if (categoryId != 4 && categoryId != 6) {
+			if (categoryId != Const.HIGH_MATERNITY_FLAG && categoryId != Const.TCM_PHYSIOTHERAPY_FLAG) {
 				initUI();
 			}
 

@@ -231,7 +231,7 @@ public class ThreeEightFragment extends Fragment implements View.OnClickListener
 				// Type 5 opens PhysicalInfoActivity with its data passed through preferences and
 				// extras. Every other type opens ItemInfoActivity with the whole item serialized
 				// in a Bundle.
-				if (totalInfoDentallist.get(position - 1).getType() == 5) {
+				if (totalInfoDentallist.get(position - 1).getType() == Const.PHYSICAL_FLAG) {
 					Intent intent = new Intent(getActivity(),
 							PhysicalInfoActivity.class);
 					mPreferenceUitl

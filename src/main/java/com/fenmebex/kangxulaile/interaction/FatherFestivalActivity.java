@@ -200,7 +200,7 @@ public class FatherFestivalActivity extends BaseActivity implements OnRefreshLis
 			Intent mIntent = null;
 			// Type 5 opens PhysicalInfoActivity, which takes most details through
 			// preferences; other types pass the whole item as a Serializable extra.
-			if (info.getType() == 5) {
+			if (info.getType() == Const.PHYSICAL_FLAG) {
 				mIntent = new Intent(this,PhysicalInfoActivity.class);
 				mPreferenceUitl.saveString("setMealOldPrice", info.getStandPrice()+ "");
 				mPreferenceUitl.saveString("setMealNewPrice", info.getPreferPrice() + "");

@@ -427,7 +427,7 @@ public class SearchDoctorItemInfoActivity extends BaseActivity {
 			// If the first item has type 5, no adapter or item-click listener is set and the list
 			// stays blank.
 			if (doctorItemList.size() > 0
-					&& doctorItemList.get(0).getType() != 5) {
+					&& doctorItemList.get(0).getType() != Const.PHYSICAL_FLAG) {
 				// Screens taller than 900 get the alternate row layout.
 				if (Utility.height > 900) {
 					adapter = new InstitutionInfoAdapter(SearchDoctorItemInfoActivity.this, 

@@ -25,6 +25,7 @@ import com.fenmebex.kangxulaile.bean.HospitalTwo;
 import com.fenmebex.kangxulaile.bean.ItemBean;
 import com.fenmebex.kangxulaile.bean.Users;
 import com.fenmebex.kangxulaile.constants.Common;
+import com.fenmebex.kangxulaile.constants.KeyConstants;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.kangxulaile.home.DoctorListActivity;
 import com.fenmebex.kangxulaile.home.ZoomImageActivity;
@@ -172,7 +173,7 @@ public class  SearchItemInfoActivity extends BaseActivity implements ScrollViewL
 		sub_title.setText("项目详情");
 		butback_tv.setText("项目列表");
 
-			if(mPreferenceUitl.getString("zkid","").equals("6")||itemBean.getType()==6){
+			if(mPreferenceUitl.getString("zkid","").equals(KeyConstants.VALUE_zongyi)||itemBean.getType()==Const.TCM_PHYSIOTHERAPY_FLAG){
 				items_ordrsTextView.setText("选医师");
 				// 原价
 				oldPriceTextView.setText(new StringBuilder().append(itemBean.getStandPrice()).append("/次").toString());
