@@ -99,10 +99,10 @@ public class HospitalsRoutes {
 			if ((r.has("city") && !h.getString("city").startsWith(r.p("city"))) || (r.has("area") && !r.p("area").equals(h.getString("area")))
 					|| (r.has("professionId") && !r.p("professionId").equals(h.getString("professionId"))))
 				continue;
-			boolean item = !r.has("itemid") || r.p("itemid").equals(r.p("professionId"));
+			boolean itemMatches = !r.has("itemid") || r.p("itemid").equals(r.p("professionId"));
 			for (Object p : list("products"))
-				item |= r.p("itemid").equals(((JSONObject) p).getString("itemId")) && h.get("id").equals(((JSONObject) p).get("hospitalId"));
-			if (item)
+				itemMatches |= r.p("itemid").equals(((JSONObject) p).getString("itemId")) && h.get("id").equals(((JSONObject) p).get("hospitalId"));
+			if (itemMatches)
 				out.add(copy(h, "images", "location"));
 		}
 		sort(out, order, r.p("location"));

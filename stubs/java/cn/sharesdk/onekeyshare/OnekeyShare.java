@@ -54,7 +54,7 @@ public class OnekeyShare {
 	}
 
 	public void show(final Context context) {
-		Runnable dialog = new Runnable() {
+		Runnable showDialog = new Runnable() {
 			@Override
 			public void run() {
 				final Platform platform = new Platform();
@@ -90,9 +90,9 @@ public class OnekeyShare {
 		};
 		// LotteryRegisterActivity calls show() from its WebView's JavaScript thread.
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			dialog.run();
+			showDialog.run();
 		} else {
-			new Handler(Looper.getMainLooper()).post(dialog);
+			new Handler(Looper.getMainLooper()).post(showDialog);
 		}
 	}
 }

@@ -51,8 +51,8 @@ public class Common {
 
 	/** Moves the tab underline from tab currIndex to tab index. */
 	public static void tabLineLoaction(int index, ImageView imageView, int offset, int currIndex, int bmpW) {
-		int one = offset * 2 + bmpW;
-		Animation animation = new TranslateAnimation(one * currIndex, one * index, 0, 0);
+		int tabWidth = offset * 2 + bmpW;
+		Animation animation = new TranslateAnimation(tabWidth * currIndex, tabWidth * index, 0, 0);
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		imageView.startAnimation(animation);
