@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +41,8 @@ public class PhotoAlbumActivity extends BaseActivity {
 	@Override
 	public void initWidget() {
 		((TextView) findViewById(R.id.sub_title1)).setText("相册");
-		((Button) findViewById(R.id.title_imgback)).setOnClickListener(this);
-		((Button) findViewById(R.id.sub_back)).setOnClickListener(this);
+		findViewById(R.id.title_imgback).setOnClickListener(this);
+		findViewById(R.id.sub_back).setOnClickListener(this);
 		aibums.addAll(loadAibums());
 		ListView listView = (ListView) findViewById(R.id.album_listview);
 		listView.setEmptyView(findViewById(R.id.album_empty));
