@@ -34,8 +34,7 @@ public class HttpsRequestMethod {
 	 * Returns a new, empty, mutable HashMap on every call. Callers never share an instance.
 	 */
 	public static Map<String, String> getMapByConditon() {
-		Map<String, String> map = new HashMap<String, String>();
-		return map;
+		return new HashMap<String, String>();
 	}
 
 	/**

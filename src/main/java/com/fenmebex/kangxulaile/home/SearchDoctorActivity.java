@@ -421,8 +421,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 		  	}
 		}
 	   public  String requestCityData(){
-			String json = HttpsRequestMethod.getAllCity();
-			return json;
+			return HttpsRequestMethod.getAllCity();
 		}
 		private Handler mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {

@@ -625,8 +625,7 @@ public class SearchHospActivity extends BaseActivity implements OnRefreshListene
 	
 	
 	public String requestCityData(){
-		String json = HttpsRequestMethod.getAllCity();
-		return json;
+		return HttpsRequestMethod.getAllCity();
 	}
 	
 	private void toFragmentCamouflage(){

@@ -433,8 +433,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 	};
 		// 城市（区域）
 		public String requestCityData() {
-			String json = HttpsRequestMethod.getAllCity();
-			return json;
+			return HttpsRequestMethod.getAllCity();
 		}	
 
 	private void toFragmentCamouflage(){
