@@ -32,7 +32,7 @@ public class FriendAdapter extends CommonAdapter<Relative> {
 		if(qyflag.equals("order")){
 			((ImageView) holder.getView(R.id.qyImageView)).setVisibility(View.GONE);
 		}else{
-			((ImageView) holder.getView(R.id.qyImageView)).setVisibility(View.VISIBLE);
+			holder.getView(R.id.qyImageView).setVisibility(View.VISIBLE);
 		}
 	}
 }

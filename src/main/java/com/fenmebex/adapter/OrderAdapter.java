@@ -124,7 +124,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 					@Override
 					public void onClick(View v) {
 
-						ViewAnimation.toVisibleAnim((Button) v);
+						ViewAnimation.toVisibleAnim(v);
 
                        Intent intent = new Intent(context, OrderPayActivity.class);
                        Bundle bundle=new Bundle();
@@ -162,7 +162,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 					@Override
 					public void onClick(View v) {
 						
-						ViewAnimation.toVisibleAnim((Button) v);
+						ViewAnimation.toVisibleAnim(v);
 						
 						Consult consult=new Consult();
 						consult.setProductname(t.getProductName());
@@ -237,7 +237,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 						// TiJianCommentActivity.
 						if (t.getPermission().getReviewDoctor()) {
 
-							ViewAnimation.toVisibleAnim((Button) v);
+							ViewAnimation.toVisibleAnim(v);
 
 							Intent intent = new Intent(context, CommentActivity.class);
 							intent.putExtra("orderId",t.getId()+"");	
@@ -270,7 +270,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 					public void onClick(View v) {
 						if (t.getPermission().getReviewDoctor()) {
 
-							ViewAnimation.toVisibleAnim((Button) v);
+							ViewAnimation.toVisibleAnim(v);
 
 							Intent intent = new Intent(context, CommentActivity.class);
 							intent.putExtra("orderId",t.getId()+"");	
@@ -297,7 +297,7 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
 				uploadBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ViewAnimation.toVisibleAnim((Button) v);
+						ViewAnimation.toVisibleAnim(v);
 
 						Intent intent = new Intent(context, PhotoAlbumActivity.class);
 						// The order id goes both into preferences and into the intent extra.

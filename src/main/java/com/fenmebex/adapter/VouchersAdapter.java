@@ -42,7 +42,7 @@ public class VouchersAdapter extends CommonAdapteres<Vouchers> {
 		// through the full amount. For example, flags 100 and money 30 shows 30, with 100 struck
 		// out.
 		if (t.getState()==2) {//未过期未使用
-			((ImageView)holder.getView(R.id.iv_vouchers_sign)).setBackgroundResource(0);
+			holder.getView(R.id.iv_vouchers_sign).setBackgroundResource(0);
 			if(t.getMoney()<t.getFlags()){
 				balance_hit.setVisibility(View.VISIBLE);
 				balance_sign.setVisibility(View.VISIBLE);
