@@ -92,8 +92,7 @@ public class MyLocationActivity extends BaseActivity  {
 			visitCity=newcity;
 		}else{
 	       if(!"null".equals(cityName) && cityName != null && !"".equals(cityName)){
-				String city = cutCityName(cityName);
-				visitCity = city;
+				visitCity = cutCityName(cityName);
 			}
 		}
 		visitTextView.setText(visitCity);//游历的城市

@@ -110,11 +110,10 @@ public class FirstModelImpl implements IFirstModel {
 		if (mProgressTimer != null) {
 			mProgressTimer.cancel();
 		}
-		Timer timer = new Timer();
-		mProgressTimer = timer;
+		mProgressTimer = new Timer();
 		// Fires every 410 ms on the timer thread. The tick is passed through handler so the
 		// progress bar is changed on the handler's thread.
-		timer.schedule(new TimerTask() {
+		mProgressTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
