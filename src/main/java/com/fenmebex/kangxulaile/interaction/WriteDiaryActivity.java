@@ -694,7 +694,7 @@ public class WriteDiaryActivity extends BaseActivity {
 				/* 使用Intent.ACTION_GET_CONTENT这个Action */
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				/* 取得相片后返回本画面 */
-				startActivityForResult(intent, 1); // 1==ALBUM_REQUEST_CODE
+				startActivityForResult(intent, ALBUM_REQUEST_CODE);
 				overridePendingTransition(R.anim.activity_translate_in,
 						R.anim.activity_translate_out);
 				pop.dismiss();
