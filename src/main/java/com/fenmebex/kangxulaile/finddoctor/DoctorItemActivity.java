@@ -66,6 +66,7 @@ import com.fenmebex.util.https.SHAUtil;
 import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.CustomDialog_three;
 import com.fenmebex.view.SyncHorizontalScrollView;
+import com.android.volley.Request.Method;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -291,7 +292,7 @@ public class DoctorItemActivity extends FragmentActivity {
 	@SuppressLint("HandlerLeak")
 	private void getSchedulingDate() {
 		CharsetRequstString stringRequest = new CharsetRequstString(
-				1, "https://biz.clinic.example/schedule/querybydoctorid", // 1 = POST
+				Method.POST, "https://biz.clinic.example/schedule/querybydoctorid",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

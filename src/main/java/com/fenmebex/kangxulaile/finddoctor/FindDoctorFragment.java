@@ -48,6 +48,7 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -297,7 +298,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
 		} else {
 			CharsetRequstString stringRequest = new CharsetRequstString(
-					1, // 提交方式POST
+					Request.Method.POST, // 提交方式POST
 					"https://api.service.example/queryallcitylist",// 提交的地址
 					new Response.Listener<String>() {// 服务器数据回调的Listener
 						@Override
@@ -319,7 +320,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 
 	private void getAllItem() {
 		CharsetRequstString stringRequest = new CharsetRequstString(
-				1, // 提交方式POST
+				Request.Method.POST, // 提交方式POST
 				"https://api.service.example/profession/queryallprofession",// 提交的地址
 				new Response.Listener<String>() {// 服务器数据回调的Listener
 					@Override

@@ -51,6 +51,7 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -317,7 +318,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
 		} else {
 			CharsetRequstString stringRequest = new CharsetRequstString(
-					1, "https://api.clinic-finder.example/queryallcitylist",
+					Request.Method.POST, "https://api.clinic-finder.example/queryallcitylist",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -875,7 +876,7 @@ public class FindHospFragment extends Fragment implements View.OnClickListener,
 	// 获取所有专科
 	private void getAllItem() {
 		CharsetRequstString stringRequest = new CharsetRequstString(
-				1, "https://api.clinic-finder.example/profession/queryallprofession",
+				Request.Method.POST, "https://api.clinic-finder.example/profession/queryallprofession",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -67,6 +67,7 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.CustomDialog;
 import com.fenmebex.view.CustomDialog_three;
 import com.fenmebex.view.SyncHorizontalScrollView;
+import com.android.volley.Request.Method;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -269,7 +270,7 @@ public class DoctorInfoActivity extends BaseFragmentActivity {
      */
     private void getSchedulingDate() {
         // 1 为 POST 请求
-        CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.clinic.example/schedule/querybydoctorid",
+        CharsetRequstString stringRequest = new CharsetRequstString(Method.POST, "https://api.clinic.example/schedule/querybydoctorid",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

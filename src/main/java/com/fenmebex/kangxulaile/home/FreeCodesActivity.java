@@ -63,6 +63,7 @@ import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.MyListView;
 import com.fenmebex.view.ObservableScrollView;
 import com.fenmebex.view.xlistview.NLPullRefreshView;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -639,7 +640,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	 * 获取免费赠送时间
 	 */
 	private void getRobItemDate() {
-		StringRequest stringRequest = new StringRequest(1, // POST
+		StringRequest stringRequest = new StringRequest(Method.POST,
 				"https://biz.clinic.example/discount/querydate",
 				new com.android.volley.Response.Listener<String>() {
 					@Override
@@ -665,7 +666,7 @@ public class FreeCodesActivity extends BaseActivity implements NLPullRefreshView
 	 * 获取所有城市和地区
 	 */
 	private void getAllCity() {
-		StringRequest stringRequest = new StringRequest(1, // POST
+		StringRequest stringRequest = new StringRequest(Method.POST,
 				"https://biz.clinic.example/queryallcitylist",
 				new com.android.volley.Response.Listener<String>() {
 					@Override

@@ -55,6 +55,7 @@ import com.fenmebex.view.ObservableScrollView;
 import com.fenmebex.view.RefreshScrollView;
 import com.fenmebex.view.ScrolloviewOnScrollChanged;
 import com.fenmebex.view.xlistview.NLPullRefreshView;
+import com.android.volley.Request.Method;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -578,8 +579,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Scro
 		if (!Utility.isNetworkAvailable(getActivity())) {
 			ToastUtil.makeText(getActivity(), "您现在网络不佳，请确认是否联网!");
 		} else {
-			// 1 = POST
-			CharsetRequstString stringRequest = new CharsetRequstString(1,
+			CharsetRequstString stringRequest = new CharsetRequstString(Method.POST,
 					"https://biz.host.example/banner/query", new Response.Listener<String>() {
 
 				@Override

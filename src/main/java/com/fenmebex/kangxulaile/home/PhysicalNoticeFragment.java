@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenmebex.kangxulaile.R;
 import com.fenmebex.util.PreferenceUitl;
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -63,8 +64,7 @@ public class PhysicalNoticeFragment extends Fragment {
 		getSetMealInfo();
 	}
 	private void getSetMealInfo() {
-		// 1 = POST
-		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.example/product/packagedetal",
+		CharsetRequstString stringRequest = new CharsetRequstString(Request.Method.POST, "https://api.example/product/packagedetal",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -51,6 +51,7 @@ import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -242,8 +243,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 			toTopBtn.setOnClickListener(this);
 		}
 	     private void getAllCity(){
-			 // 1 = POST
-			 CharsetRequstString stringRequest=new CharsetRequstString(1,"https://biz.search-service.example/queryallcitylist",
+			 CharsetRequstString stringRequest=new CharsetRequstString(Request.Method.POST,"https://biz.search-service.example/queryallcitylist",
 			            new Response.Listener<String>(){
 			                @Override
 			                public void onResponse(String response) { 

@@ -50,6 +50,7 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -362,8 +363,7 @@ public class SearchItemActivity extends BaseActivity implements OnRefreshListene
 
 	// 城市（区域）
 		private void getAllCity() {
-			// 1 = POST
-			CharsetRequstString stringRequest = new CharsetRequstString(1,"https://api.shop.example/queryallcitylist",new Response.Listener<String>() {
+			CharsetRequstString stringRequest = new CharsetRequstString(Method.POST,"https://api.shop.example/queryallcitylist",new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					// The response is cached by the handler once it has been parsed, so the next

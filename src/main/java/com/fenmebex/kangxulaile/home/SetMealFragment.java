@@ -47,6 +47,7 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -253,8 +254,7 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 	}
 
 	private void getAllCity() {
-		// 1 = POST
-		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.service.example/queryallcitylist",
+		CharsetRequstString stringRequest = new CharsetRequstString(Method.POST, "https://api.service.example/queryallcitylist",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -285,8 +285,7 @@ public class SetMealFragment extends Fragment implements View.OnClickListener, O
 	}
 	
 	private void getAllSetMeal() {
-		// 1 = POST
-		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.service.example/product/packagetype",
+		CharsetRequstString stringRequest = new CharsetRequstString(Method.POST, "https://api.service.example/product/packagetype",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -37,6 +37,7 @@ import com.fenmebex.view.CustomDialog;
 import com.fenmebex.view.CustomDialog_three;
 import com.fenmebex.view.MyListView;
 import com.fenmebex.view.xlistview.NLPullRefreshView;
+import com.android.volley.Request.Method;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -179,7 +180,7 @@ public class SetMealInfoFragment extends Fragment implements
 	 */
 	private void getHospByHospId() {
 		CharsetRequstString stringRequest = new CharsetRequstString(
-				1, "https://api.healthapp.example/hospital/querybyid",// 1: POST
+				Method.POST, "https://api.healthapp.example/hospital/querybyid",// 1: POST
 				new Response.Listener<String>() {
 
 					public void onResponse(String response) {

@@ -49,6 +49,7 @@ import com.fenmebex.util.okhttp.OkHttpClientManager;
 import com.fenmebex.view.MyDialog;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -427,7 +428,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 
 	private void getAllItem() {
 		// 1: POST
-		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.healthapp.example/profession/queryallprofession",
+		CharsetRequstString stringRequest = new CharsetRequstString(Method.POST, "https://api.healthapp.example/profession/queryallprofession",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -454,7 +455,7 @@ public class SubjectActivity extends BaseActivity implements OnRefreshListener {
 
 	private void getAllCity() {
 		// 1: POST
-		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.healthapp.example/queryallcitylist",
+		CharsetRequstString stringRequest = new CharsetRequstString(Method.POST, "https://api.healthapp.example/queryallcitylist",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -26,6 +26,7 @@ import com.fenmebex.util.TextSetType;
 import com.fenmebex.util.ToastUtil;
 import com.fenmebex.util.Utility;
 import com.fenmebex.view.MyProgressBar;
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -231,7 +232,7 @@ public class FirstModel {
 			ToastUtil.makeText(activity, "您现在网络不佳，请确认是否联网!");
 			return;
 		}
-		CharsetRequstString stringRequest = new CharsetRequstString(1,
+		CharsetRequstString stringRequest = new CharsetRequstString(Request.Method.POST,
 				"https://biz.example/queryallcitylist",
 				new Response.Listener<String>() {
 					@Override
@@ -274,7 +275,7 @@ public class FirstModel {
 			ToastUtil.makeText(activity, "您现在网络不佳，请确认是否联网!");
 			return;
 		}
-		CharsetRequstString stringRequest = new CharsetRequstString(1,
+		CharsetRequstString stringRequest = new CharsetRequstString(Request.Method.POST,
 				"https://biz.example/banner/query",
 				new Response.Listener<String>() {
 					@Override
@@ -314,7 +315,7 @@ public class FirstModel {
 			ToastUtil.makeText(activity, "您现在网络不佳，请确认是否联网!");
 			return;
 		}
-		CharsetRequstString stringRequest = new CharsetRequstString(1,
+		CharsetRequstString stringRequest = new CharsetRequstString(Request.Method.POST,
 				"https://biz.example/banner/query",
 				new Response.Listener<String>() {
 					@Override
@@ -494,7 +495,7 @@ public class FirstModel {
 	 * 免费抢项目的日期请求服务
 	 */
 	public void getRobItemDate(){
-		CharsetRequstString CharsetRequstString = new CharsetRequstString(1,
+		CharsetRequstString CharsetRequstString = new CharsetRequstString(Request.Method.POST,
 				"https://biz.example/discount/querydate",
 				new Response.Listener<String>() {
 					@Override

@@ -23,6 +23,7 @@ import com.fenmebex.kangxulaile.bean.FreeItemBean;
 import com.fenmebex.kangxulaile.bean.SpecialistBean;
 import com.fenmebex.kangxulaile.constants.Const;
 import com.fenmebex.util.Utility;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,8 +60,7 @@ public class SubjectModel {
 	}
 
 	public String getAllCity() {
-		// 1 = POST
-		CharsetRequstString request = new CharsetRequstString(1,
+		CharsetRequstString request = new CharsetRequstString(Request.Method.POST,
 				"https://api.healthapp.example/queryallcitylist", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -36,6 +36,7 @@ import com.fenmebex.util.ACache;
 import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.ToastUtil;
 import com.fenmebex.util.Utility;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -305,7 +306,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
 
 
     private void getAllCity() {
-        CharsetRequstString request = new CharsetRequstString(1, "https://biz.service.example/queryallcitylist", new Response.Listener<String>() {
+        CharsetRequstString request = new CharsetRequstString(Request.Method.POST, "https://biz.service.example/queryallcitylist", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A response that parses into cities is cached, so later launches take the cached
@@ -368,7 +369,7 @@ public class FreeGrabActivity extends FragmentActivity implements ViewPager.OnPa
 
     private void getRobItemDate() {
 
-        CharsetRequstString request = new CharsetRequstString(1, "https://biz.service.example/discount/querydate", new Response.Listener<String>() {
+        CharsetRequstString request = new CharsetRequstString(Request.Method.POST, "https://biz.service.example/discount/querydate", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Message message = dateHandler.obtainMessage();

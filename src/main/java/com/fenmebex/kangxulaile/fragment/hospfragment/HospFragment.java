@@ -50,6 +50,7 @@ import com.fenmebex.util.https.AnsynHttpRequest;
 import com.fenmebex.util.https.ObserverCallBack;
 import com.fenmebex.view.xlistview.OnRefreshListener;
 import com.fenmebex.view.xlistview.RefreshListView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -198,7 +199,7 @@ public class HospFragment extends Fragment implements View.OnClickListener, OnRe
 	}
 
 	private void getAllCity() {
-		CharsetRequstString stringRequest = new CharsetRequstString(1, "https://api.hospital-service.example/queryallcitylist", new Response.Listener<String>() {
+		CharsetRequstString stringRequest = new CharsetRequstString(Request.Method.POST, "https://api.hospital-service.example/queryallcitylist", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if (CityBean.getCityArea(response).size() > 0) {

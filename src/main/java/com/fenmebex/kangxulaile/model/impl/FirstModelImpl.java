@@ -17,6 +17,7 @@ import com.fenmebex.util.PreferenceUitl;
 import com.fenmebex.util.ToastUtil;
 import com.fenmebex.util.Utility;
 import com.fenmebex.view.MyProgressBar;
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -189,7 +190,7 @@ public class FirstModelImpl implements IFirstModel {
 			ToastUtil.makeText(activity, "您现在网络不佳，请确认是否联网!");
 		} else {
 			CharsetRequstString request = new CharsetRequstString(
-					1, "https://service.example/queryallcitylist",
+					Request.Method.POST, "https://service.example/queryallcitylist",
 					new Response.Listener<String>() {
 
 						@Override
@@ -288,7 +289,7 @@ public class FirstModelImpl implements IFirstModel {
 			ToastUtil.makeText(activity, "您现在网络不佳，请确认是否联网!");
 		} else {
 			CharsetRequstString request = new CharsetRequstString(
-					1, "https://service.example/banner/query",
+					Request.Method.POST, "https://service.example/banner/query",
 					new Response.Listener<String>() {
 
 						@Override
@@ -333,7 +334,7 @@ public class FirstModelImpl implements IFirstModel {
 			ToastUtil.makeText(activity, "您现在网络不佳，请确认是否联网!");
 		} else {
 			CharsetRequstString request = new CharsetRequstString(
-					1, "https://service.example/banner/query",
+					Request.Method.POST, "https://service.example/banner/query",
 					new Response.Listener<String>() {
 
 						@Override
@@ -377,7 +378,7 @@ public class FirstModelImpl implements IFirstModel {
 		// the shared queue directly.
 		RequestQueue requestQueue = obtainRequestQueue();
 		CharsetRequstString stringRequest = new CharsetRequstString(
-				1, "https://service.example/profession/queryallprofession",
+				Request.Method.POST, "https://service.example/profession/queryallprofession",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
