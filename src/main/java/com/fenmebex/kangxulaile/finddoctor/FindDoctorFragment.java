@@ -543,7 +543,7 @@ public class FindDoctorFragment extends Fragment implements View.OnClickListener
 			}
 				break;
 			default:
-				Toast.makeText(context, "请求失败(" + msg.what + ")", 0).show();
+				Toast.makeText(context, "请求失败(" + msg.what + ")", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

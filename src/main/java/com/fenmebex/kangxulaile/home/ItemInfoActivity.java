@@ -421,7 +421,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		@Override
 		public void onError(Request request, Exception exception) {
 			
-			Toast.makeText(ItemInfoActivity.this, request.toString(),0).show();
+			Toast.makeText(ItemInfoActivity.this, request.toString(),Toast.LENGTH_SHORT).show();
 		}
 	};
 	/**登录处理*/
@@ -464,7 +464,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		@Override
 		public void onError(Request request, Exception exception) {
 			
-			Toast.makeText(ItemInfoActivity.this, request.toString(),0).show();
+			Toast.makeText(ItemInfoActivity.this, request.toString(),Toast.LENGTH_SHORT).show();
 		}
 	};
 	/**
@@ -483,7 +483,7 @@ public class ItemInfoActivity extends BaseActivity implements ScrollViewListener
 		@Override
 		public void onError(Request request, Exception exception) {
 			
-			Toast.makeText(ItemInfoActivity.this, request.toString(),0).show();
+			Toast.makeText(ItemInfoActivity.this, request.toString(),Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -148,7 +148,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
               public void onError(Request request, Exception e) {
                       // The toast shows only the request text, not the exception.
                       isLoading = false;
-                      Toast.makeText(MyApplication.getAppContext(), request.toString(), 0).show();
+                      Toast.makeText(MyApplication.getAppContext(), request.toString(), Toast.LENGTH_SHORT).show();
               }
 
        };
@@ -166,13 +166,13 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                        } else {
                               // Any non-zero code shows the server message and leaves the input as
                               // typed.
-                              Toast.makeText(MyApplication.getAppContext(), OkHttpClientManager.message.toString(), 0).show();
+                              Toast.makeText(MyApplication.getAppContext(), OkHttpClientManager.message.toString(), Toast.LENGTH_SHORT).show();
                        }
               }
 
               @Override
               public void onError(Request request, Exception e) {
-                      Toast.makeText(MyApplication.getAppContext(), request.toString(), 0).show();
+                      Toast.makeText(MyApplication.getAppContext(), request.toString(), Toast.LENGTH_SHORT).show();
               }
 
        };

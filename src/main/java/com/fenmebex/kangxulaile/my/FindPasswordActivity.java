@@ -75,7 +75,7 @@ public class FindPasswordActivity extends BaseActivity{
  		@Override
  		public void onError(Request request, Exception e) {
  			// On error the next button is made clickable again so the step can be retried.
- 			Toast.makeText(FindPasswordActivity.this, request.toString(), 0).show();				
+ 			Toast.makeText(FindPasswordActivity.this, request.toString(), Toast.LENGTH_SHORT).show();				
  			butnext.setClickable(true);
  		}
  	};	

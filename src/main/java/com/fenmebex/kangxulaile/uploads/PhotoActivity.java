@@ -295,7 +295,7 @@ public class PhotoActivity extends BaseActivity {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(PhotoActivity.this,msg,0).show();
+						Toast.makeText(PhotoActivity.this,msg,Toast.LENGTH_SHORT).show();
 					}
 				});
     }

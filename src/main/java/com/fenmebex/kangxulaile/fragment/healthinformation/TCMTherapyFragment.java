@@ -213,7 +213,7 @@ public class TCMTherapyFragment extends Fragment implements OnRefreshListener, V
 			case 2:
 				break;
 			default:
-				Toast.makeText(context, "加载失败，请稍后重试!", 0).show();
+				Toast.makeText(context, "加载失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
