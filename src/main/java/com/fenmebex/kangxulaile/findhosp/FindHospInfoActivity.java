@@ -132,7 +132,7 @@ public class FindHospInfoActivity extends FragmentActivity implements
 		boolean flag;
 		// 4 is the back key code. Returning true here sends every back press through
 		// toFragmentCamouflage instead of the default finish.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.toFragmentCamouflage();
 			flag = true;
 		} else {

@@ -117,7 +117,7 @@ public class FindHospInfoFragmentActivity extends FragmentActivity implements Vi
 		boolean flag;
 		// 4 is the back key code. Returning true stops the default handling, so back always goes
 		// through toFragmentCamouflage.
-		if (keyCode == 4) {	
+		if (keyCode == KeyEvent.KEYCODE_BACK) {	
 			this.toFragmentCamouflage();
 			flag = true;
 		} else {

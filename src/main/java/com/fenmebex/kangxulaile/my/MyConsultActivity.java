@@ -290,9 +290,9 @@ public class MyConsultActivity extends BaseActivity implements  View.OnClickList
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Super is still called, so the default back handling also
+		// Super is still called, so the default back handling also
 		// runs after finishing.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		         toFragmentCamouflage();
 		}
 		return super.onKeyDown(keyCode, event);

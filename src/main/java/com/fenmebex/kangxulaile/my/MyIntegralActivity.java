@@ -154,8 +154,8 @@ public class MyIntegralActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Super still runs after the screen is finished.
-		if (keyCode == 4) {
+		// Super still runs after the screen is finished.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		         toFragmentCamouflage();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -376,7 +376,7 @@ public class PhotoActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the back key. This path applies the same transition and Const.setBoolean
 		// as the two title back buttons, and super still receives the event.
-		if (keyCode ==4)  {
+		if (keyCode == KeyEvent.KEYCODE_BACK)  {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			Const.setBoolean();
