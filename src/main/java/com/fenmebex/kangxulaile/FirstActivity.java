@@ -101,6 +101,12 @@ public class FirstActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		firstModel.cancelTimers();
+	}
+
+	@Override
 	public void initWidget() {
 		
 	}

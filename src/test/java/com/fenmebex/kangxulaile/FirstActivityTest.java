@@ -1,7 +1,9 @@
 package com.fenmebex.kangxulaile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +20,12 @@ import com.fenmebex.kangxulaile.model.FirstModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** The splash preloads from stubs/server and hands over to MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +74,15 @@ public class FirstActivityTest {
 			AppRun.waitForActivity(MainActivity.class, 10000);
 			assertTrue(splash.isFinishing());
 		}
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNoMainScreen() {
+		StubServer.start();
+		ActivityController<FirstActivity> splash = Robolectric.buildActivity(FirstActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		AppRun.idle(3500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -148,6 +148,15 @@ public class FirstModel {
 			mAdvSwitchTimer = null;
 		}
 	}
+
+	/**
+	 * Stops the progress ticks and the pending switch to MainActivity, for a splash that is left
+	 * before the switch.
+	 */
+	public void cancelTimers() {
+		cancelAdvTimer();
+		timer.cancel();
+	}
 	
 	/**
 	 * A Handler built without a Looper binds to the constructing thread. FirstModel must therefore
