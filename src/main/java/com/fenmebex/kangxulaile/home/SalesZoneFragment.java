@@ -237,8 +237,7 @@ public class SalesZoneFragment extends Fragment implements View.OnClickListener,
 	public void onDownPullRefresh() {
 
 		refresh_flag = "down";
-		// Refreshing resets to the first page and clears professionId, which onItemClick sets from
-		// the tapped row.
+		// Refreshing resets to the first page and clears professionId.
 		currentPage = 1;
 		professionId = "";
 		getSalesZoneList();
@@ -282,8 +281,6 @@ public class SalesZoneFragment extends Fragment implements View.OnClickListener,
 		temps = position - 1;
 		if (temps != -1 && position <= totalInfoDentallist.size()) {
 			hospBean = totalInfoDentallist.get(position - 1);
-			professionId = new StringBuilder(String.valueOf(totalInfoDentallist
-					.get(position - 1).getId())).toString();
 
 			// isOK is static and set to false once a detail page opens. Further taps do nothing
 			// until something sets it back to true.
