@@ -42,7 +42,8 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
     private View view;
     /**
      * Static, so the list view, page number, both lists and the adapter are shared by every
-     * instance of this fragment and outlive it.
+     * instance of this fragment. onDestroy lets go of the list view and the adapter, which hold
+     * the Activity; the rest outlive it.
      */
     public static MyListView lookToothListView;
     private int flag = 1;
@@ -83,6 +84,13 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
     public void onActivityCreated(Bundle savedInstanceState) {
         setUserVisibleHint(true);
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        lookToothListView = null;
+        adapter = null;
     }
 
     @Override
@@ -173,6 +181,9 @@ public class LookToothFragment extends BaseFragment implements ScrollViewListene
         @Override
         public void onResponse(List<InteractionBean> response) {
             System.out.println(response);
+            if (getActivity() == null) {
+                return;// the screen was left before the answer came
+            }
             try{
                 // Only when loadFlag is "down" are earlier pages dropped, so the response replaces
                 // the list instead of being appended.

@@ -96,6 +96,13 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		lookToothListView = null;
+		adapter = null;
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mPreferenceUtil = PreferenceUitl.getInstance(getActivity());
@@ -190,6 +197,9 @@ public class PregnancyAccrueFragment extends BaseFragment implements ScrollViewL
 		@Override
 		public void onResponse(List<InteractionBean> response) {
 			System.out.println(response);
+			if (getActivity() == null) {
+				return;// the screen was left before the answer came
+			}
 			try {
 				if ("down".equals(loadFlag)) {
 					totalInteractionList.removeAll(totalInteractionList);
