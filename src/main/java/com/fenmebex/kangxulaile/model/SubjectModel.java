@@ -32,6 +32,7 @@ import com.fenmebex.volley.toolbox.Volleys;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,24 +60,36 @@ public class SubjectModel {
 		return subjectModelImpl;
 	}
 
+	/**
+	 * Waits for the answer, so it is called off the main thread, where Volley hands the answer
+	 * over.
+	 */
 	public String getAllCity() {
+		final CountDownLatch answered = new CountDownLatch(1);
 		CharsetRequstString request = new CharsetRequstString(Request.Method.POST,
 				"https://api.healthapp.example/queryallcitylist", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						cityJson = response;
+						answered.countDown();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						cityJson = null;
 						error.printStackTrace();
+						answered.countDown();
 					}
 				}) {
 
 		};
 		request.setShouldCache(true);
 		requestQueue.add(request);
+		try {
+			answered.await();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		return cityJson;
 	}
 
