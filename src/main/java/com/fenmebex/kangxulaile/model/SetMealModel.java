@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Holds the filter, city, sort, area and subject popups in static fields. Each window, its view
- * and its adapter are built once on first show and reused afterwards. The items, views and tab
- * array from that first call therefore stay bound to the window.
+ * and its adapter are built on the first show from a screen and reused while that screen shows
+ * them. The items, views and tab array from that first call therefore stay bound to the window.
  */
 public class SetMealModel {
 	public static FilterAdapter mFilterAdapter = null;
@@ -106,9 +106,9 @@ public class SetMealModel {
 	public void showFilterPupupWindow(final Context context,
 			String[] filter, TranslateAnimation mShowAction, LinearLayout areaLayout,final ImageView filterImg,final TextView filterText,final boolean[] tabStateArr) {
 
-		// Built only on the first call. The context, filter items, image, text and tab array
-		// captured here stay with the window for every later show.
-		if (mFilterWindow == null) {
+		// Built on the first call from a screen. The context, filter items, image, text and tab
+		// array captured here stay with the window for every later show from that screen.
+		if (mFilterWindow == null || mShowFilterWindow.getContext() != context) {
 			mShowFilterWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_filter_bottom, null);
 			mFilterWindow = new PopupWindow(mShowFilterWindow,
@@ -167,7 +167,7 @@ public class SetMealModel {
 			String[] groupNameArray, TranslateAnimation mShowAction,
 			LinearLayout cityLayout,final ImageView wageImg,final TextView wageText,final boolean[] tabStateArr) {
 
-		if (mCityPopupWindow == null) {
+		if (mCityPopupWindow == null || mCityView.getContext() != context) {
 			mCityView = LayoutInflater.from(context).inflate(
 					R.layout.menu_bottom_layout, null);
 			mCityPopupWindow = new PopupWindow(mCityView, Utility.sWidth,
@@ -287,7 +287,7 @@ public class SetMealModel {
 
 		// The view and the window are assigned together here, so checking the view alone is enough
 		// to know whether setup has run.
-		if (showSortWindow == null) {
+		if (showSortWindow == null || showSortWindow.getContext() != context) {
 			showSortWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_yk_sort_buttom, null);
 			mYKSortWindow = new PopupWindow(showSortWindow, Utility.sWidth,
@@ -335,7 +335,7 @@ public class SetMealModel {
 	 * */
 	public void showPupupWindow(final Context context, String[] areas,
 			TranslateAnimation mShowAction, LinearLayout wageLayout,final ImageView wageImg,final TextView wageText,final boolean[] tabStateArr) {
-		if (mPopupWindow == null) {
+		if (mPopupWindow == null || showPupWindow.getContext() != context) {
 			showPupWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_area_buttom, null);
 			mPopupWindow = new PopupWindow(showPupWindow, Utility.sWidth,
@@ -382,7 +382,7 @@ public class SetMealModel {
 	public void showSubjectPupupWindow(final Context context,
 			String[] areas, TranslateAnimation mShowAction,
 			LinearLayout areaLayout,final ImageView areaImg,final TextView areaText,final boolean[] tabStateArr) {
-		if (mYKWindow == null) {
+		if (mYKWindow == null || showSubjectWindow.getContext() != context) {
 			showSubjectWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_yk_subject_buttom, null);
 			mYKWindow = new PopupWindow(showSubjectWindow, Utility.sWidth,

@@ -111,7 +111,7 @@ public class SubjectModel {
 			String[] sortName, TranslateAnimation animation,
 			LinearLayout areaLayout, final ImageView classImg,
 			final TextView classText, final boolean[] tabStateArr) {
-		if (showSortWindow == null) {
+		if (showSortWindow == null || showSortWindow.getContext() != context) {
 			showSortWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_yk_sort_buttom, null);
 			mYKSortWindow = new PopupWindow(showSortWindow,
@@ -156,7 +156,7 @@ public class SubjectModel {
 			TranslateAnimation animation, LinearLayout wageLayout,
 			final ImageView wageImg, final TextView wageText,
 			final boolean[] tabStateArr) {
-		if (mPopupWindow == null) {
+		if (mPopupWindow == null || showPupWindow.getContext() != context) {
 			showPupWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_area_buttom, null);
 			mPopupWindow = new PopupWindow(showPupWindow,
@@ -208,7 +208,7 @@ public class SubjectModel {
 			String[] areas, TranslateAnimation animation,
 			LinearLayout areaLayout, final ImageView areaImg,
 			final TextView areaText, final boolean[] tabStateArr) {
-		if (mYKWindow == null) {
+		if (mYKWindow == null || showSubjectWindow.getContext() != context) {
 			showSubjectWindow = LayoutInflater.from(context).inflate(
 					R.layout.menu_yk_subject_buttom, null);
 			mYKWindow = new PopupWindow(showSubjectWindow,
