@@ -169,8 +169,7 @@ public class FirstModel {
 				case LT_ADVSWITCH:
 					// Cancelling first stops the repeating timer from posting another switch after
 					// this activity finishes.
-					cancelAdvTimer();
-					timer.cancel();
+					cancelTimers();
 					Intent intent = new Intent(activity, MainActivity.class);
 					activity.startActivity(intent);
 					activity.finish();
